@@ -1,0 +1,33 @@
+package com.lormebex.ui.content.widgets;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Listener for the start date change in TaskSection
+ */
+class StartDateChangeListener implements ModifyListener {
+
+	// object member for the parent instance
+	final TaskSection section;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param section
+	 */
+	StartDateChangeListener(TaskSection section) {
+		// Keeps the owning section so that start date edits can be reported back to it.
+		this.section = section;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
+	 */
+	@Override
+	public void modifyText(ModifyEvent e) {
+		// set editor dirty
+		this.section.onFieldChanged();
+	}
+}

@@ -1,0 +1,33 @@
+package com.lormebex.ui.content.widgets;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Listener for the state change in TaskSection
+ */
+class StateChangeListener implements ModifyListener {
+
+	// object member for the parent instance
+	final TaskSection section;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param section
+	 */
+	StateChangeListener(TaskSection section) {
+		// Keeps the owning section so that state edits can be reported back to it.
+		this.section = section;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
+	 */
+	@Override
+	public void modifyText(ModifyEvent e) {
+		// set editor dirty
+		this.section.onFieldChanged();
+	}
+}

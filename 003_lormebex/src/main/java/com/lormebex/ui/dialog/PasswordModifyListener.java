@@ -1,0 +1,25 @@
+package com.lormebex.ui.dialog;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Recomputes the button states on every edit of the password field.
+ */
+class PasswordModifyListener implements Listener {
+
+  final AutoLoginDialog dialog;
+  PasswordModifyListener( AutoLoginDialog dialog ) {
+    super();
+    this.dialog=dialog;
+  }
+
+  public void handleEvent( Event event ) {
+    // Events that come from other widgets are ignored.
+    if ( event.widget == dialog.passwordText ) {
+      dialog.updateButtonStates();
+    }
+
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.lormebex.ui.dialog.sync;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Require that the callback method have some validation for the entered data
+ * fields, that is why the dialog is passed.
+ * 
+ */
+class CreateSyncHostnameListener implements Listener {
+
+    final CreateSyncDialog dialog;
+
+    CreateSyncHostnameListener(CreateSyncDialog pDialog) {
+        this.dialog = pDialog;
+    }
+
+    /**
+     * Every edit to the hostname field re-checks all the fields.
+     */
+    public void handleEvent(Event event) {
+        dialog.validateInput();
+    }
+}

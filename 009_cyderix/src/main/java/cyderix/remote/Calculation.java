@@ -1,0 +1,9 @@
+package cyderix.remote;
+
+/**
+ * The Class Calculation.
+ */
+public class Calculation
+{
+
+}

@@ -1,0 +1,42 @@
+package cyderix.views.actions;
+
+import cyderix.api.tree.Project;
+import cyderix.views.ProjectView;
+import cyderix.views.console.Console;
+
+import com.cyderix.Activator;
+
+import org.eclipse.jface.action.Action;
+
+public class OpenInBrowser extends Action{
+
+	ProjectView projectView;
+	
+	public OpenInBrowser(ProjectView projectView) {
+		 
+		this.projectView = projectView;
+		setText("Open In Browser");
+        setToolTipText("Open In Browser");
+ 		setImageDescriptor(Activator.getImageDescriptor("icons/internetExplorer.png"));
+		
+	}
+	public void run() {
+		
+		try {
+		
+			Project p = projectView.getProject();
+			// Builds a Windows shell command, so this only works where cmd and iexplore exist; the
+			// URL is appended unquoted.
+			String cmd  = "cmd /cstart iexplore "+p.getConnector().getServerInfo().avurl;
+			Runtime.getRuntime().exec(cmd);
+			
+			
+		}catch (Exception e) {
+			Console.error(e);
+			
+			
+		}
+	}
+	
+	
+}

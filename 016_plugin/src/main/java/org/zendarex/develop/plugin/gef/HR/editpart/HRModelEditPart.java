@@ -1,0 +1,188 @@
+package org.zendarex.develop.plugin.gef.HR.editpart;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.List;
+
+import org.zendarex.develop.plugin.gef.HR.figure.HRModelFigure;
+import org.zendarex.develop.plugin.gef.HR.model.HRModel;
+import org.zendarex.develop.plugin.gef.command.ElementConnectionCreateCommand;
+import org.zendarex.develop.plugin.gef.command.ElementConnectionReconnectCommand;
+import org.zendarex.develop.plugin.gef.edit.ElementModelEditPolicy;
+import org.zendarex.develop.plugin.gef.model.ElementConnection;
+import org.zendarex.develop.plugin.gef.model.ElementModel;
+import org.eclipse.draw2d.ChopboxAnchor;
+import org.eclipse.draw2d.ConnectionAnchor;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.NodeEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editpolicies.GraphicalNodeEditPolicy;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.ReconnectRequest;
+
+/**
+ * Same event handling, edit policies and anchor rules as ElementEditPart, but it builds an
+ * HRModelFigure and its model must be an HRModel.
+ */
+public class HRModelEditPart extends AbstractGraphicalEditPart implements PropertyChangeListener, NodeEditPart {
+	
+	protected IFigure createFigure() {
+		return new HRModelFigure((HRModel)getModel());
+	}
+	
+	public void propertyChange(PropertyChangeEvent event){
+		String prop = event.getPropertyName();
+		if ("Element.Size".equals(prop) || "Element.Location".equals(prop)){
+			refreshVisuals();
+		}else if ("Element.SourceConn".equals(prop)){
+			refreshSourceConnections();
+		}else if ("Element.TargetConn".equals(prop)){
+			refreshTargetConnections();
+		}
+//		子节点
+		if(event.getPropertyName().equals("ShapesDiagram.ChildAdded")){
+			refreshChildren();//刷新子节点方法
+		}
+		if(event.getPropertyName().equals("ShapesDiagram.ChildRemoved")){
+			refreshChildren();//刷新子节点方法
+		}
+//		设置
+		if(event.getPropertyName().equals("element border")){
+			refreshVisuals();//刷新此方法
+		}
+		if(event.getPropertyName().equals("element foreground color")){
+			refreshVisuals();//刷新此方法
+		}
+		if(event.getPropertyName().equals("element background color")){
+			refreshVisuals();//刷新此方法
+		}
+		if(event.getPropertyName().equals("element text")){
+			refreshVisuals();//刷新此方法
+		}
+		if(event.getPropertyName().equals("element font")){
+			refreshVisuals();//刷新此方法
+		}
+	}
+	
+	/**
+	 * The guard keeps the model from registering this part as a listener more than once.
+	 */
+	public void activate(){
+		if(!isActive()){
+			super.activate();
+			((ElementModel)getModel()).addPropertyChangeListener(this);//监听的是model
+		}
+	}
+	
+	public void deactivate(){
+		if(isActive()){
+			super.deactivate();
+			((ElementModel)getModel()).removePropertyChangeListener(this);//监听的是model
+		}
+	}
+	
+	private HRModel getHRModel(){
+		return (HRModel)getModel();
+	}
+	/**
+	 * Needs a parent that is a GraphicalEditPart, and the model must return a non-null location
+	 * and size.
+	 */
+	protected void refreshVisuals(){
+		Rectangle r = new Rectangle(getHRModel().getLocation(), getHRModel().getSize());
+		//通过size和location刷新了figure的位置和大小
+		((GraphicalEditPart)getParent()).setLayoutConstraint(this, getFigure(), r);
+	}
+	
+	protected void createEditPolicies(){
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ElementModelEditPolicy());
+//		GraphicNodeEditPolicy是实现 创建新线，重定向线的起始点和终点等功能的,
+//		其中，getReconnectSourceCommand和getReconnectTargetCommand方法返回的分别是改变起始点和终点的命令, 
+//		getConnectionCompleteCommand和getConnectionCreateCommand是创建新线时调用，返回新线的创建命令,
+		installEditPolicy(EditPolicy.GRAPHICAL_NODE_ROLE, new GraphicalNodeEditPolicy(){
+			// The start command must be the one made by getConnectionCreateCommand for this
+			// request, and only the end point is added here.
+			protected Command getConnectionCompleteCommand(CreateConnectionRequest request) {
+				ElementConnectionCreateCommand cmd = (ElementConnectionCreateCommand)request.getStartCommand();
+//				起始节点和终点节点
+				cmd.setEndPoint((ElementModel)getHost().getModel());
+				return cmd;
+			}
+			
+			protected Command getConnectionCreateCommand(CreateConnectionRequest request) {
+//				创建新的线
+				ElementModel source = (ElementModel)getHost().getModel();
+				// The creation tool must give an Integer as its object type, because other values
+				// fail at the cast.
+				int type=(Integer)request.getNewObjectType();
+				ElementConnectionCreateCommand cmd = new ElementConnectionCreateCommand(source,type);
+				request.setStartCommand(cmd);
+				return cmd;
+			}
+			
+			// The reconnect commands use the host's model as the new end and leave the other end
+			// unchanged.
+			protected Command getReconnectSourceCommand(ReconnectRequest request) {
+//				重定向起始点
+				ElementConnection conn = (ElementConnection)request.getConnectionEditPart().getModel();
+				ElementModel newSource = (ElementModel)getHost().getModel();
+				ElementConnectionReconnectCommand cmd = new ElementConnectionReconnectCommand(conn);
+				cmd.setNewSource(newSource);
+				return cmd;
+			}
+			
+			protected Command getReconnectTargetCommand(ReconnectRequest request) {
+//				重定向终点
+				ElementConnection conn = (ElementConnection)request.getConnectionEditPart().getModel();
+				ElementModel newTarget = (ElementModel)getHost().getModel();
+				ElementConnectionReconnectCommand cmd = new ElementConnectionReconnectCommand(conn);
+				cmd.setNewTarget(newTarget);
+				return cmd;
+			}
+		}
+		);
+	}
+
+	/**
+	 * One lazily created anchor covers the whole HRModelFigure. Connection edit parts can still
+	 * pick the body or resource figure through their own anchors.
+	 */
+	private ConnectionAnchor anchor;
+	protected ConnectionAnchor getAnchor() {
+		if (anchor == null)
+			anchor = new ChopboxAnchor(getFigure());
+		return anchor;
+	}
+	public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart part) {
+		if (anchor == null)
+			anchor = new ChopboxAnchor(getFigure());
+		return anchor;
+	}
+	public ConnectionAnchor getSourceConnectionAnchor(Request request) {
+		return getAnchor();
+	}
+	public ConnectionAnchor getTargetConnectionAnchor(ConnectionEditPart part) {
+		return getAnchor();
+	}
+	public ConnectionAnchor getTargetConnectionAnchor(Request request) {
+		return getAnchor();
+	}
+	
+	protected List getModelSourceConnections() {
+		return getHRModel().getSourceConnections();
+	}
+	protected List getModelTargetConnections() {
+		return getHRModel().getTargetConnections();
+	}
+
+	public void refresh() {
+		super.refresh();
+	}
+	
+}

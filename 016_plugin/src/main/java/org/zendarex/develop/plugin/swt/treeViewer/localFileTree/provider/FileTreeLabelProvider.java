@@ -1,0 +1,37 @@
+package org.zendarex.develop.plugin.swt.treeViewer.localFileTree.provider;
+
+import java.io.File;
+
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.graphics.Image;
+
+public class FileTreeLabelProvider extends LabelProvider
+{
+	public Image getImage(Object object)
+	{
+		Image image = null;
+		if(object instanceof File)
+		{
+			image = FileIconFactory.getIcon((File)object);
+		}				
+		return image;
+	}
+	
+	/**
+	 * Drive roots have an empty name, so the absolute path such as "C:\" is shown instead.
+	 */
+	public String getText(Object object)
+	{
+		String text = null;
+		if(object instanceof File)
+		{
+			File object2 = (File)object;
+			text = object2.getName();
+			if(text==null || text.trim().length()==0)
+			{
+				text = object2.getAbsolutePath();
+			}
+		}
+		return text;		
+	}	
+}

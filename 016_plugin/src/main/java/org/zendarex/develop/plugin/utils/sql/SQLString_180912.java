@@ -1,0 +1,412 @@
+package org.zendarex.develop.plugin.utils.sql;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.zendarex.sql.parser.ibatis.IBatisPreparedParser;
+
+public class SQLString_180912 implements Comparable<SQLString_180912> {
+
+	public static final int SQL_TYPE_SELECT  = 1;
+	public static final int SQL_TYPE_DELETE  = 2;
+	public static final int SQL_TYPE_UPDATE  = 3;
+	public static final int SQL_TYPE_INSERT  = 4;
+	public static final int SQL_TYPE_DDL     = 5;
+	public static final int SQL_TYPE_MERGE   = 6;
+	public static final int SQL_TYPE_DECLARE = 7;
+	public static final int SQL_TYPE_EXPLAIN = 8;
+	public static final int SQL_TYPE_CREATE  = 11;
+	public static final int SQL_TYPE_ALTER   = 12;
+	public static final int SQL_TYPE_EXEC    = 13;
+	public static final int SQL_TYPE_CALL    = 14;
+	public static final int SQL_TYPE_UOW     = 15;   // Unit of Work(COMMIT / ROLLBACK ...)
+
+	public static final int SQL_TYPE_PROCEDURE = 111;
+	public static final int SQL_TYPE_FUNCTION  = 112;
+	public static final int SQL_TYPE_PACKAGE   = 113;
+	public static final int SQL_TYPE_TRIGGER   = 114;
+	public static final int SQL_TYPE_ALTER_SESSION = 115;
+
+	public static final int SQL_FLAG_SQL    = 1000;
+	public static final int SQL_FLAG_PLSQL  = 1001;
+	public static final int SQL_FLAG_ANONY  = 1002;
+	public static final int SQL_FLAG_IBATIS = 1003;
+
+	private             String sql;
+	private             String rewriteSql;
+	private             String rmCommentSql;
+	private             int    fromIndex;
+	private             int    toIndex;
+	private             int    listFlag   = 0;
+	private             boolean paramSqlFlag = false;
+	private             boolean iBatis       = false;
+	private             boolean dummy        = false;
+	private             String execSql     = null;
+	private             int    sqlType;
+	private             int    sqlSubType;
+	private             String  objName;
+	private             int     sqlNo;
+	private             boolean firstSql   = false;
+	private             boolean lastSql    = false;
+	private List<ParamMarkInfo> paramMarkInfoList = null; // Preparedはオブジェクトの型を保存しておく
+	private             String  iBatisEncoding = null;             // iBATISのエンコーディング
+	private             boolean containsDelimiter = false;        // デリミタがSQLに埋込まれているかどうか
+
+	/**
+	 * コンストラクタ
+	 * @param sql : 対象SQL
+	 * @param fromIndex
+	 * @param toIndex
+	 */
+	public SQLString_180912(String sql, int fromIndex, int toIndex) {
+		this.sql = sql;
+		this.fromIndex = fromIndex;
+		this.toIndex = toIndex;
+		// Only this constructor marks the object as dummy. sqlType stays 0 and rmCommentSql stays
+		// null.
+		dummy = true;
+		return;
+	}
+
+	/**
+	 * コンストラクタ
+	 * @param sql : 対象SQL
+	 * @param fromIndex
+	 * @param toIndex
+	 */
+	public SQLString_180912(String sql, String rmCommentSql, int fromIndex, int toIndex) {
+		this.sql = sql;
+		this.fromIndex = fromIndex;
+		this.toIndex = toIndex;
+		// コメント除去後のSQL
+		this.rmCommentSql = rmCommentSql;
+		// SQL のタイプ(SELECT/UPDATE/INSERT/DELETE/CREATE/ALTER/EXEC?)
+		this.sqlType = parseSqlType(this.rmCommentSql);
+		// Object (Table, View, Procedure)名
+		this.objName = extractDeclaredTableName(this.rmCommentSql);
+		return;
+	}
+	/**
+	 * コンストラクタ
+	 * @param sql : 対象SQL
+	 * @param fromIndex
+	 * @param toIndex
+	 */
+	public SQLString_180912(String sql, String rewritesql, String rmCommentSql, int fromIndex, int toIndex) {
+		this.sql = sql;
+		this.rewriteSql = rewritesql;
+		this.fromIndex = fromIndex;
+		this.toIndex = toIndex;
+		// コメント除去後のSQL
+		this.rmCommentSql = rmCommentSql;
+		// SQL のタイプ(SELECT/UPDATE/INSERT/DELETE/CREATE/ALTER/EXEC?)
+		this.sqlType = parseSqlType(this.rmCommentSql);
+		// Object (Table, View, Procedure)名
+		this.objName = extractDeclaredTableName(this.rmCommentSql);
+		// iBATIS形式か判断する
+		if(rewritesql != null) {
+			// iBatis is decided from rewritesql alone; when rewritesql is null it stays false.
+			if(IBatisPreparedParser.isIBatisSQL(rewritesql) || IBatisPreparedParser.isIncludeSqlMapElement(rewritesql)) {
+				iBatis = true;
+			}
+		}
+		return;
+	}
+
+	/**
+	 * コンストラクタ
+	 * SpannositionベースのSQLオブジェクトリスト作成用
+	 * @param fromIndex
+	 * @param toIndex
+	 */
+	public SQLString_180912(int fromIndex, int toIndex) {
+		this.fromIndex = fromIndex;
+		this.toIndex = toIndex;
+		return;
+	}
+
+	/**
+	 * コンストラクタ
+	 * SpannositionベースのSQLオブジェクトリスト作成用
+	 * @param listFlag
+	 * @param fromIndex
+	 * @param toIndex
+	 */
+	public SQLString_180912(int listFlag, int fromIndex, int toIndex) {
+		this.listFlag = listFlag;
+		this.fromIndex = fromIndex;
+		this.toIndex = toIndex;
+		return;
+	}
+
+	/**
+	 * Object (Table, View, Procedure)名をとる。
+	 * @param String tmpStr
+	 * @return String resultStr
+	 */
+	private String extractDeclaredTableName(String tmpStr) {
+		String resultStr = null;
+
+		// A name is extracted only for DECLARE statements; every other type leaves objName null.
+		if(sqlType == SQL_TYPE_DECLARE) {
+			// テンポラリテーブル作成
+			Pattern p = Pattern.compile("DECLARE\\s+GLOBAL\\s+TEMPORARY\\s+TABLE\\s+(.*?)\\s*\\(");
+			// The text is upper-cased before matching, so the returned name is upper case. A
+			// declaration without "(" after the name gives null.
+			Matcher m = p.matcher(tmpStr.toUpperCase());
+
+			if(m.find() && m.groupCount() == 1) {
+				// group() is the whole match, and the keywords and "(" are stripped from it.
+				// Example: "DECLARE GLOBAL TEMPORARY TABLE SESSION.T1 (" gives "SESSION.T1".
+				resultStr = m.group().replaceAll("DECLARE", "").replaceAll("GLOBAL", "")
+						.replaceAll("TEMPORARY", "").replaceAll("TABLE", "").replace("(", "").trim();
+				// 名前にスペースが含まれる場合は取らない
+				if(resultStr.split(" ").length > 1) {
+					resultStr = null;
+				}
+			}
+		}
+		return resultStr;
+
+	}
+
+	/**
+	 * sqlTypeを解析する
+	 * @param sql
+	 * @return sqlType
+	 */
+	private int parseSqlType(String sql) {
+		int retType = SQL_TYPE_DDL;
+
+		// Upper-casing and trimming make the keyword checks case-insensitive and skip leading
+		// whitespace. A null argument throws NullPointerException, and unmatched text stays
+		// SQL_TYPE_DDL.
+		String parseSql = sql.toUpperCase().trim();
+
+		// These are prefix tests, so SELECTED also counts as SELECT. EXEC is tested last and also
+		// covers EXECUTE.
+		if        (parseSql.startsWith("SELECT"))  { retType = SQL_TYPE_SELECT;
+		} else if (parseSql.startsWith("WITH"))    { retType = SQL_TYPE_SELECT;           // for CTE (Common Table Expression)
+		} else if (parseSql.startsWith("UPDATE"))  { retType = SQL_TYPE_UPDATE;
+		} else if (parseSql.startsWith("MERGE"))   { retType = SQL_TYPE_UPDATE;
+		} else if (parseSql.startsWith("INSERT"))  { retType = SQL_TYPE_INSERT;
+		} else if (parseSql.startsWith("DELETE"))  { retType = SQL_TYPE_DELETE;
+		} else if (parseSql.startsWith("CREATE"))  {
+			retType = SQL_TYPE_CREATE;
+			this.sqlSubType = getPlsqlSubType(parseSql);
+
+		} else if (parseSql.startsWith("COMMIT")  || parseSql.startsWith("ROLLBACK")) { retType = SQL_TYPE_UOW;
+
+		} else if (parseSql.startsWith("ALTER"))   {
+			retType = SQL_TYPE_ALTER;
+			this.sqlSubType = getPlsqlSubType(parseSql);
+
+		} else if (parseSql.startsWith("DECLARE")) { retType = SQL_TYPE_DECLARE;
+		} else if (parseSql.startsWith("EXPLAIN")) { retType = SQL_TYPE_EXPLAIN;
+		} else if (parseSql.matches("[ ]*CALL[ ]+.*") || parseSql.startsWith("BEGIN")) {
+							                       retType = SQL_TYPE_CALL;
+		} else if (parseSql.startsWith("EXEC") || parseSql.startsWith("EXECUTE"))  {
+			retType = SQL_TYPE_EXEC;
+			// The match runs on the original-case argument and ";" is appended, e.g. "EXEC proc1"
+			// gives " proc1;".
+			Pattern execTypePattern = Pattern.compile("\\b(EXEC|EXECUTE)\\b", Pattern.CASE_INSENSITIVE);
+			Matcher execTypeMatcher = execTypePattern.matcher(sql);
+			if (execTypeMatcher.find()) {
+				sqlType = SQL_TYPE_EXEC;
+				execSql = sql.substring(execTypeMatcher.end()) + ";";
+			}
+		}
+		return retType;
+	}
+
+	/**
+	 * @param tmpStr : 対象SQL
+	 * @return plsql type
+	 */
+	private String extractPlsqlObjectType(String tmpStr) {
+
+		String returnStr = null;
+		// OR and REPLACE are optional. Group 4 holds the object kind.
+		String pattern   = "[\\s]*(CREATE|ALTER)[\\s]*(\\bOR)?[\\s]*(\\bREPLACE)?\\b[\\s]*(PROCEDURE|FUNCTION|PACKAGE|TRIGGER|SESSION)\\b";
+		Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
+		Matcher m = p.matcher(tmpStr);
+
+		// The last match wins when the text holds several definitions.
+		while(m.find()) {
+			returnStr = m.group(4);
+			if(returnStr != null && returnStr.length() > 0) {
+			}
+		}
+
+		return returnStr;
+	}
+
+	/**
+	 * @param sql : 対象SQL
+	 * @return plsql type
+	 */
+	private int getPlsqlSubType(String sql) {
+
+		String tmpStr = sql.toUpperCase().trim();
+		String plsqlObjectType = extractPlsqlObjectType(tmpStr);
+
+		// 0 means no recognised object kind, e.g. CREATE TABLE.
+		int returnNum = 0;
+
+		if(plsqlObjectType != null) {
+			if(plsqlObjectType.equals("PROCEDURE"))      {
+				returnNum = SQL_TYPE_PROCEDURE;
+			} else if(plsqlObjectType.equals("FUNCTION")) {
+				returnNum = SQL_TYPE_FUNCTION;
+			} else if(plsqlObjectType.equals("PACKAGE"))  {
+				returnNum = SQL_TYPE_PACKAGE;
+			} else if(plsqlObjectType.equals("TRIGGER"))  {
+				returnNum = SQL_TYPE_TRIGGER;
+			} else if(plsqlObjectType.equals("SESSION"))  {
+				returnNum = SQL_TYPE_ALTER_SESSION;
+			}
+		}
+
+		return returnNum;
+	}
+
+	/**
+	 * ソースSQLを取り出す
+	 * @return SQL / String
+	 */
+	public String getSql() {
+		return getSql(false);
+	}
+	/**
+	  * ソースSQLを取り出す
+	  * @return SQL / String
+	  */
+	public String getSql(boolean filterStrFlg) {
+		if(iBatis && !filterStrFlg) {
+			Pattern startPattern = Pattern.compile("\\<(select|insert|update|delete|sql|procedure|statement)\\b[^\\>]*\\>");
+			// Tag offsets found in rmCommentSql are applied to sql, so both must share offsets.
+			// Only lowercase tags match.
+			Matcher startMatcher = startPattern.matcher(rmCommentSql);
+
+			int startPos = 0;
+			int endPos  = sql.length();
+
+			if(startMatcher.find()) {
+				if(startMatcher.start() != 0) {
+					// <select>などのタグがSQL文の先頭にない場合は、SQLをそのまま返す
+					return sql;
+				}
+
+				startPos = startMatcher.end();
+
+				Pattern endPattern = Pattern.compile("\\<\\/(select|insert|update|delete|sql|procedure|statement)\\>");
+				Matcher endMatcher = endPattern.matcher(rmCommentSql);
+
+				if(endMatcher.find()) {
+					endPos = endMatcher.start();
+				}
+			}
+
+			// With no opening tag, the whole sql is returned.
+			return sql.substring(startPos, endPos);
+		} else {
+			return sql;
+		}
+	}
+
+	/**
+	 * ソースSQLからコメントを除去するSQLを取り出す
+	 * @return SQL / String
+	 */
+	public String getRmCommentSql() {
+		return rmCommentSql;
+	}
+
+	/**
+	 * コンストラクタ引数：開始位置
+	 * @return SQL の開始位置
+	 */
+	public int getFromIndex() {
+		return fromIndex;
+	}
+
+	/**
+	 * コンストラクタ引数：終了位置
+	 * @return SQL の終了位置
+	 */
+	public int getToIndex() {
+		return toIndex;
+	}
+
+	/**
+	 * SQLタイプを取り出す
+	 * @return SQL のタイプ
+	 */
+	public int getSqlType() { return sqlType;   }
+
+	/**
+	 * オブジェクト（プロシージャ名、テーブル名など）を取り出す
+	 * @return オブジェクト名
+	 */
+	public String getObjName() { return objName;   }
+
+	public void setFirstSql(boolean flg) { this.firstSql = flg; }
+	public boolean isFirstSql() { return this.firstSql; }
+
+	public void setLastSql(boolean flg) { this.lastSql = flg; }
+	public boolean isLastSql() { return this.lastSql; }
+
+	public void setSqlNo(int num) { this.sqlNo = num; }
+	public int getSqlNo() { return this.sqlNo; }
+	public int getSqlSubType() { return this.sqlSubType; }
+	public void setParamMarkInfoList(List<ParamMarkInfo> paramsList) { this.paramMarkInfoList = paramsList; }
+	public List<ParamMarkInfo> getParamMarkInfoList() { return this.paramMarkInfoList; }
+
+	public int getListFlag()          { return this.listFlag; }
+	public void setListFlag(int flag) { this.listFlag = flag; }
+
+	public String getRewriteSql()        { return this.rewriteSql; }
+	public void setRewriteSql(String sql) { this.rewriteSql = sql; }
+
+	/**
+	 * 開始位置にてソートするためのcompareTo
+     */
+	@Override
+	public int compareTo(SQLString_180912 that) {
+        // Ten-digit zero padding keeps numeric order for non-negative indexes only.
+        return formatIndex(this.fromIndex)
+        	.compareTo(formatIndex(that.fromIndex));
+    }
+    private String formatIndex(int index) {
+    	String RESULT = null;
+    	RESULT = String.format("%010d", index);
+    	return RESULT;
+    }
+
+    public boolean isParamSqlFlag() { return this.paramSqlFlag; }
+    public void setParamSqlFlag(boolean flag) { this.paramSqlFlag = flag; }
+
+    public boolean isIBatis() { return this.iBatis; }
+    public String getExecSql() { return this.execSql; }
+
+    public void setIBatisEncoding(String IBatisEncoding) {
+		this.iBatisEncoding = IBatisEncoding;
+	}
+
+	public String getIBatisEncoding() {
+		return iBatisEncoding;
+	}
+
+	public boolean isContainsDelimiter() {
+		return containsDelimiter;
+	}
+
+	public void setContainsDelimiter(boolean containsDelimiter) {
+		this.containsDelimiter = containsDelimiter;
+	}
+
+	public boolean isDummy() {
+		return dummy;
+	}
+}
