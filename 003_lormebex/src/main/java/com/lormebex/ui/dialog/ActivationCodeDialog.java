@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Text;
  * Shows the stored activation code and license type. For a limited license it also shows the
  * expiry date and a button that opens the buy dialog.
  */
-public class ActivationCodeDialog extends BaseDialog {
+public class ActivationCodeDialog extends StandardDialog {
 
     private static final String EXPIRY_PREFIX = Messages.ActivationCodeDialog_0;
     /**
@@ -181,7 +181,7 @@ public class ActivationCodeDialog extends BaseDialog {
         }
     }
 
-    private BaseDialog asDialog() {
+    private StandardDialog asDialog() {
         return this;
     }
 

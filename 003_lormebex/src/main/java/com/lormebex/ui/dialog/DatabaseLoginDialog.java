@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Text;
  * Asks for the user name and password of the H2 database of an import entry. On success it returns
  * a new entry holding the entered credentials and the source entry's safe.
  */
-public class DatabaseLoginDialog extends BaseDialog {
+public class DatabaseLoginDialog extends StandardDialog {
 
     // - M E M B E R   V A R I A B L E S --------------------------------------
 

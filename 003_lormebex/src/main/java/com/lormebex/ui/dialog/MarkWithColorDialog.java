@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Text;
  * Dialog that lets the user pick one of ten theme colors as a mark. getColor returns the pick,
  * which is white when the dialog was opened with no color.
  */
-public class MarkWithColorDialog extends BaseDialog {
+public class MarkWithColorDialog extends StandardDialog {
 
 	private static final String okLabel = Messages.MARK_WITH_COLOR_DIALOG_0;
 	private static final String dialogTitle = Messages.MARK_WITH_COLOR_DIALOG_1;

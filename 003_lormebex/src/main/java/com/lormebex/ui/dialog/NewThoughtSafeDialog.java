@@ -191,20 +191,20 @@ public class NewThoughtSafeDialog extends StandardDialog {
       errorIconData.top = new FormAttachment( confirmPasswordText, 10 );
       errorIconData.width = 20;
       
-      errorIconLabel = new Label( composite, SWT.NONE );
-      errorIconLabel.setText( "" ); //$NON-NLS-1$
-      errorIconLabel.setImage( ImageManager.getInstance().getImage("icons/apps/bullet_error.png") );  //$NON-NLS-1$
-      errorIconLabel.setLayoutData( errorIconData );
+      iconLabel = new Label( composite, SWT.NONE );
+      iconLabel.setText( "" ); //$NON-NLS-1$
+      iconLabel.setImage( ImageManager.getInstance().getImage("icons/apps/bullet_error.png") );  //$NON-NLS-1$
+      iconLabel.setLayoutData( errorIconData );
 
       FormData errorTextData = new FormData();
-      errorTextData.left = new FormAttachment( errorIconLabel, 5 );
+      errorTextData.left = new FormAttachment( iconLabel, 5 );
       errorTextData.top = new FormAttachment( confirmPasswordText, 10 );
       errorTextData.width = 300;
       errorTextData.height = 20;
 
-      errorText = new Text( composite, SWT.READ_ONLY | SWT.WRAP );
-      errorText.setLayoutData( errorTextData );
-      errorText.setBackground( collectionNameLabel.getBackground() );
+      messageText = new Text( composite, SWT.READ_ONLY | SWT.WRAP );
+      messageText.setLayoutData( errorTextData );
+      messageText.setBackground( collectionNameLabel.getBackground() );
       
       setMessage(message);      
       return composite;

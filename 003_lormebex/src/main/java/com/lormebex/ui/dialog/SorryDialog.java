@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Shell;
  * Dialog with a headline, a list of icon-and-text rows, a link and two extra buttons that open web
  * addresses taken from the message bundle.
  */
-public class SorryDialog extends BaseDialog {
+public class SorryDialog extends StandardDialog {
 	
 	private static final String secondaryUrl = Messages.SorryDialog_5; 
 	/**

@@ -36,7 +36,7 @@ import org.eclipse.swt.widgets.Text;
  * This dialog can be used to enter/edit tags for a thought/bulk operation.<br>
  * Shows a summary of all tags already in use; clicking a tag appends it to the text.
  */
-public class TagEditDialog extends BaseDialog {
+public class TagEditDialog extends StandardDialog {
 	
 	/* Regular expression matching a newline */
 	private static final String ESCAPED_NEWLINE = "\\n";

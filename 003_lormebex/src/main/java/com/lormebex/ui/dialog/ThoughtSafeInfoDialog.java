@@ -26,7 +26,7 @@ import org.joda.time.Duration;
  * This dialog shows basic database statistics, like the number of thoughts, projects or tasks. It 
  * also shows the oldest, the most viewed and the most modified thought. 
  */
-public class ThoughtSafeInfoDialog extends BaseDialog {
+public class ThoughtSafeInfoDialog extends StandardDialog {
 
 	/**
 	 * Fixed width of the type-name column, so all value labels line up in one column to its right.

@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Text;
  * Asks for the user field and password and compares them with the stored sync settings. On a match
  * it builds a new, inactive SyncSettings as the result.
  */
-public class UnlockDialog extends BaseDialog {
+public class UnlockDialog extends StandardDialog {
 
     // - M E M B E R   V A R I A B L E S --------------------------------------
 

@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Shell;
  * Shows a warning icon next to a wrapped message, with either a single OK button or No/Yes
  * buttons.
  */
-public class WarningAttachmentDialog extends BaseDialog {
+public class WarningAttachmentDialog extends StandardDialog {
 
 	private final boolean showYesNo;
     /**

@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.model.AttachmentWithoutPayload;
-import com.lormebex.ui.dialog.BaseDialog;
+import com.lormebex.ui.dialog.StandardDialog;
 import com.lormebex.ui.support.AttachmentUtils;
 import com.lormebex.ui.support.DaoProvider;
 import com.lormebex.ui.support.DateTimeUtils;
@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.Text;
  * Shows attachment properties like size, filename, modified date and description.<br>
  * The description can be edited.
  */
-public class AttachmentInfoDialog extends BaseDialog {
+public class AttachmentInfoDialog extends StandardDialog {
 
 	/**
 	 * Id of attachment we are showing info of.

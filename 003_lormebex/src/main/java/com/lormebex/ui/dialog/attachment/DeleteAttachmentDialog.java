@@ -2,7 +2,7 @@ package com.lormebex.ui.dialog.attachment;
 
 import com.lormebex.Messages;
 import com.lormebex.colors.ImageManager;
-import com.lormebex.ui.dialog.BaseDialog;
+import com.lormebex.ui.dialog.StandardDialog;
 import com.lormebex.ui.support.UiHelper;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * Simple dialog for confirming attachment delete
  */
-public class DeleteAttachmentDialog extends BaseDialog {
+public class DeleteAttachmentDialog extends StandardDialog {
     
 	/**
 	 * Name of attachment, used to customize shown text.

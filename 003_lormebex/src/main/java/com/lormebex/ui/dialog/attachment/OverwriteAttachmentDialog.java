@@ -2,7 +2,7 @@ package com.lormebex.ui.dialog.attachment;
 
 import com.lormebex.Messages;
 import com.lormebex.colors.ImageManager;
-import com.lormebex.ui.dialog.BaseDialog;
+import com.lormebex.ui.dialog.StandardDialog;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * Dialog for confirming overwrite of an attachment.
  */
-public class OverwriteAttachmentDialog extends BaseDialog {
+public class OverwriteAttachmentDialog extends StandardDialog {
 
 	/**
 	 * When true, user confirmed to overwrite attachment.

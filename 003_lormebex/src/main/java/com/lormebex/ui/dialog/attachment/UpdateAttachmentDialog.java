@@ -6,7 +6,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.AttachmentDao;
 import com.lormebex.data.model.Attachment;
 import com.lormebex.data.model.AttachmentWithoutPayload;
-import com.lormebex.ui.dialog.BaseDialog;
+import com.lormebex.ui.dialog.StandardDialog;
 import com.lormebex.ui.support.DaoProvider;
 import com.lormebex.ui.support.UiHelper;
 
@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.TableItem;
  * Each attachment is shown with a check box; when the user presses OK the attachments
  * are split into checked and unchecked lists.<br>
  */
-public class UpdateAttachmentDialog extends BaseDialog {
+public class UpdateAttachmentDialog extends StandardDialog {
 
 	/**
 	 * Key under which each table item stores its loaded attachment; buttonPressed reads it back.

@@ -4,7 +4,7 @@ import com.lormebex.Messages;
 import com.lormebex.colors.ImageManager;
 import com.lormebex.core.util.LockHelper;
 import com.lormebex.core.util.LogHelper;
-import com.lormebex.ui.dialog.BaseDialog;
+import com.lormebex.ui.dialog.StandardDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Text;
  * Asks for the application lock password; OK only closes the dialog once the
  * entered password matches.
  */
-public class AppLockDialog extends BaseDialog {
+public class AppLockDialog extends StandardDialog {
 
     private static final String lockTitle = Messages.AppLockDialog_0;
     private static final String lockMessage = Messages.AppLockDialog_1;

@@ -2,7 +2,7 @@ package com.lormebex.ui.dialog.sync;
 
 import com.lormebex.Messages;
 import com.lormebex.colors.ImageManager;
-import com.lormebex.ui.dialog.BaseDialog;
+import com.lormebex.ui.dialog.StandardDialog;
 import com.lormebex.ui.support.UiHelper;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-public class CreateSyncDialog extends BaseDialog {
+public class CreateSyncDialog extends StandardDialog {
 
     private static final int LABEL_WIDTH = 130;
 

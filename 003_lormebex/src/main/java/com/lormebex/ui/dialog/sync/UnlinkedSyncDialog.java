@@ -7,7 +7,7 @@ import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.DaoService;
 import com.lormebex.data.dao.ThoughtCollectionDao;
 import com.lormebex.data.model.ThoughtCollection;
-import com.lormebex.ui.dialog.BaseDialog;
+import com.lormebex.ui.dialog.StandardDialog;
 import com.lormebex.ui.support.UiHelper;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.eclipse.swt.widgets.Text;
  * Dialog for letting a user select what to do with unlinked sync content:
  * create a new collection, use an existing collection or sync it.
  */
-public class UnlinkedSyncDialog extends BaseDialog {
+public class UnlinkedSyncDialog extends StandardDialog {
 
     private Text nameText;
     private Combo collectionCombo;

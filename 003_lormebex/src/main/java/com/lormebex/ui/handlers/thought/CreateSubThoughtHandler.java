@@ -55,7 +55,7 @@ public class CreateSubThoughtHandler extends AbstractHandler {
                                                   defaultSubType,
                                                   defaultTitle );
                 if( dialog.open() == Window.OK ) {
-                    String fullTitle = dialog.getTitleText();
+                    String fullTitle = dialog.getThoughtText();
                     ThoughtType subThoughtType = dialog.getSelectedType();
                     // several sub thoughts can be entered separated by ";"
                     String[] subThoughts = fullTitle.split( ";" );

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Text;
  * Base for the dialogs in this package: stores a fixed shell size and title, and shows a
  * validation message with an error icon under the input fields.
  */
-public abstract class BaseDialog extends Dialog {
+public abstract class StandardDialog extends Dialog {
 
     private final String title;
     private int width;
@@ -37,14 +37,14 @@ public abstract class BaseDialog extends Dialog {
 	protected String message;
 	protected Label iconLabel;
 
-    protected BaseDialog(final Shell parentShell, final int width, final int height, final String title) {
+    protected StandardDialog(final Shell parentShell, final int width, final int height, final String title) {
         super(parentShell);
         this.width = width;
         this.height = height;
         this.title = title;
 	}
 
-    protected BaseDialog(final Shell parentShell, final String title) {
+    protected StandardDialog(final Shell parentShell, final String title) {
         super(parentShell);
         width = DEFAULT_WIDTH;
         height = DEFAULT_HEIGHT;
