@@ -10,12 +10,12 @@ import org.eclipse.swt.graphics.Color;
  */
 class ColorSwatchListener implements SelectionListener
 {
-    ColorSwatchListener(ColorPickerDialog owner,Color color)
+    ColorSwatchListener(MarkWithColorDialog owner,Color color)
     {
         this.owner = owner;
         this.color = color;
     }
-    final ColorPickerDialog owner;
+    final MarkWithColorDialog owner;
     private final Color color;
     @Override
     public void widgetDefaultSelected(SelectionEvent e) 

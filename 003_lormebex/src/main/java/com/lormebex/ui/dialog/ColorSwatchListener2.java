@@ -10,12 +10,12 @@ import org.eclipse.swt.graphics.Color;
  */
 class ColorSwatchListener2 implements SelectionListener
 {
-    ColorSwatchListener2(ColorPickerDialog owner,Color color)
+    ColorSwatchListener2(MarkWithColorDialog owner,Color color)
     {
         this.owner = owner;
         this.color = color;
     }
-    final ColorPickerDialog owner;
+    final MarkWithColorDialog owner;
     private final Color color;
     @Override
     public void widgetDefaultSelected(SelectionEvent e) 

@@ -10,12 +10,12 @@ import org.eclipse.swt.graphics.Color;
  */
 class ColorSwatchListener5 implements SelectionListener
 {
-    ColorSwatchListener5(ColorPickerDialog owner,Color color)
+    ColorSwatchListener5(MarkWithColorDialog owner,Color color)
     {
         this.owner = owner;
         this.color = color;
     }
-    final ColorPickerDialog owner;
+    final MarkWithColorDialog owner;
     private final Color color;
     @Override
     public void widgetDefaultSelected(SelectionEvent e) 

@@ -11,12 +11,12 @@ import org.eclipse.swt.graphics.Color;
 class ColorSwatchListener8 implements SelectionListener
 {
 
-    ColorSwatchListener8(ColorPickerDialog owner,Color color)
+    ColorSwatchListener8(MarkWithColorDialog owner,Color color)
     {
         this.owner = owner;
         this.color = color;
     }
-    final ColorPickerDialog owner;
+    final MarkWithColorDialog owner;
     private final Color color;
     @Override
     public void widgetDefaultSelected(SelectionEvent e) {

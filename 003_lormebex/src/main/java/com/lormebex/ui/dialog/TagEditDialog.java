@@ -215,7 +215,7 @@ public class TagEditDialog extends StandardDialog {
 	 * Appends the tag name to text box
 	 * @param tag, tag to append
 	 */
-	private void appendTag(Tag tag) {
+	void appendTag(Tag tag) {
 		
 		// Ignores clicks that arrive before the text widget exists or that carry no tag.
 		if(tagText == null || tag == null) {

@@ -320,7 +320,7 @@ public class ThoughtSafeInfoDialog extends StandardDialog {
 	 * Closes the dialog only after openThoughtAsync returns. If that call throws, the error is
 	 * logged and the dialog stays open.
 	 */
-	private void openThought(final Thought thought) {
+	void openThought(final Thought thought) {
 		try {
 			UiHelper.openThoughtAsync(thought);
 			close();
