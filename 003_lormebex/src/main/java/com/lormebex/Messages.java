@@ -876,6 +876,7 @@ public final class Messages extends NLS {
 	public static String NEW_LIBRARY_WIZ_1;
 	public static String NEW_LIBRARY_WIZ_2;
 	public static String NEW_LIBRARY_WIZ_3;
+	public static String NEW_LIBRARY_WIZ_5;
 	public static String RegisterThoughtLibraryWizardPage_0;
 	public static String RegisterThoughtLibraryWizardPage_1;
 	public static String RegisterThoughtLibraryWizardPage_2;
