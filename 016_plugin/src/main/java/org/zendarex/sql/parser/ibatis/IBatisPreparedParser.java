@@ -5,12 +5,13 @@ import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the parameters of an iBATIS mapped statement (its body, dynamic elements included): the
@@ -30,9 +31,10 @@ public class IBatisPreparedParser {
 	public IBatisPreparedParser(String sql, String xmlEncoding) throws Exception {
 		String encoding = xmlEncoding != null ? xmlEncoding : "UTF-8";
 		String xml = "<?xml version=\"1.0\" encoding=\"" + encoding + "\"?><statement>" + sql + "</statement>";
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(xml.getBytes(encoding))).getDocumentElement();
-		collect(root);
+		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		// throws the fatal error without printing it
+		builder.setErrorHandler(new DefaultHandler());
+		collect(builder.parse(new ByteArrayInputStream(xml.getBytes(encoding))).getDocumentElement());
 	}
 
 	private void collect(Node node) {
