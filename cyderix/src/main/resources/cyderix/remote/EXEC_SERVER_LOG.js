@@ -1,0 +1,13 @@
+// Agency script EXEC_SERVER_LOG, called on one server over REST by getServerLog.js: hands back the last
+// "lines" entries of that server's log, oldest first, as SCRIPT_RESULT ("yyyy-MM-dd HH:mm:ss THREAD LEVEL [SOURCE] message").
+var conn = com.cyderix.aa.datamanager.DataManagerHelper.createConnection(null);
+var ps = conn.prepareStatement("SELECT TO_CHAR(LOG_TIME, 'YYYY-MM-DD HH24:MI:SS') T, THREAD, LOG_LEVEL, SOURCE, MESSAGE FROM SERVER_LOG ORDER BY LOG_ID DESC FETCH FIRST ? ROWS ONLY");
+ps.setInt(1, parseInt(aa.env.getValue("lines"), 10));
+var rs = ps.executeQuery();
+var out = [];
+while (rs.next()) {
+	out.unshift(rs.getString("T") + " " + rs.getString("THREAD") + " " + rs.getString("LOG_LEVEL") + " [" + rs.getString("SOURCE") + "] " + rs.getString("MESSAGE"));
+}
+rs.close();
+com.cyderix.util.JdbcUtils.closeConnection(conn);
+aa.env.setValue("SCRIPT_RESULT", out.join("\n"));
