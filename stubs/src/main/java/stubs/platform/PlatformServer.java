@@ -118,6 +118,11 @@ public class PlatformServer {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath().substring(1);
+			// the AA web application is served under aa/ too, so that a project's AA URL differs from its URL
+			// (the HTTP connector checks the AA session only on AA URLs, and signs on under its URL)
+			if (path.startsWith("aa/")) {
+				path = path.substring(3);
+			}
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			if (path.equals("gateway")) {
 				gateway(ex, body);
@@ -339,7 +344,8 @@ public class PlatformServer {
 		if (error == null && create == exists) {
 			error = create ? "Expression " + name + " already exists" : "Expression " + name + " not found";
 		}
-		if (error == null && !"check".equals(one(p, "mode"))) {
+		boolean test = "check".equals(one(p, "mode"));
+		if (error == null && !test) {
 			if (create) {
 				update(c, "INSERT INTO REXPRESSION(SERV_PROV_CODE, EXPRESSION_NAME) VALUES(?, ?)", who[0], name);
 			}
@@ -349,7 +355,7 @@ public class PlatformServer {
 				script, fields.toString(), one(p, "value(recStatus)"), who[1], who[0], name);
 		}
 		res.addProperty("success", error == null);
-		res.addProperty("message", error == null ? "Expression " + name + " saved" : "");
+		res.addProperty("message", error == null ? "Expression " + name + (test ? " is valid" : " saved") : "");
 		res.addProperty("commonError", error == null ? "" : error);
 		return res;
 	}

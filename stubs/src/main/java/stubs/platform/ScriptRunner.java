@@ -45,6 +45,8 @@ public class ScriptRunner {
 			cx.setLanguageVersion(Context.VERSION_ES6);
 			cx.getWrapFactory().setJavaPrimitiveWrap(false);
 			Scriptable scope = cx.initStandardObjects();
+			// the Java packages (java, com, ...) load on first use and would then replace the prelude's com
+			ScriptableObject.getProperty(scope, "java");
 			ScriptableObject.putProperty(scope, "__server", Context.javaToJS(this, scope));
 			cx.evaluateString(scope, prelude(), "prelude.js", 1, null);
 			cx.evaluateString(scope, text, name, 1, null);

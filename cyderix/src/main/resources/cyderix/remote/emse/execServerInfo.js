@@ -3,5 +3,5 @@
 var base = String(java.lang.System.getProperty("platform.url"));
 var host = String(new java.net.URL(base).getHost());
 aa.print(JSON.stringify({
-	ip: host, avurl: base, aaurl: base, bizurl: base.replace(/\/$/, ""), bizip: host, bizurls: base + "av-biz-ws"
+	ip: host, avurl: base, aaurl: base + "aa/", bizurl: base.replace(/\/$/, ""), bizip: host, bizurls: base + "av-biz-ws"
 }));

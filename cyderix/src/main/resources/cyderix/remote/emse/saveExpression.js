@@ -40,4 +40,5 @@ if (error == null && aa.env.getValue("TEST") != "true") {
 	ps.executeUpdate();
 }
 com.cyderix.util.JdbcUtils.closeConnection(conn);
-aa.print(JSON.stringify({ success: error == null, message: error == null ? "Expression " + name + " saved" : "", commonError: error || "", expressionName: name }));
+var done = aa.env.getValue("TEST") == "true" ? " is valid" : " saved";
+aa.print(JSON.stringify({ success: error == null, message: error == null ? "Expression " + name + done : "", commonError: error || "", expressionName: name }));
