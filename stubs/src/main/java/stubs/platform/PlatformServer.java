@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -123,13 +124,17 @@ public class PlatformServer {
 			if (path.startsWith("aa/")) {
 				path = path.substring(3);
 			}
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] bytes = ex.getRequestBody().readAllBytes();
+			String body = new String(bytes, StandardCharsets.UTF_8);
 			if (path.equals("gateway")) {
 				gateway(ex, body);
 			} else if (path.startsWith("apis/")) {
 				send(ex, 200, "application/json", rest(path, params(ex.getRequestURI().getRawQuery(), null), body).toString());
 			} else {
-				Map<String, List<String>> p = params(ex.getRequestURI().getRawQuery(), body);
+				// forms come in the charset their content type names
+				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+				Charset charset = type.contains("charset=") ? Charset.forName(type.replaceAll(".*charset=([^;]+).*", "$1").trim()) : StandardCharsets.UTF_8;
+				Map<String, List<String>> p = params(ex.getRequestURI().getRawQuery(), new String(bytes, StandardCharsets.ISO_8859_1), charset);
 				if (path.equals("security/hostSignon.do")) {
 					signon(ex, p);
 				} else {
@@ -470,12 +475,16 @@ public class PlatformServer {
 	}
 
 	private static Map<String, List<String>> params(String query, String form) {
+		return params(query, form, StandardCharsets.UTF_8);
+	}
+
+	private static Map<String, List<String>> params(String query, String form, Charset charset) {
 		Map<String, List<String>> p = new LinkedHashMap<String, List<String>>();
 		for (String part : ((query == null ? "" : query) + "&" + (form == null ? "" : form)).split("&")) {
 			if (!part.isEmpty()) {
 				String[] kv = part.split("=", 2);
-				p.computeIfAbsent(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), k -> new ArrayList<String>())
-					.add(kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+				p.computeIfAbsent(URLDecoder.decode(kv[0], charset), k -> new ArrayList<String>())
+					.add(kv.length > 1 ? URLDecoder.decode(kv[1], charset) : "");
 			}
 		}
 		return p;
