@@ -1,0 +1,45 @@
+package com.lormebex.data.dao;
+
+import java.util.List;
+
+import com.lormebex.data.ThoughtDataException;
+import com.lormebex.data.model.sync.FtDevice;
+
+/**
+ * Reads the devices of the sync account and which collections each of them gets.
+ */
+public class FtDeviceDao extends Dao {
+
+    private static final Dao.RowMapper<FtDevice> DEVICE = rs -> {
+        FtDevice device = new FtDevice();
+        device.setInternalId(rs.getLong("INTERNAL_ID"));
+        device.setDevId(rs.getString("DEV_ID"));
+        device.setDevName(rs.getString("DEV_NAME"));
+        device.setTargetDevice(rs.getBoolean("TARGET_DEVICE"));
+        return device;
+    };
+
+    public List<FtDevice> getAll() throws ThoughtDataException {
+        return query("SELECT * FROM FT_DEVICE ORDER BY INTERNAL_ID", DEVICE);
+    }
+
+    public List<FtDevice> getDevicesByCollection(long collectionId) throws ThoughtDataException {
+        return query("SELECT D.* FROM FT_DEVICE D JOIN FT_DEVICE_COLLECTION C ON C.INTERNAL_ID = D.INTERNAL_ID "
+                + "WHERE C.COLLECTION_ID = ? ORDER BY D.INTERNAL_ID", DEVICE, collectionId);
+    }
+
+    /** Returns the devices that get no collection. */
+    public List<FtDevice> getDisconnectedDevices() throws ThoughtDataException {
+        return query("SELECT * FROM FT_DEVICE D WHERE NOT EXISTS (SELECT 1 FROM FT_DEVICE_COLLECTION C "
+                + "WHERE C.INTERNAL_ID = D.INTERNAL_ID) ORDER BY INTERNAL_ID", DEVICE);
+    }
+
+    public void linkCollection(long internalId, long collectionId) throws ThoughtDataException {
+        update("MERGE INTO FT_DEVICE_COLLECTION(INTERNAL_ID, COLLECTION_ID) KEY(INTERNAL_ID, COLLECTION_ID) VALUES(?, ?)",
+                internalId, collectionId);
+    }
+
+    public void unlinkCollection(long internalId, long collectionId) throws ThoughtDataException {
+        update("DELETE FROM FT_DEVICE_COLLECTION WHERE INTERNAL_ID = ? AND COLLECTION_ID = ?", internalId, collectionId);
+    }
+}
