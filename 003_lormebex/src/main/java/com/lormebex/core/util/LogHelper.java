@@ -16,9 +16,9 @@ public final class LogHelper {
     private LogHelper() {
     }
 
+    /** Returns an error status of the message, with the detail when it is an exception. */
     public static IStatus createStatus(String message, Object detail) {
-        return detail instanceof Throwable ? new Status(IStatus.ERROR, PLUGIN_ID, message, (Throwable) detail)
-                : new Status(IStatus.INFO, PLUGIN_ID, detail == null ? message : message + " " + detail);
+        return new Status(IStatus.ERROR, PLUGIN_ID, message, detail instanceof Throwable ? (Throwable) detail : null);
     }
 
     public static IStatus createErrorStatus(String message, Throwable exception) {
