@@ -52,8 +52,10 @@ public abstract class Connector {
 	protected String aVcontext;
 	public String agency;
 
-	protected String user;
+	public String user;
 	protected String password;
+	protected ProjectSettings settings;
+	protected int maxnumberofTries = 3;
 
 	protected CloseableHttpClient httpclient;
 	protected BasicCookieStore cookieStore;
@@ -72,6 +74,7 @@ public abstract class Connector {
 	public Connector(ProjectSettings settings) throws IOException {
 		
 		try {
+			this.settings = settings;
 			this.aVcontext = settings.getUrl();
 			this.agency = settings.getAgency();
 			this.user = settings.getUser();
@@ -158,6 +161,19 @@ public abstract class Connector {
 
 	public InputStream getResourceStream(String name) {
 		return this.getClass().getResourceAsStream("/cyderix/remote/emse/" + name);
+	}
+
+	public String getResourceText(String name) throws IOException {
+		InputStream is = getResourceStream(name);
+		try {
+			return IOUtils.toString(is, "UTF-8");
+		} finally {
+			is.close();
+		}
+	}
+
+	public ProjectSettings getSettings() {
+		return settings;
 	}
 
 	public ServerInfo getServerInfo() throws IOException {

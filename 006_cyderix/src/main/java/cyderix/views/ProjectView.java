@@ -132,7 +132,7 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 	private DrillDownAdapter drillDownAdapter;
 
 	private RecentProjects recentProjects;
-	private RefreshAction refreshAction;
+	public RefreshAction refreshAction;
 	private OverrideAndUpdate overrideAction;
 	private CompareWithServer comparewithServerAction;
 	private CompareWithLocal comparewithlocalAction;
@@ -148,14 +148,14 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 	private CopyFieldName copyQualifiedFieldName;
 
 	private ScriptTest scripttest;
-	private OpenScript openscript;
+	public OpenScript openscript;
 	private PropertiesAction propertiesAction;
 	private AutoFilterAction autoFilterAction;
 	private GenerateTableScript generateTableScript;
 	private GenerateRecordScript generateRecordScript;
 
 	private RemoveScript removescript;
-	private AddScript addScript;
+	public AddScript addScript;
 	private SynchronizeAction syncAction;
 	private GenerateScripts generateScripts;
 	private Export export;

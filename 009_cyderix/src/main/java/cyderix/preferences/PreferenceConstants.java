@@ -69,4 +69,9 @@ public class PreferenceConstants
 	 */
 	public static final String P_SERVER_LOG_LAST_ROWS_COUNT = "P_SERVER_LOG_LAST_ROWS_COUNT";
 	
+	/**
+	 * String key: base address of the code hosting service's REST API that keeps the knowledge
+	 * base of example scripts.
+	 */
+	public static final String P_LIB_URL = "LIB_URL";
 }

@@ -48,6 +48,8 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer
 		
 		// Same default as the SQL row filter, but the two are separate keys.
 		store.setDefault(PreferenceConstants.P_SERVER_LOG_LAST_ROWS_COUNT, 500);
+		// The knowledge base is served on this machine by default.
+		store.setDefault(PreferenceConstants.P_LIB_URL, "http://127.0.0.1:8093/");
 	}
 
 }

@@ -252,6 +252,16 @@ public class Expression extends SavableObject
 	}
 	
 	/**
+	 * Sets the edit mode.
+	 *
+	 * @param editMode the edit mode
+	 */
+	public void setEditMode(String editMode)
+	{
+		this.editMode = editMode;
+	}
+	
+	/**
 	 * Gets the edits the mode.
 	 *
 	 * @return the edits the mode

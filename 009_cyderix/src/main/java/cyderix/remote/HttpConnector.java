@@ -574,4 +574,11 @@ public class HttpConnector extends Connector {
 	return adminRequest("application/recordtype/module?moduleName=" + URLEncoder.encode(moduleName, "UTF-8"))
 		.getAsJsonArray();
     }
+
+    /**
+     * Deploys one of the bundled helper scripts (e.g. "IDE") unless the server has it already.
+     */
+    public void deployScript(String scriptName) throws IOException {
+	deployer.deploy(scriptName);
+    }
 }

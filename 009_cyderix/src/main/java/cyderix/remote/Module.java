@@ -6,8 +6,9 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
+
+import org.eclipse.core.runtime.IProgressMonitor;
 
 public class Module {
 	private ArrayList<RecordType> recordTypes;
@@ -41,11 +42,11 @@ public class Module {
 	 * Rebuilds the list from scratch, so a failed request leaves it empty or partly filled; only
 	 * enabled record types are kept, each with its tables loaded.
 	 */
-	public void loadFromServer(Connector c) throws UnsupportedEncodingException, IOException {
+	public void loadFromServer(IProgressMonitor monitor, Connector c) throws UnsupportedEncodingException, IOException {
 		this.recordTypes.clear();
 		Gson g = new Gson();
 		JsonArray arr = 
-				c.adminRequest("application/recordtype/module?moduleName=" + URLEncoder.encode(name,"UTF-8")).getAsJsonArray();
+				c.getModuleRecords(name, monitor);
 		for (int i = 0; i < arr.size(); i++){
 			JsonObject rec = arr.get(i).getAsJsonObject();
 			RecordType t  = g.fromJson(rec, RecordType.class);

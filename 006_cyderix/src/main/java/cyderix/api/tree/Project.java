@@ -568,6 +568,13 @@ public class Project extends ANode {
 			project.getFolder("/EXPRESSIONS").delete(true, monitor);
 	}
 
+	/**
+	 * Reloads the script list from the server, so lookups by code see scripts added since.
+	 */
+	public void refreshScripts(IProgressMonitor monitor) throws IOException {
+		scripts = getConnector().getScripts(monitor);
+	}
+
 	public Scripts getScripts() {
 		return scripts;
 	}

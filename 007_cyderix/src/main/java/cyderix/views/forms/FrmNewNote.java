@@ -3,6 +3,7 @@ package cyderix.views.forms;
 import cyderix.api.releases.Note;
 import cyderix.api.releases.NoteType;
 import cyderix.api.releases.ReleaseNote;
+import cyderix.api.releases.ReleaseNoteType;
 import cyderix.notification.notifier.NotificationType;
 import cyderix.notification.notifier.NotifierDialog;
 
@@ -28,9 +29,19 @@ public class FrmNewNote extends TitleAreaDialog {
 
 	private ReleaseNote releaseNote;
 
+	private String selectedType = "";
+
 	public FrmNewNote(Shell parentShell, ReleaseNote note) {
 		super(parentShell);
 		releaseNote = note;
+	}
+
+	/**
+	 * Opened on a type group of a release: the note goes to that release, its type preselected.
+	 */
+	public FrmNewNote(Shell parentShell, ReleaseNoteType type) {
+		this(parentShell, type.getReleaseNote());
+		selectedType = type.getName();
 	}
 
 	private Combo cmb_type;
@@ -64,7 +75,7 @@ public class FrmNewNote extends TitleAreaDialog {
 		Arrays.sort(strValues);
 		// Read-only with an empty initial text, so the type starts unselected and can only be one
 		// of the listed names.
-		cmb_type = createCombo(container, "Type", strValues, SWT.READ_ONLY, "");
+		cmb_type = createCombo(container, "Type", strValues, SWT.READ_ONLY, selectedType);
 
 		txt_name = createInfo(container, "Name", "");
 		txt_comment = createInfo(container, "Comments", "");

@@ -68,4 +68,9 @@ public class ProjectFactory {
         project.loadFromCache(monitor);
         return project;
     }
+
+    /** The projects loaded in this session, for the recent projects menu. */
+    public static Hashtable<String, Project> getLoadedProjects() {
+        return _projects;
+    }
 }

@@ -11,6 +11,43 @@ public class ProjectSettings {
     private String agency;
     private String user;
     private String password;
+    private boolean readOnly;
+    private String connectorType;
+    private String gateway;
+    private String bizurl;
+    private String accessKey;
+    private String environment;
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    /**
+     * "HTTP" selects the web connector (also for settings that name no type), any other value the
+     * REST connector.
+     */
+    public String getConnectorType() {
+        return connectorType == null ? "HTTP" : connectorType;
+    }
+
+    /**
+     * Empty when the REST connector talks to bizurl directly.
+     */
+    public String getGateway() {
+        return gateway == null ? "" : gateway;
+    }
+
+    public String getBizurl() {
+        return bizurl;
+    }
+
+    public String getAccessKey() {
+        return accessKey;
+    }
+
+    public String getEnvironment() {
+        return environment;
+    }
 
     public String getAaUrl() {
         return aaUrl;

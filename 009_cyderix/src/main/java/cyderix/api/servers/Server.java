@@ -52,6 +52,10 @@ public class Server extends ANode {
 		return image;
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	@Override
 	public String getName() {
 		return name;

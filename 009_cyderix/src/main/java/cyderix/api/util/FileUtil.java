@@ -1,5 +1,8 @@
 package cyderix.api.util;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +14,13 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class FileUtil{
+
+	/**
+	 * The charset of the files the plug-in writes for itself, such as exported translations.
+	 */
+	public static Charset getCharset(){
+		return StandardCharsets.UTF_8;
+	}
 
 	/**
 	 * Reads the whole content of the file as a string.

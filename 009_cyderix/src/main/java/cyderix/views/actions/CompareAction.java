@@ -50,7 +50,7 @@ public abstract class CompareAction extends Action {
 					in.getCompareConfiguration().setLeftEditable(true);
 					in.getCompareConfiguration().setLeftLabel("Local Script"); //$NON-NLS-1$
 					in.getCompareConfiguration().setRightEditable(false);
-					in.getCompareConfiguration().setRightLabel("Remote Script"); //$NON-NLS-1$
+					in.getCompareConfiguration().setRightLabel(getRightLabel(next.getName()));
 					
 					CompareUI.openCompareEditor(in);
 				}
@@ -67,6 +67,10 @@ public abstract class CompareAction extends Action {
 			throws Exception {
 		IFile jsfile = n.getEditableFile(ip);
 		return SaveableCompareEditorInput.createFileElement(jsfile);
+	}
+
+	protected String getRightLabel(String name) {
+		return "Remote Script"; //$NON-NLS-1$
 	}
 
 	protected abstract ITypedElement getRightFile(IProject ip, IEditableNode n)

@@ -34,7 +34,7 @@ public class GetLatest extends Action {
 	/**
 	 * Needs the CyderixProjectView type for onActionComplete, unlike the other actions.
 	 */
-	CyderixProjectView projectView;
+	public CyderixProjectView projectView;
 
 	public GetLatest(CyderixProjectView projectView) {		
 		this.projectView = projectView;

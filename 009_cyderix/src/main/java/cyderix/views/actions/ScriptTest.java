@@ -23,8 +23,17 @@ import org.eclipse.ui.part.FileEditorInput;
  */
 public class ScriptTest extends Action {
 	ProjectView projectView;
+	boolean forceCommit;
 	public ScriptTest(ProjectView projectView) {
+		this(projectView, false);
+	}
+
+	/**
+	 * With forceCommit the test runs with transaction commit, whatever the preference says.
+	 */
+	public ScriptTest(ProjectView projectView, boolean forceCommit) {
 		this.projectView=projectView;
+		this.forceCommit=forceCommit;
 		setText("Test Script");
 		setToolTipText("Test Script");
 		setImageDescriptor(Activator.getImageDescriptor("icons/testscript.png"));
@@ -54,12 +63,12 @@ public class ScriptTest extends Action {
 				  boolean commit = Activator.getDefault().getPreferenceStore().getBoolean("P_SCRIPT_TEST_TRANSACTION_COMMIT");
 				  // When committing is enabled, the user must confirm; declining cancels the test
 				  // entirely.
-				  if (commit) {
+				  if (commit && !forceCommit) {
 					  commit=MessageDialog.openQuestion(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Question", "Script Test is runnig with Transaction commit. do you wish to commit the changes of your script?");
 				  }
 				  else commit=true;
 				  if (commit) {
-					  ScriptTester tester= new ScriptTester(c,path.toFile());
+					  ScriptTester tester= forceCommit ? new ScriptTester(c,path.toFile(),true) : new ScriptTester(c,path.toFile());
 					  tester.schedule();
 				  }
 			  }

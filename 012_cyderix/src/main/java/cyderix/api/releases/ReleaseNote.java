@@ -195,6 +195,16 @@ public class ReleaseNote extends ANode {
 		
 	}
 
+	/**
+	 * Gives the release a new name and moves its file to the matching file name.
+	 */
+	public void rename(String newName) throws CoreException {
+		IFile file = getFile();
+		name = newName;
+		if (file.exists())
+			file.move(getFile().getFullPath(), true, null);
+	}
+
 	public ArrayList<Note> getChildByType(NoteType type) {
 		ArrayList<Note> ret = new ArrayList<>();
 		for (Note n : notes){

@@ -1,5 +1,7 @@
 package cyderix.api.releases;
 
+import cyderix.api.util.FileUtil;
+
 import cyderix.api.tree.ANode;
 import cyderix.api.tree.Project;
 import cyderix.views.console.Console;
@@ -93,6 +95,17 @@ public class ReleaseNotes extends ANode {
 			}
 		}
 		return bcontains;
+	}
+
+	/**
+	 * The loaded release whose file the name maps to, or null.
+	 */
+	public ReleaseNote getRelease(String name) throws CoreException {
+		for (ReleaseNote r : releases){
+			if (r.getFileName().equalsIgnoreCase(FileUtil.toWindowsName(name)))
+				return r;
+		}
+		return null;
 	}
 
 	public void remove(ReleaseNote release) throws CoreException {

@@ -27,11 +27,21 @@ public class ScriptTester extends Job{
 	Connector c = null;
 	File file = null;
 	List<IFile> includes = null;
+	Boolean commit = null;
 	
 	public ScriptTester(Connector c,File file) {
 		super("Script Tester");
 		this.c = c;
 		this.file = file;
+	}
+
+	/**
+	 * Runs with the given transaction commit instead of the P_SCRIPT_TEST_TRANSACTION_COMMIT
+	 * preference.
+	 */
+	public ScriptTester(Connector c,File file,boolean commit) {
+		this(c, file);
+		this.commit = commit;
 	}
 	
 	/**
@@ -115,7 +125,7 @@ public class ScriptTester extends Job{
 			js = inc + "\n" + js;
 			
 			// Get preferences to configure commit transaction
-			boolean commit = Activator.getDefault().getPreferenceStore().getBoolean("P_SCRIPT_TEST_TRANSACTION_COMMIT");
+			boolean commit = this.commit != null ? this.commit : Activator.getDefault().getPreferenceStore().getBoolean("P_SCRIPT_TEST_TRANSACTION_COMMIT");
 			Console.info("TRANSACTION COMMIT="+commit);
 			
 			//Execute and get result

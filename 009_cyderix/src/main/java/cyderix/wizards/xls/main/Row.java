@@ -56,6 +56,17 @@ public class Row extends Hashtable<String, Object> {
 		return ret;
 	}
 
+	/**
+	 * True when no column but "_ID" holds a non-blank value.
+	 */
+	public boolean isEmptyValues() {
+		for (String col : keySet()) {
+			if (!"_ID".equals(col) && get(col).toString().trim().length() > 0)
+				return false;
+		}
+		return true;
+	}
+
 	public Object safeGet(String property) {
 		Object ret = get(property);
 

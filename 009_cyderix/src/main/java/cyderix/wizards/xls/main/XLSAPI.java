@@ -141,24 +141,24 @@ public class XLSAPI {
 		Object value = "";
 		if (cell != null) {
 			switch (cell.getCellType()) {
-			case Cell.CELL_TYPE_NUMERIC:
+			case NUMERIC:
 				// Numeric cells come back as Double, so 5 in the sheet reads as 5.0.
 				value = cell.getNumericCellValue();
 				break;
-			case Cell.CELL_TYPE_STRING:
+			case STRING:
 				value = cell.getStringCellValue();
 				break;
-			case Cell.CELL_TYPE_FORMULA:
+			case FORMULA:
 				switch (cell.getCachedFormulaResultType()) {
-				case Cell.CELL_TYPE_NUMERIC:
+				case NUMERIC:
 					value = cell.getNumericCellValue();
 					break;
-				case Cell.CELL_TYPE_STRING:
+				case STRING:
 					value = cell.getStringCellValue();
 					break;
 				}
 				break;
-			case Cell.CELL_TYPE_BOOLEAN:
+			case BOOLEAN:
 				value = cell.getBooleanCellValue();
 				break;
 			}

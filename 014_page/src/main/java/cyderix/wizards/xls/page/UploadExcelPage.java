@@ -9,8 +9,10 @@ import cyderix.wizards.xls.main.XLSAPI;
 
 import java.io.File;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Text;
@@ -19,6 +21,7 @@ public class UploadExcelPage extends BasePage {
 	private Text filepath;
 	public DataTable table;
 	public Text customID;
+	public Button chkappend;
 	
 	public UploadExcelPage()
 	{
@@ -37,6 +40,8 @@ public class UploadExcelPage extends BasePage {
 		createInfoReadOnly(container, "ASIT Subgroup", asit.getTable().getLabel() );
 		// Left empty, the import targets a new record rather than an existing one.
 		customID = createInfo(container, "Custom ID(Empty=new)", "");
+		// Checked, the sheet's rows are added to the ASIT rows the record already has.
+		chkappend = createButton(container, "Append Rows", "Append to existing rows", SWT.CHECK);
 		
 		filepath = createTriggerControl(container, "Excel File Location", "...", new OnMouseClick()
 		{
