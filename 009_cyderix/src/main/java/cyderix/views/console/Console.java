@@ -23,6 +23,7 @@ import cyderix.preferences.PreferenceConstants;
  */
 public class Console {
 	private static MessageConsole console;
+	private static MessageConsoleStream infoStream, warnStream, errorStream;
 
 	private static synchronized MessageConsole get() {
 		if (console == null) {
@@ -34,25 +35,26 @@ public class Console {
 				console = new MessageConsole("Cyderix", Activator.getImageDescriptor("icons/cyderix.png"));
 				conMan.addConsoles(new IConsole[] { console });
 			}
+			infoStream = console.newMessageStream();
+			warnStream = console.newMessageStream();
+			errorStream = console.newMessageStream();
+			Display d = PlatformUI.getWorkbench().getDisplay();
+			d.asyncExec(() -> {
+				warnStream.setColor(d.getSystemColor(SWT.COLOR_DARK_YELLOW));
+				errorStream.setColor(d.getSystemColor(SWT.COLOR_RED));
+			});
 		}
 		return console;
 	}
 
-	private static void print(String text, int color) {
-		MessageConsoleStream out = get().newMessageStream();
-		if (color != SWT.NONE) {
-			Display d = PlatformUI.getWorkbench().getDisplay();
-			d.syncExec(() -> out.setColor(d.getSystemColor(color)));
-		}
-		out.println(text);
-	}
-
 	public static void info(String message) {
-		print(message, SWT.NONE);
+		get();
+		infoStream.println(message);
 	}
 
 	public static void warn(String message) {
-		print(message, SWT.COLOR_DARK_YELLOW);
+		get();
+		warnStream.println(message);
 	}
 
 	public static void warn(Exception e) {
@@ -60,7 +62,8 @@ public class Console {
 	}
 
 	public static void error(String message) {
-		print(message, SWT.COLOR_RED);
+		get();
+		errorStream.println(message);
 	}
 
 	public static void error(Exception e) {
