@@ -61,7 +61,7 @@ public class ScriptTest extends Action {
 				  if (editor.isDirty()) editor.doSave(null);
 				  //askUSER if he want to commit or not
 				  boolean commit = Activator.getDefault().getPreferenceStore().getBoolean("P_SCRIPT_TEST_TRANSACTION_COMMIT");
-				  // When committing is enabled, the user must confirm; declining cancels the test
+				  // When committing is enabled by preference, the user must confirm; declining cancels the test
 				  // entirely.
 				  if (commit && !forceCommit) {
 					  commit=MessageDialog.openQuestion(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Question", "Script Test is runnig with Transaction commit. do you wish to commit the changes of your script?");
