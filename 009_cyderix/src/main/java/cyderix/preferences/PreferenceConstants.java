@@ -74,4 +74,8 @@ public class PreferenceConstants
 	 * base of example scripts.
 	 */
 	public static final String P_LIB_URL = "LIB_URL";
+	/** String key: address of the translation web service's page, below which its API lies. */
+	public static final String P_TRANSLATOR_URL = "TRANSLATOR_URL";
+	/** String key: base address of the licence server's REST API, without a trailing slash. */
+	public static final String P_REGISTRATION_URL = "REGISTRATION_URL";
 }

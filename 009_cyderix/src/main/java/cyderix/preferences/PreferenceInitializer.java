@@ -48,8 +48,10 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer
 		
 		// Same default as the SQL row filter, but the two are separate keys.
 		store.setDefault(PreferenceConstants.P_SERVER_LOG_LAST_ROWS_COUNT, 500);
-		// The knowledge base is served on this machine by default.
+		// The knowledge base, translator and licence server are served on this machine by default.
 		store.setDefault(PreferenceConstants.P_LIB_URL, "http://127.0.0.1:8093/");
+		store.setDefault(PreferenceConstants.P_TRANSLATOR_URL, "http://127.0.0.1:8093/translator/");
+		store.setDefault(PreferenceConstants.P_REGISTRATION_URL, "http://127.0.0.1:8093");
 	}
 
 }

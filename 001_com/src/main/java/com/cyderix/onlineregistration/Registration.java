@@ -1,5 +1,6 @@
 package com.cyderix.onlineregistration;
 
+import com.cyderix.Activator;
 import com.cyderix.license.License;
 import com.cyderix.license.LicenseData;
 import com.google.gson.Gson;
@@ -36,9 +37,12 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
+import cyderix.preferences.PreferenceConstants;
+
 public class Registration {
 
-	private String bizurl = "http://registration.example:3080/";
+	// the licence server's address is the P_REGISTRATION_URL preference
+	private String bizurl = Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_REGISTRATION_URL);
 
 	private BasicCookieStore cookieStore;
 	private JsonParser parser = new JsonParser();

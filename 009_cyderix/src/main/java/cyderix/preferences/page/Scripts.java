@@ -58,6 +58,11 @@ public class Scripts extends PreferencePage implements IWorkbenchPreferencePage
 	  addField(new IntegerFieldEditor(PreferenceConstants.P_SERVER_LOG_LAST_ROWS_COUNT,
 				"&Server Log Last Rows Count",
 				getFieldEditorParent()));
+
+	  addField(new StringFieldEditor(PreferenceConstants.P_LIB_URL, "&Knowledge Base URL", getFieldEditorParent()));
+	  addField(new StringFieldEditor(PreferenceConstants.P_TRANSLATOR_URL, "&Translator URL", getFieldEditorParent()));
+	  addField(new StringFieldEditor(PreferenceConstants.P_REGISTRATION_URL, "&License Server URL",
+				getFieldEditorParent()));
 	}
 	
 }

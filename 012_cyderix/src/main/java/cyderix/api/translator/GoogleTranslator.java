@@ -1,5 +1,6 @@
 package cyderix.api.translator;
 
+import com.cyderix.Activator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,6 +22,8 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
+
+import cyderix.preferences.PreferenceConstants;
 
 public class GoogleTranslator {
 	private PoolingHttpClientConnectionManager cm;
@@ -112,16 +115,16 @@ public class GoogleTranslator {
 
 		if (first == null) {
 			first = new Date();
-			get("https://www.bing.com/translator/");
+			get(pageUrl());
 		} else {
 			Date now = new Date();
 			long elapsed = now.getTime() - first.getTime();
 			elapsed /= 1000;
 			if (elapsed > 300) {
-				get("https://www.bing.com/translator/");
+				get(pageUrl());
 			}
 		}
-		String url = "https://www.bing.com/translator/api/Translate/TranslateArray?from="
+		String url = pageUrl() + "api/Translate/TranslateArray?from="
 				+ fromLANG + "&to=" + toLANG;
 		JsonObject obj = new JsonObject();
 		obj.addProperty("id", System.currentTimeMillis());
@@ -145,6 +148,12 @@ public class GoogleTranslator {
 		} catch (Exception e) {
 			throw new IOException("Could not translate");
 		}
+	}
+
+	/** The translation service's page, from the P_TRANSLATOR_URL preference; its API lies below it. */
+	private static String pageUrl() {
+		String url = Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_TRANSLATOR_URL);
+		return url.endsWith("/") ? url : url + "/";
 	}
 
 	private String get(String url) throws IOException {

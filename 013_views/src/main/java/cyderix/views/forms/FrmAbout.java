@@ -126,6 +126,10 @@ public class FrmAbout extends TitleAreaDialog
             @Override
             public void mouseDown(MouseEvent event)
             {
+                // The licence is first asked for online; when that request is not sent, it goes
+                // by mail.
+                if (new FrmRequestLicense(container.getShell(), txt_serial.getText()).open() == IDialogConstants.OK_ID)
+                    return;
                 try
                 {
                     // The support address field is the mailto target, so editing that field
