@@ -1,5 +1,6 @@
 package com.lormebex.data.dao;
 
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.UUID;
 
@@ -51,6 +52,12 @@ public class AttachmentDao extends Dao {
                 + "MODIFIED_DATE = ? WHERE ATTACHMENT_ID = ?", attachment.getFilename(), attachment.getDescription(),
                 attachment.getSize(), attachment.getAttachedDate(), attachment.getModifiedDate(),
                 attachment.getAttachmentId());
+    }
+
+    /** Replaces the bytes of the attachment, with its size and modification date. */
+    public void updatePayload(long attachmentId, byte[] payload, Timestamp modifiedDate) throws ThoughtDataException {
+        update("UPDATE ATTACHMENT SET PAYLOAD = ?, FILE_SIZE = ?, MODIFIED_DATE = ? WHERE ATTACHMENT_ID = ?", payload,
+                payload.length, modifiedDate, attachmentId);
     }
 
     public void deleteAttachment(long attachmentId) throws ThoughtDataException {

@@ -208,7 +208,7 @@ public class BackupPage extends PreferencePage implements IWorkbenchPreferencePa
 
         backupPathLabel = new Label(lastBackupGroup, SWT.NONE);
         final String title = UiHelper.shortenText(backupFileTooltip,
-                UiHelper.computeVisibleChars(backupFileTooltip, globalContainer, 60));
+                UiHelper.fitLabelWidth(backupFileTooltip, globalContainer, 60));
         backupPathLabel.setText(title);
         backupPathLabel.setToolTipText(backupFileTooltip);
 

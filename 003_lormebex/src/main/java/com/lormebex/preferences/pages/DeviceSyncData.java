@@ -16,6 +16,10 @@ public class DeviceSyncData {
    * May be null until setStatusText is called.
    */
   private String statusText;
+  /**
+   * The name given in the edit dialog; null keeps the device's own name.
+   */
+  private String deviceName;
 
   /**
    * Constructor.
@@ -72,5 +76,19 @@ public class DeviceSyncData {
    */
   public void setDevice(FtDevice device) {
     this.device = device;
+  }
+
+  /**
+   * @return the name given in the edit dialog, or else the device's own name.
+   */
+  public String getName() {
+    return deviceName != null ? deviceName : device.getDevName();
+  }
+
+  /**
+   * Gives the device a new name here; the device object itself keeps its name.
+   */
+  public void setDeviceName(String name) {
+    this.deviceName = name;
   }
 }

@@ -18,6 +18,6 @@ class ThoughtSafeRefreshListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent event) {
 
-		page.renameCollection();
+		page.editCollection();
 	}
 }

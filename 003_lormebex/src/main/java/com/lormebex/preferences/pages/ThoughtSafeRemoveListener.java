@@ -27,7 +27,7 @@ class ThoughtSafeRemoveListener extends SelectionAdapter {
 			dialog.open();
 		}
 		else {
-			page.removeCollection();
+			page.changeSync();
 		}
 	}
 }

@@ -18,6 +18,6 @@ class ThoughtSafeUnlockListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent arg0) {
 
-		page.deleteSelected();
+		page.removeSelected();
 	}
 }

@@ -190,7 +190,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
       table.setForeground(colors.getThemeColor(ColorPalette.BLACK));
     }
 
-    table.addSelectionListener(new SyncSelectionListener(this));
+    table.addSelectionListener(new ThoughtSafeResetListener(this));
     table.addMouseListener(new ThoughtSafeMouseListener(this));
     // 7 items
     data = new GridData(GridData.FILL_BOTH);
@@ -383,7 +383,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
   private void createDeleteButton(Font font, Composite buttonsComposite) {
     deleteButton = new Button(buttonsComposite, SWT.PUSH);
     deleteButton.setText(Messages.COL_PREFPAGE_BUTTON_DELETE);
-    deleteButton.addSelectionListener(new ThoughtSafeDeleteListener(this));
+    deleteButton.addSelectionListener(new ThoughtSafeUnlockListener(this));
     deleteButton.setFont(font);
     deleteButton.setEnabled(true);
     setButtonLayoutData(deleteButton);
@@ -392,7 +392,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
   private void createLockButton(Font font, Composite buttonsComposite) {
     lockButton = new Button(buttonsComposite, SWT.PUSH);
     lockButton.setText(Messages.COL_PREFPAGE_BUTTON_LOCK);
-    lockButton.addSelectionListener(new ThoughtSafeRemoveListener(this));
+    lockButton.addSelectionListener(new ThoughtSafeEditListener(this));
     lockButton.setFont(font);
     lockButton.setEnabled(true);
     setButtonLayoutData(lockButton);
@@ -401,7 +401,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
   private void createLockAllButton(Font font, Composite buttonsComposite) {
     lockAllButton = new Button(buttonsComposite, SWT.PUSH);
     lockAllButton.setText(Messages.COL_PREFPAGE_BUTTON_LOCK_ALL);
-    lockAllButton.addSelectionListener(new ThoughtSafeLockAllListener(this));
+    lockAllButton.addSelectionListener(new ThoughtSafeDeleteListener(this));
     lockAllButton.setFont(font);
     lockAllButton.setEnabled(true);
     setButtonLayoutData(lockAllButton);
@@ -437,7 +437,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
   private void createSyncButton(Font font, Composite buttonsComposite) {
     syncButton = new Button(buttonsComposite, SWT.PUSH);
     syncButton.setText(Messages.COL_PREFPAGE_BUTTON_SYNC_ON_OFF);
-    syncButton.addSelectionListener(new ThoughtSafeRefreshListener(this));
+    syncButton.addSelectionListener(new ThoughtSafeRemoveListener(this));
     syncButton.setFont(font);
     syncButton.setEnabled(hasSelection());
     setButtonLayoutData(syncButton);
@@ -460,7 +460,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
   private void createEditButton(Font font, Composite buttonsComposite) {
     editButton = new Button(buttonsComposite, SWT.PUSH);
     editButton.setText(Messages.SAFE_PERFS_8);
-    editButton.addSelectionListener(new ThoughtSafeEditListener(this));
+    editButton.addSelectionListener(new ThoughtSafeRefreshListener(this));
     editButton.setFont(font);
     editButton.setEnabled(hasSelection());
     setButtonLayoutData(editButton);
@@ -785,15 +785,15 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
         if (result != null) {
           try {
             // close editors of opened collection
-            List<ThoughtEditorInput> openEditors = ThoughtUiUtils.getOpenEditorInputs();
+            List<ThoughtEditorInput> openEditors = ThoughtUiUtils.getOpenThoughtEditorInputs();
 
             for (ThoughtEditorInput thoughtEditorInput : openEditors) {
               // Editors belonging to the removed collection are closed before the delete; a
               // failure to close one is logged and removal goes on.
               if (thoughtEditorInput.getCollectionId() == selection.getLastSyncTime()) {
                 try {
-                  ThoughtUiUtils.closeEditor(thoughtEditorInput.getEditor(), false);
-                } catch (ExecutionException e) {
+                  ThoughtUiUtils.closeThoughtEditor(thoughtEditorInput.getThoughtId(), false);
+                } catch (RuntimeException e) {
                   LogHelper.error("Can't close editor for removed collection", e);
                 }
               }

@@ -157,7 +157,7 @@ public class EnableSyncDialog extends Dialog {
 		} else {
 			usernameText.setText("");
 		}
-		usernameText.setSize(200, UiHelper.getBoldFont(usernameText));
+		usernameText.setSize(200, UiHelper.getTextRowHeight(usernameText));
 		usernameText.setEnabled(false);
 
 		Label passwordLabel = new Label(credentialsGroup, SWT.NONE);
@@ -169,7 +169,7 @@ public class EnableSyncDialog extends Dialog {
 		passwordText.setData("org.eclipse.e4.ui.css.CssClassName", "STInputText");//$NON-NLS-1$ //$NON-NLS-2$
 		passwordText.addListener(SWT.Modify, new PasswordTextListener(this));
 		passwordText.setLocation(120, 53);
-		passwordText.setSize(200, UiHelper.getBoldFont(passwordText));
+		passwordText.setSize(200, UiHelper.getTextRowHeight(passwordText));
 		passwordText.setLayoutData(inputData);
 		passwordText.setText(""); //$NON-NLS-1$
 		passwordText.setEnabled(false);

@@ -44,13 +44,13 @@ public class ImportDialog extends StandardDialog {
 	@Override
 	protected void okPressed() {
 		// Fields are checked before the database is opened, so an empty entry never triggers a
-		// connection attempt. The user name is not passed to canOpenDatabase.
-		if (areFieldsFilled() && H2Connector.getInstance().canOpenDatabase( dbFileField.getText(), hostField.getText(),
+		// connection attempt. The new safe's name is not passed to canConnect.
+		if (areFieldsFilled() && H2Connector.getInstance().canConnect( dbFileField.getText(), hostField.getText(),
 				passwordField.getText())) {
 			// The result holds the untrimmed field texts, although the emptiness check trims them.
 			result = new SyncSettings();
-			result.setDbFile(dbFileField.getText());
-			result.setHost(hostField.getText());
+			result.setPin(dbFileField.getText()); // read back as the database file to import
+			result.setServerUrl(hostField.getText()); // read back as the safe's user name
 			result.setPassword(passwordField.getText());
 			result.setUserName(userNameField.getText());
 			super.okPressed();

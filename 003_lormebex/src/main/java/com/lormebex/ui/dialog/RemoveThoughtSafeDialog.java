@@ -138,7 +138,7 @@ public class RemoveThoughtSafeDialog extends Dialog
         userField.addListener(SWT.Modify, new UsernameFieldListener(this));
         userField.setLocation(120,23);
         userField.setLayoutData(textLayout);
-        userField.setSize(200,UiHelper.getTextHeight(userField));
+        userField.setSize(200,UiHelper.getTextRowHeight(userField));
         userField.setEnabled(settings.isActive());
 
         if (PreferenceAccessor.getInstance().isPrefillCredentials()) userField.setText(settings.getServerUrl());
@@ -153,7 +153,7 @@ public class RemoveThoughtSafeDialog extends Dialog
         passwordField.setData("org.eclipse.e4.ui.css.CssClassName", "STInputText");
         passwordField.addListener(SWT.Modify, new PasswordFieldListener2(this));
         passwordField.setLocation(120,53);
-        passwordField.setSize(200,UiHelper.getTextHeight(passwordField));
+        passwordField.setSize(200,UiHelper.getTextRowHeight(passwordField));
         passwordField.setLayoutData(textLayout);
         passwordField.setEnabled(settings.isActive());
         if (PreferenceAccessor.getInstance().isPrefillCredentials()) 

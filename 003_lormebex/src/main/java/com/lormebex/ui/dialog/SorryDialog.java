@@ -225,7 +225,7 @@ public class SorryDialog extends StandardDialog {
 		}
 		link.setLayoutData(formData);
 		// Larger font so the link stands out as the main action.
-		link.setFont(UiHelper.getFont(link, 13));
+		link.setFont(UiHelper.getScaledFont(link, 13));
 		link.setText(Messages.SorryDialog_15);
 		// The listener gets this dialog, but it only uses the static primaryUrl.
 		link.addListener(SWT.Selection, new SorryLinkListener(this));

@@ -28,6 +28,8 @@ public abstract class StandardDialog extends Dialog {
 	protected static final int DEFAULT_HEIGHT = 150;
 
 	protected static final int ICON_WIDTH = 20;
+	/** Width of a wrapped text row beside an icon. */
+	protected static final int TEXT_WIDTH = 250;
 
 	protected static final String ERROR_MESSAGE = Messages.AbstractStandardDialog_error_message;
 

@@ -22,7 +22,7 @@ class PrintAction extends Action {
 		// from its editor; otherwise it does nothing.
 		if (factory.viewer instanceof ThoughtEditorContent) {
 			ThoughtEditorContent editor = (ThoughtEditorContent) factory.viewer;
-			IEditorInput editorInput = editor.getEditor().getEditorInput();
+			IEditorInput editorInput = editor.getEditorInput();
 			PrintThoughtHandler handler = new PrintThoughtHandler(editorInput);
 			try {
 				handler.execute(null);

@@ -118,19 +118,19 @@ public class ThoughtEditorContent extends RichTextViewer {
     public void propagateText(String text) {
         // Each page may not exist yet, so every page and the controller are checked for null.
         if (editors != null && editors.getEditorPage() != null) {
-            editors.getEditorPage().propagateText(text);
+            editors.getEditorPage().setFormTitle(text);
         }
         if (editors != null && editors.getNotesPage() != null) {
-            editors.getNotesPage().propagateText(text);
+            editors.getNotesPage().setFormTitle(text);
         }
         if (editors != null && editors.getPropertiesPage() != null) {
-            editors.getPropertiesPage().propagateText(text);
+            editors.getPropertiesPage().setFormTitle(text);
         }
         if (editors != null && editors.getProjectPage() != null) {
-            editors.getProjectPage().propagateText(text);
+            editors.getProjectPage().setFormTitle(text);
         }
         if (editors != null && editors.getVersionsPage() != null) {
-            editors.getVersionsPage().propagateText(text);
+            editors.getVersionsPage().setFormTitle(text);
         }
     }
 
@@ -141,19 +141,19 @@ public class ThoughtEditorContent extends RichTextViewer {
      */
     public void propagateColor(Color color) {
         if (editors != null && editors.getEditorPage() != null) {
-            editors.getEditorPage().propagateColor(color);
+            editors.getEditorPage().setKeylineColor(color);
         }
         if (editors != null && editors.getNotesPage() != null) {
-            editors.getNotesPage().propagateColor(color);
+            editors.getNotesPage().setKeylineColor(color);
         }
         if (editors != null && editors.getPropertiesPage() != null) {
-            editors.getPropertiesPage().propagateColor(color);
+            editors.getPropertiesPage().setKeylineColor(color);
         }
         if (editors != null && editors.getProjectPage() != null) {
-            editors.getProjectPage().propagateColor(color);
+            editors.getProjectPage().setKeylineColor(color);
         }
         if (editors != null && editors.getVersionsPage() != null) {
-            editors.getVersionsPage().propagateColor(color);
+            editors.getVersionsPage().setKeylineColor(color);
         }
     }
 

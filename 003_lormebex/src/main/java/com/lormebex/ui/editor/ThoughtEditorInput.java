@@ -1,6 +1,8 @@
 package com.lormebex.ui.editor;
 
+import com.lormebex.data.model.Thought;
 import com.lormebex.data.model.ThoughtState;
+import com.lormebex.ui.support.DaoProvider;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -136,5 +138,14 @@ public class ThoughtEditorInput implements IEditorInput {
 
     public ThoughtState getState() {
         return state;
+    }
+
+    /**
+     * @return the id of the thought safe the thought belongs to, or -1 when the thought is not
+     *         stored.
+     */
+    public long getCollectionId() {
+        Thought thought = DaoProvider.getThoughtDao().getThought(thoughtId);
+        return thought == null ? -1 : thought.getCollectionId();
     }
 }

@@ -1,6 +1,6 @@
 package com.lormebex.ui.editor;
 
-import static com.lormebex.ui.support.ThoughtInputHelper.getThoughtFromInput;
+import static com.lormebex.ui.support.EditorUtils.getThoughtFromInput;
 import static com.lormebex.ui.support.ThoughtUiUtils.cleanupDeadLinks;
 import static com.lormebex.ui.support.UiHelper.getThoughtImage;
 import static com.lormebex.ui.support.UiHelper.getThoughtStatusText;
@@ -170,7 +170,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
 	public void refreshLater() {
 		// Posts the refresh to the display thread, so it runs after the current event finishes
 		// rather than now.
-		Display.getDefault().asyncExec(new RefreshRunnable(this));
+		Display.getDefault().asyncExec(new EditorRebuildTask(this));
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
 		// Only project PRE_CLOSE events are acted on, and the work is deferred to the UI thread
 		// because this listener may be called on another thread.
 		if (event.getType() == IResourceChangeEvent.PRE_CLOSE) {
-			Display.getDefault().asyncExec(new ResourceChangedRunnable(this, event));
+			Display.getDefault().asyncExec(new ProjectCloseTask(this, event));
 		}
 	}
 
@@ -318,7 +318,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
 		IEditorInput editorInput = getEditorInput();
 		if (editorInput instanceof ThoughtEditorInput) {
 			ThoughtEditorInput input = (ThoughtEditorInput) editorInput;
-			editorThought = input.getEditorContent();
+			editorThought = input.getEditor();
 		}
 
 		return editorThought;
@@ -379,7 +379,7 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
 				null != notesPage && //
 				null != editor) {
 			// Dead links are removed before the links page reloads, so it does not list them.
-			cleanupDeadLinks(editor.getLayerManager(), editor.getThought());
+			cleanupDeadLinks(editor.getLayerManager(), editor.getThoughtId());
 			notesPage.refreshLinks();
 		} else if (newPageIndex == propertiesPageIndex && //
 				null != propertiesPage && //
@@ -393,5 +393,17 @@ public class ThoughtEditors extends MultiPageEditorPart implements IResourceChan
 		this.dirty = dirty;
 		// Tells the workbench to query isDirty again so the title marker and save state update.
 		firePropertyChange(IEditorPart.PROP_DIRTY);
+	}
+
+	/** Open to the editor's rebuild task. */
+	@Override
+	protected void setActivePage(int pageIndex) {
+		super.setActivePage(pageIndex);
+	}
+
+	/** Open to the editor's rebuild task. */
+	@Override
+	protected int getPageCount() {
+		return super.getPageCount();
 	}
 }

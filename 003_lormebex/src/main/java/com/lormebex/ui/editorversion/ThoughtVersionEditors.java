@@ -306,7 +306,7 @@ public class ThoughtVersionEditors extends MultiPageEditorPart implements IResou
             // Dead links are removed before refreshLinks, so the text page never lists links to
             // gone items.
             ThoughtUiUtils.cleanupDeadLinks(editorContent.getLayerManager(),
-                    editorContent.getModel());
+                    editorContent.getThoughtId());
             textPage.refreshLinks();
         }
         else if(aNewPageIndex==diagramPageIndex&&diagramPage!=null&&editorContent!=null)

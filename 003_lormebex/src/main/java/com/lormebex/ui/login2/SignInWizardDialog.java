@@ -54,4 +54,10 @@ public class SignInWizardDialog extends WizardDialog {
         b = getButton(IDialogConstants.CANCEL_ID);
         b.setText(Messages.LoginWizardDialog_2);    
     }
+
+	/** Open to the dialog's button listener. */
+	@Override
+	protected IWizard getWizard() {
+		return super.getWizard();
+	}
 }

@@ -90,9 +90,9 @@ public class ThoughtLabelProvider extends LabelProvider implements
 	 */
 	private boolean isSpecialColor(Color col) {
 		boolean is = false;
-		if (col != null && col.getGreen() == ColorPalette.LIGHT_GREY.green
-				&& col.getBlue() == ColorPalette.LIGHT_GREY.blue
-				&& col.getRed() == ColorPalette.LIGHT_GREY.red) {
+		if (col != null && col.getGreen() == ColorPalette.LIGHT_GREY.getGreen()
+				&& col.getBlue() == ColorPalette.LIGHT_GREY.getBlue()
+				&& col.getRed() == ColorPalette.LIGHT_GREY.getRed()) {
 			is = true;
 		}
 		return is;
@@ -109,9 +109,9 @@ public class ThoughtLabelProvider extends LabelProvider implements
 
 	private boolean isTintColor(Color col) {
 		boolean is = false;
-		if (col != null && col.getGreen() == ColorPalette.WHITE.green
-				&& col.getBlue() == ColorPalette.WHITE.blue
-				&& col.getRed() == ColorPalette.WHITE.red) {
+		if (col != null && col.getGreen() == ColorPalette.WHITE.getGreen()
+				&& col.getBlue() == ColorPalette.WHITE.getBlue()
+				&& col.getRed() == ColorPalette.WHITE.getRed()) {
 			is = true;
 		}
 		return is;

@@ -112,7 +112,7 @@ public class ThoughtsNavigator extends ViewPart {
      * Maps the selected shelf item's "ItemName" data to its viewer; an unknown name or a missing
      * viewer leaves the active viewer unchanged.
      */
-    private void onShelfSelection(SelectionEvent e) {
+    void onShelfSelection(SelectionEvent e) {
         if ((e != null) && (e.getSource() instanceof PShelf)) {
             String selectionName = (String) ((PShelf) e.getSource()).getSelection().getData("ItemName");
             if ((this.taggedViewer != null) && (selectionName != null)

@@ -68,7 +68,7 @@ public abstract class SearchFieldBase {
     protected void applyResults(final ThoughtsNavigator navigator, final List<String> thoughtIds, final boolean all) {
         // Callers pass true with an empty list to select everything, which is how a search is
         // cleared.
-        navigator.getAllController().applySearchResults(thoughtIds, all);
+        navigator.getAllController().setItemIds(thoughtIds, all);
     }
     
     /**

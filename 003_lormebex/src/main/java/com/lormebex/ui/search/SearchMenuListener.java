@@ -50,7 +50,7 @@ public class SearchMenuListener extends SearchFieldBase implements SelectionList
             }
             if (command != NavigatorItemName.CLEAR_SEARCH) {
                 // Viewer and navigator are not checked for null here, unlike in resetSearch.
-                navigator.getAllController().setSearchCommand(command);
+                navigator.getAllController().setSearchState(command);
                 applyResults(navigator, thoughtIds, false);
                 viewer.setComparator(SorterFactory.getInstance().getSorter(SorterName.PROJECT_END_DATE_SORTER));
                 viewer.refresh();
@@ -73,7 +73,7 @@ public class SearchMenuListener extends SearchFieldBase implements SelectionList
             searchText.setText("");
             
             if (navigator.getAllController() != null) {
-                navigator.getAllController().setSearchCommand(NavigatorItemName.CLEAR_SEARCH);
+                navigator.getAllController().setSearchState(NavigatorItemName.CLEAR_SEARCH);
                 viewer.setComparator(navigator.getAllController().getComparator());    
             }
             viewer.refresh();

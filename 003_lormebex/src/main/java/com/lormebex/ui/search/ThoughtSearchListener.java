@@ -91,7 +91,7 @@ public class ThoughtSearchListener extends SearchFieldBase implements FocusListe
                             
                             thoughtIds = runSearch(command);
                             viewer.setComparator(SorterFactory.getInstance().getSorter(SorterName.PROJECT_END_DATE_SORTER));
-                            navigator.getAllController().setSearchCommand(command);
+                            navigator.getAllController().setSearchState(command);
                         }
                         else {
                             // Free text search returns thought and attachment matches, merged here
@@ -180,7 +180,7 @@ public class ThoughtSearchListener extends SearchFieldBase implements FocusListe
         if (viewer != null && navigator != null) {
             // An empty list with true selects everything again, undoing the search filter.
             applyResults(navigator, new ArrayList<String>(), true);
-            navigator.getAllController().setSearchCommand(NavigatorItemName.CLEAR_SEARCH);
+            navigator.getAllController().setSearchState(NavigatorItemName.CLEAR_SEARCH);
 
             if (navigator.getAllController() != null) {
                 viewer.setComparator(navigator.getAllController().getComparator());

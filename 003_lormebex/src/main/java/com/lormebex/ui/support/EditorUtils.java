@@ -204,7 +204,7 @@ public final class EditorUtils {
             // the loop. Editors after that point are not refreshed.
             for (long id : allEditors.keySet()) {
                 ThoughtEditors te = allEditors.get(id);
-                te.getNotesPage().refresh();
+                te.getNotesPage().refreshLinks();
             }
         } catch (ThoughtDataException e1) {
             ErrorReporter.reportError("Linking Error", "Can't update link view!", e1, true);
@@ -343,7 +343,11 @@ public final class EditorUtils {
     		for (ThoughtEditorInput input : inputs) {
 				
     			if (input != null) {
-					ThoughtSaver.saveThought(event, input);
+					try {
+						ThoughtSaver.saveThought(event, input);
+					} catch (ExecutionException e) {
+						LogHelper.error("Can't save thought!", e);
+					}
 				}
 			}
     	}

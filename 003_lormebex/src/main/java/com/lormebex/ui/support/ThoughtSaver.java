@@ -61,10 +61,10 @@ public final class ThoughtSaver {
 		}
 		try {
 			final long thoughtId = thoughtInput.getThoughtId();
-			final ThoughtEditors editor = ThoughtUiUtils.findEditor(thoughtId);
+			final ThoughtEditors editor = ThoughtUiUtils.findThoughtEditor(thoughtId);
 			Thought thought = DaoProvider.getThoughtDao().getThought(thoughtId);
 			if (editor == null || !editor.isDirty() || thought == null
-					|| thoughtInput.getRichTextEditor() == null) {
+					|| thoughtInput.getEditor() == null) {
 				// if no thought is found but the event is given then
 				// report a message to the user
 				if(event != null && thought == null) {
@@ -92,7 +92,7 @@ public final class ThoughtSaver {
 			boolean additionalSyncChanges = syncEventFromEditor(editor, thought, changes);
 			additionalSyncChanges = syncProjectFromEditor(editor, thought, changes) || additionalSyncChanges;
 			additionalSyncChanges = syncTaskFromEditor(editor, thought, changes) || additionalSyncChanges;
-			LayerManager manager = thoughtInput.getRichTextEditor().getLayerManager();
+			LayerManager manager = thoughtInput.getEditor().getLayerManager();
 			
 			String serializedString = manager.getSerializedString();
 			// Throws NullPointerException if the stored content is null, because isDifferent calls
@@ -110,14 +110,14 @@ public final class ThoughtSaver {
 			DaoProvider.getThoughtDao().updateThought(thought, true);
 			// store the old version if something changed
 			if (additionalSyncChanges || contentChanged) {
-				DaoProvider.getVersionDao().addVersion(thoughtVersion);
+				DaoProvider.getThoughtVersionDao().addVersion(thoughtVersion);
 			}
 			// Runs after updateThought so the change builder reads the values just saved.
 			recordSyncChanges(thought, changes);
 			
 			editor.setDirty(false);
 			ThoughtMarkSet.getInstance().setMarked(false, thoughtId);
-			ThoughtUiUtils.processSavedLayers(manager, thoughtId);
+			ThoughtUiUtils.cleanupDeadLinks(manager, thoughtId);
 			EditorUtils.refreshLinkView();
 			// Uses the thought after syncing, so the new priority and state are compared with the
 			// ones read before.
@@ -302,7 +302,7 @@ public final class ThoughtSaver {
 					// others are skipped.
 					ThoughtEditors editor = EditorUtils.getEditorById(project.getId());
 					if (editor != null && editor.getProjectPage() != null) {
-						editor.getProjectPage().updateChart();
+						editor.getProjectPage().refresh();
 					}
 				}
 			} catch (ThoughtDataException e) {

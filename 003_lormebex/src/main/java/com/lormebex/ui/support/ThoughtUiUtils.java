@@ -417,7 +417,7 @@ public final class ThoughtUiUtils {
         ThoughtsNavigator thoughtsNavigator = Activator.getDefault().getThoughtsNavigator();
 
         if (thoughtsNavigator != null) {
-            TreeViewer[] viewers = thoughtsNavigator.getViewers();
+            List<TreeViewer> viewers = thoughtsNavigator.getViewers();
             for (TreeViewer treeViewer : viewers) {
                 // Every viewer is assumed to have a ThoughtGroup input that is not null, and a
                 // found node is assumed to have a parent.
@@ -452,7 +452,7 @@ public final class ThoughtUiUtils {
         ThoughtsNavigator thoughtsNavigator = Activator.getDefault().getThoughtsNavigator();
 
         if (thoughtsNavigator != null) {
-            TreeViewer[] viewers = thoughtsNavigator.getViewers();
+            List<TreeViewer> viewers = thoughtsNavigator.getViewers();
             for (TreeViewer treeViewer : viewers) {
                 ThoughtGroup inputModel = (ThoughtGroup) treeViewer.getInput();
                 ThoughtGroup tmpModel = inputModel.findById(thought.getId());
@@ -476,7 +476,7 @@ public final class ThoughtUiUtils {
         ThoughtsNavigator thoughtsNavigator = Activator.getDefault().getThoughtsNavigator();
 
         if (thoughtsNavigator != null) {
-            TreeViewer[] viewers = thoughtsNavigator.getViewers();
+            List<TreeViewer> viewers = thoughtsNavigator.getViewers();
             for (TreeViewer treeViewer : viewers) {
                 ThoughtGroup inputModel = (ThoughtGroup) treeViewer.getInput();
                 if (inputModel != null) {
@@ -525,7 +525,7 @@ public final class ThoughtUiUtils {
 
         // Assumes the navigator exists. Unlike the other view updates, there is no null check
         // here.
-        TreeViewer[] viewers = thoughtsNavigator.getViewers();
+        List<TreeViewer> viewers = thoughtsNavigator.getViewers();
         for (TreeViewer treeViewer : viewers) {
             treeViewer.refresh();
         }
@@ -928,7 +928,7 @@ public final class ThoughtUiUtils {
     }
 
 
-    public static void updateSortIndexes(Map<Long, Thought> changedNodes, ThoughtGroup parentNode) {
+    public static void updateSortIndexes(Map<Long, ?> changedNodes, ThoughtGroup parentNode) {
 
         if (parentNode == null) {
 
@@ -946,12 +946,15 @@ public final class ThoughtUiUtils {
         if (parentNode != null) {
             // The whole tree is walked, and every node whose ID is in the map takes the new index.
             // Other nodes keep their index.
-            ThoughtGroup[] headNodes = parentNode.getChildren();
+            ThoughtGroup[] headNodes = parentNode.getChildArray();
             for (ThoughtGroup node : headNodes) {
 
-                Thought changedThought = changedNodes.get(node.getId());
-                if (changedThought != null) {
-                    node.setSortIndex(changedThought.getSortIndex());
+                // The map holds either the changed thoughts or just their new indexes.
+                Object changed = changedNodes.get(node.getId());
+                if (changed instanceof Thought) {
+                    node.setSortIndex(((Thought) changed).getSortIndex());
+                } else if (changed instanceof Long) {
+                    node.setSortIndex((Long) changed);
                 }
 
                 if (node.hasChildren()) {

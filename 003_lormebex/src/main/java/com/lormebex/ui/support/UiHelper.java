@@ -123,7 +123,7 @@ public final class UiHelper {
 		IEditorInput input = editorPart.getEditorInput();
 		if(input instanceof ThoughtEditorInput) {
 			ThoughtEditorInput thoughtEditorInput = (ThoughtEditorInput)input;
-			return thoughtEditorInput.getStyledText();
+			return thoughtEditorInput.getTextWidget();
 		}
 		
 		return null;
@@ -223,6 +223,14 @@ public final class UiHelper {
 		}
 		// A null throwable yields the literal text "null", not an empty string.
 		return "null";
+	}
+
+	/**
+	 * @return the thought as the database holds it now, of its own type (task, project, event);
+	 *         null for null or a thought no longer stored.
+	 */
+	public static Thought refreshThought(Thought thought) {
+		return thought == null ? null : DaoProvider.getThoughtDao().getThought(thought.getId());
 	}
 
 	/**
@@ -733,8 +741,6 @@ public final class UiHelper {
 					detailPart.setFormImage(image);
 				}
 			}
-		} catch (ExecutionException re) {
-			LogHelper.logError("Cant update editor icons", re);
 		} catch (ThoughtDataException fe) {
 			LogHelper.logError("Cant update editor icons", fe);
 		}
@@ -1254,7 +1260,7 @@ public final class UiHelper {
 		if(navigator != null) {
 			ThoughtViewer allViewer = navigator.getAllController();
 			if(allViewer != null) {
-				TreeViewer viewer = allViewer.getViewer4();
+				TreeViewer viewer = allViewer.getThoughtTreeViewer();
 				if(viewer != null) {
 					// This cast assumes the tree viewer's comparator is a ViewerComparator. A null
 					// comparator maps to "0".
@@ -1337,7 +1343,7 @@ public final class UiHelper {
 	 * @param tasks		A list of thoughts. 
 	 * @return The sorted task list.
 	 */
-	public static List<ThoughtTask> getSortedStartedTasks(List<Thought> tasks) {
+	public static List<ThoughtTask> getSortedStartedTasks(List<? extends Thought> tasks) {
 		//create the list and fill it up
 		List<ThoughtTask> startedTasks = new ArrayList<ThoughtTask>();
 		if(tasks != null) {

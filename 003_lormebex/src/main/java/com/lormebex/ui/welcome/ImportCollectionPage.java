@@ -234,7 +234,7 @@ public class ImportCollectionPage extends WizardPage {
      * 
      * @param button the {@link Button} that triggered this call
      */
-    private void editEntry(final Button button) {
+    void editEntry(final Button button) {
         // Only buttons that carry an ImportEntry as their data are handled; any other source is
         // ignored.
         if (button.getData() instanceof ImportEntry) {

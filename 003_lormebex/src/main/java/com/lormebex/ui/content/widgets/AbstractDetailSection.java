@@ -41,6 +41,13 @@ public abstract class AbstractDetailSection {
 	protected abstract void buildSection(Form form);
 
 	/**
+	 * Shows the section's data anew; sections whose data does not change while they are shown
+	 * keep this empty default.
+	 */
+	public void refresh() {
+	}
+
+	/**
 	 * Style a section.
 	 * 
 	 * @param sect

@@ -121,14 +121,14 @@ public class AttachmentDropTarget extends DropTargetAdapter
                         // accepted are dropped too, so an empty job is scheduled.
                         if (!AttachmentUtils.hasEnoughDiskSpace(file)) {
                             new WarningAttachmentDialog(UiHelper.getActiveShell(), file.getName(),
-                                AttachmentUtils.notEnoughSpaceMessage, 200).open();
+                                AttachmentUtils.messageOne, 200).open();
                             filesToProcess.clear();
                             userCancelledDueNotEnoughDiskSpace = true;
                             break;
                         }
                         else if (AttachmentUtils.isLargeFile(file)) {
                             WarningAttachmentDialog dialog = new WarningAttachmentDialog(UiHelper.getActiveShell(), file.getName(),
-                                AttachmentUtils.largeFileMessage, true, 220);
+                                AttachmentUtils.messageTwo, true, 220);
                             if (dialog.open() == Window.OK) {
                                 filesToProcess.add(file);
                             }

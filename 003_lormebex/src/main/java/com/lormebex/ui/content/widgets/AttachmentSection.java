@@ -180,7 +180,7 @@ public class AttachmentSection extends AbstractDetailSection {
 	 * @param attachments
 	 *            to be displayed
 	 */
-	private void showEmptyHint(final Composite parentComposite, final List<AttachmentWithoutPayload> attachments) {
+	void showEmptyHint(final Composite parentComposite, final List<AttachmentWithoutPayload> attachments) {
 
 		// The hint appears only when the list is empty; it is not removed later when attachments
 		// are added in place.
@@ -227,13 +227,13 @@ public class AttachmentSection extends AbstractDetailSection {
 
 					if (!AttachmentUtils.hasEnoughDiskSpace(file)) {
 						new WarningAttachmentDialog(UiHelper.getActiveShell(), file.getName(),
-								AttachmentUtils.diskSpaceWarning, 200).open();
+								AttachmentUtils.messageOne, 200).open();
 
 						isDiskWarningShowing = true;
 
 					} else if (AttachmentUtils.isLargeFile(file)) {
 						final int result = new WarningAttachmentDialog(UiHelper.getActiveShell(), file.getName(),
-								AttachmentUtils.largeFileWarning, true, 220).open();
+								AttachmentUtils.messageTwo, true, 220).open();
 
 						if (result == IDialogConstants.CANCEL_ID) {
 							isDiskWarningShowing = true;
@@ -311,7 +311,7 @@ public class AttachmentSection extends AbstractDetailSection {
 	 * @param attachments
 	 *            to be displayed in the gallery
 	 */
-	private void createGallery(final Composite parentComposite, final List<AttachmentWithoutPayload> attachments) {
+	void createGallery(final Composite parentComposite, final List<AttachmentWithoutPayload> attachments) {
 
 		// VIRTUAL and MULTI let the gallery hold many items and select several, though only the
 		// first selected item is acted on.
@@ -838,7 +838,7 @@ public class AttachmentSection extends AbstractDetailSection {
 	 * Refresh the attachments section.
 	 */
 	public void refreshAsync() {
-		UiHelper.getDisplay().asyncExec(new AsyncRefreshRunnable(this));
+		UiHelper.getDisplay2().asyncExec(new AsyncRefreshRunnable(this));
 	}
 
 	/**

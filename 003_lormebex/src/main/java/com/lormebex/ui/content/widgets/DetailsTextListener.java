@@ -10,11 +10,12 @@ class DetailsTextListener implements ModifyListener {
 	
 	final ProjectPropertiesSection owner;
 	
-	DetailsTextListener(ProjectPropertiesSection owner) {
+	DetailsTextListener(final ProjectPropertiesSection owner) {
 		this.owner = owner;
 	}
 	
-	public void modifyText(ModifyEvent e) {
+	@Override
+	public void modifyText(final ModifyEvent e) {
 		owner.applyChange();
 	}
 }

@@ -52,7 +52,7 @@ class RevertVersionListener extends SelectionAdapter {
                     // When no editor is open for the thought, the confirmed revert has no effect.
                     if (te != null) {
 
-                        EditablePart ep = te.getEditablePart();
+                        EditablePart ep = te.getEditorPage();
                         // The casts through Object let the instanceof checks compile even when the
                         // version type and the subversion types are not statically related. Fields
                         // are copied only when both the panel kind and the version kind match.
@@ -87,8 +87,8 @@ class RevertVersionListener extends SelectionAdapter {
                         }
 
                         // Set new content.
-                        te.getContentEditor().setContent(version.getContent());
-                        te.refresh();
+                        te.getEditorThought().replaceContent(version.getContent());
+                        te.showEditorPage();
                         te.setDirty(true);
                         // Marks the thought so it is treated as changed alongside the dirty
                         // editor.

@@ -19,7 +19,7 @@ class StartDateModifyListener implements ModifyListener {
 		// Relies on editors being non-null, which holds because this listener is added only for
 		// live projects.
 		if(owner.editors.getProjectPage() != null) {
-			owner.editors.getProjectPage().updateDateRange(owner.startDateCombo.getValue(), owner.endDateCombo.getValue());
+			owner.editors.getProjectPage().setDateRange(owner.startDateCombo.getValue(), owner.endDateCombo.getValue());
 		}
 	}
 }

@@ -54,6 +54,7 @@ public class TagSection extends AbstractDetailSection {
      * Resolved once per class load, so a locale switch at runtime is not picked up.
      */
     private static final String sectionTitleKey = Messages.TagSection_0;
+    private static final String editActionText = Messages.TagSection_3;
 
     private Thought thought;
     /**
@@ -229,16 +230,16 @@ public class TagSection extends AbstractDetailSection {
      * Reveal tag in tree navigator.
      * @param tag - {@link Tag}, tag to reveal.
      */
-    private void revealTagInTree(final Tag tag) {
+    void revealTagInTree(final Tag tag) {
 
         // Returns quietly when the tagged view is not open.
-        final TaggedViewer viewer = Activator.getDefault().getThoughtsNavigator().getTaggedViewer();
+        final TaggedViewer viewer = Activator.getDefault().getThoughtsNavigator().getTaggedController();
 
         if (viewer == null) {
             return;
         }
 
-        final TreeViewer tv = viewer.getViewer3();
+        final TreeViewer tv = viewer.getTaggedTreeViewer();
         final Object input = tv.getInput();
         if (input instanceof ThoughtGroup) {
             final ThoughtGroup tg = (ThoughtGroup) input;
@@ -292,7 +293,6 @@ public class TagSection extends AbstractDetailSection {
         final ToolBar toolbar = manager.createControl(section);
         final ImageDescriptor id = Activator.getImageDescriptor("icons/apps/tag.png");
         final Action toolbarTitle = new EditTagsAction(this, sectionTitleKey, id, section);
-        // editActionText is not declared in this class and must come from the superclass.
         final Action editTags = new TagEditToolAction(this, editActionText, IAction.AS_PUSH_BUTTON, section);
 
         manager.add(toolbarTitle);

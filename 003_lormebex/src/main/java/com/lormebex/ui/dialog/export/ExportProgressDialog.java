@@ -137,4 +137,16 @@ public class ExportProgressDialog extends StandardDialog {
 		super.buttonPressed(id);
 	}
 
+
+	/** Open to the worker's tasks in this package. */
+	@Override
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
+
+	/** Open to the worker's tasks in this package. */
+	@Override
+	protected Shell getParentShell() {
+		return super.getParentShell();
+	}
 }

@@ -4,6 +4,8 @@ import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.model.Attachment;
+import com.lormebex.export.version1.XmlExportThought;
+import com.lormebex.ui.dialog.export.data.JsonThought;
 import com.lormebex.ui.export.format.ExportFormat;
 import com.lormebex.ui.dialog.attachment.WarningAttachmentDialog;
 
@@ -56,7 +58,7 @@ class ExportTask implements Runnable {
 
 	private void exportPlain() {
 		XmlExportBuilder builder = new XmlExportBuilder();
-		List<ExportThought> list = new ArrayList<>();
+		List<XmlExportThought> list = new ArrayList<>();
 		int current = 1;
 		boolean updateText = true;
 		try {
@@ -65,7 +67,7 @@ class ExportTask implements Runnable {
 			// just the bar.
 			String text = NLS.bind(Messages.ExportProgressDialog_4, String.valueOf(worker.dialog.thoughtIds.size()));
 			for (Long id : worker.dialog.thoughtIds) {
-				ExportThought thought = builder.buildExportThought(id, worker.dialog.thoughtIds);
+				XmlExportThought thought = builder.buildExportThought(id, worker.dialog.thoughtIds);
 				list.add(thought);
 				worker.dialog.updateProgress(progressFor(current), text, updateText);
 				updateText = false;
@@ -112,7 +114,7 @@ class ExportTask implements Runnable {
 			File templateFolder = findTemplateDir();
 			copyTemplateFiles(templateFolder, targetFolder);
 			JsonExportBuilder jsonBuilder = new JsonExportBuilder(worker.dialog.thoughtIds);
-			List<JsThought> jsontThoughts = jsonBuilder.buildJsonThoughts();
+			List<JsonThought> jsontThoughts = jsonBuilder.buildJsonThoughts();
 			HtmlExportBuilder builder = new HtmlExportBuilder(targetFolder, templateFolder);
 			int current = 1;
 			int totalAttachmentCount = 0;

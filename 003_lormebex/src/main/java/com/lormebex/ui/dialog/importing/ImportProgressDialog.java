@@ -16,6 +16,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -160,4 +161,16 @@ public class ImportProgressDialog extends StandardDialog {
 		super.buttonPressed(buttonId);
 	}
 	 
+
+	/** Open to the worker's tasks in this package. */
+	@Override
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
+
+	/** Open to the worker's tasks in this package. */
+	@Override
+	protected Shell getParentShell() {
+		return super.getParentShell();
+	}
 }

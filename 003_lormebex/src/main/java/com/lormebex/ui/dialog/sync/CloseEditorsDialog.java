@@ -53,7 +53,7 @@ public class CloseEditorsDialog extends StandardDialog
 		List<String> titles = new ArrayList<String>();
 		for (ThoughtEditorInput editor: editors)
 		{
-			titles.add(editor.getTitle());
+			titles.add(editor.getName());
 		}
 		return titles;
 	}
@@ -165,9 +165,9 @@ public class CloseEditorsDialog extends StandardDialog
 			{
 				try
 				{
-					ThoughtUiUtils.closeThoughtEditor(editorInput.getEditor(), true);
+					ThoughtUiUtils.closeThoughtEditor(editorInput.getThoughtId(), true);
 				}
-				catch (ExecutionException e)
+				catch (RuntimeException e)
 				{
 					LogHelper.error("Can't close related mobile thought editor!", e); //$NON-NLS-1$
 				}

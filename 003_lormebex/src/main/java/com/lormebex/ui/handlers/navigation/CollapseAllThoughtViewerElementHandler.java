@@ -17,10 +17,10 @@ public class CollapseAllThoughtViewerElementHandler extends AbstractHandler {
 
     public Object execute(ExecutionEvent event) {
         try {
-            Activator.getDefault().getThoughtsNavigator().getThoughtViewer().collapseAll();
+            Activator.getDefault().getThoughtsNavigator().getAllViewer().collapseAll();
             // The refresh runs only after the collapse succeeds; if getting the viewer throws,
             // neither step runs.
-            Activator.getDefault().getThoughtsNavigator().getThoughtViewerRefresher().refresh();
+            Activator.getDefault().getThoughtsNavigator().getAllController().refresh();
         } catch (ThoughtDataException e) {
             ErrorReporter.reportError("DB Error", "Can't access thought viewer!", e, true); //$NON-NLS-1$ //$NON-NLS-2$
         }

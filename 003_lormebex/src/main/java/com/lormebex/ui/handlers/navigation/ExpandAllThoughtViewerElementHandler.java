@@ -17,10 +17,10 @@ public class ExpandAllThoughtViewerElementHandler extends AbstractHandler {
 
     public Object execute(ExecutionEvent event) {
         try {
-            Activator.getDefault().getThoughtsNavigator().getThoughtViewer().expandAll();
+            Activator.getDefault().getThoughtsNavigator().getAllViewer().expandAll();
             // Runs only if expandAll returned normally; a failure in either call goes to the same
             // error report.
-            Activator.getDefault().getThoughtsNavigator().getThoughtViewerRefresher().refresh();
+            Activator.getDefault().getThoughtsNavigator().getAllController().refresh();
         } catch (ThoughtDataException e) {
             ErrorReporter.reportError("DB Error", "Can't access thought viewer!", e, true); //$NON-NLS-1$ //$NON-NLS-2$
         }

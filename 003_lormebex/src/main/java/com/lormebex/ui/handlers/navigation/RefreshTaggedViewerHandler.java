@@ -19,7 +19,7 @@ public class RefreshTaggedViewerHandler extends AbstractHandler {
         try {
             // Both handlers use the same error text, so the message does not tell which tree
             // failed.
-            Activator.getDefault().getThoughtsNavigator().getTaggedViewerRefresher().refresh();
+            Activator.getDefault().getThoughtsNavigator().getTaggedController().refresh();
         } catch (ThoughtDataException e) {
             ErrorReporter.reportError("DB Error", "Can't refresh navigation tree!", e, true); //$NON-NLS-1$ //$NON-NLS-2$
         }

@@ -18,7 +18,7 @@ public class RefreshThoughtViewerHandler extends AbstractHandler {
     public Object execute(ExecutionEvent event) {
         try {
             // The refresher is fetched anew on each run rather than kept in a field.
-            Activator.getDefault().getThoughtsNavigator().getThoughtViewerRefresher().refresh();
+            Activator.getDefault().getThoughtsNavigator().getAllController().refresh();
         } catch (ThoughtDataException e) {
             ErrorReporter.reportError("DB Error", "Can't refresh navigation tree!", e, true); //$NON-NLS-1$ //$NON-NLS-2$
         }

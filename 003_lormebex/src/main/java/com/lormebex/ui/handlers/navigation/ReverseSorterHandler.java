@@ -20,7 +20,7 @@ public class ReverseSorterHandler extends AbstractHandler {
 
     public Object execute(final ExecutionEvent event) {
         try {
-            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
             // This reads the old sorter slot, so a comparator set with setComparator and not a
             // ReversibleSorter is ignored here.
             ViewerSorter sorter = thoughtViewer.getSorter();
@@ -29,7 +29,7 @@ public class ReverseSorterHandler extends AbstractHandler {
             if (sorter instanceof ReversibleSorter) {
                 ((ReversibleSorter) sorter).reverse();
                 // Refresh so the reversed order becomes visible.
-                Activator.getDefault().getThoughtsNavigator().getThoughtViewerRefresher().refresh();
+                Activator.getDefault().getThoughtsNavigator().getAllController().refresh();
             }
         } catch (ThoughtDataException e) {
             ErrorReporter.reportError("DB Error", "Can't access thought viewer!", e, true); //$NON-NLS-1$ //$NON-NLS-2$

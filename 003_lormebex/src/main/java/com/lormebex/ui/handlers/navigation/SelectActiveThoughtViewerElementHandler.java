@@ -36,7 +36,7 @@ public class SelectActiveThoughtViewerElementHandler extends AbstractHandler {
         if (editorInput instanceof ThoughtEditorInput) {
             ThoughtEditorInput thoughtEditorInput = (ThoughtEditorInput) editorInput;
             try {
-                TreeViewer viewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+                TreeViewer viewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
                 if (viewer != null) {
                     Object viewerInput = viewer.getInput();
                     // The lookup needs the viewer input to be a ThoughtGroup; any other input or

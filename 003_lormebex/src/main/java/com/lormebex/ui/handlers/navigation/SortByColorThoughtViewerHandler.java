@@ -22,7 +22,7 @@ public class SortByColorThoughtViewerHandler extends AbstractHandler {
     {
         try {
             ViewerComparator thoughtViewerSorter = new ColorSorter();
-            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
             // The redraw is issued before the comparator changes; setComparator then refreshes the
             // viewer with the new order.
             thoughtViewer.getTree().redraw();

@@ -24,7 +24,7 @@ public class SortByCreationDateThoughtViewerHandler extends AbstractHandler {
 
     public Object execute(ExecutionEvent event) {
         try {
-            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
             thoughtViewer.getTree().redraw();
             // Setting the comparator triggers the viewer refresh in the new order.
             thoughtViewer.setComparator(creationDateSorter);

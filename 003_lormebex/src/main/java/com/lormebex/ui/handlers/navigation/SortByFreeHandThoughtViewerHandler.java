@@ -27,7 +27,7 @@ public class SortByFreeHandThoughtViewerHandler extends AbstractHandler {
             new SorryDialog(HandlerUtil.getActiveShell(event)).open();
         } else {
             try {
-                TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+                TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
 
                 thoughtViewer.getTree().redraw();
                 // A new sorter is created on each run, unlike the shared date sorters.

@@ -23,7 +23,7 @@ public class SortByLastViewDateThoughtViewerHandler extends AbstractHandler {
 
     public Object execute(ExecutionEvent event) {
         try {
-            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
             thoughtViewer.getTree().redraw();
             // Setting a comparator replaces any earlier one and refreshes the viewer.
             thoughtViewer.setComparator(lastViewDateSorter);

@@ -24,7 +24,7 @@ public class SortByModificationDateThoughtViewerHandler extends AbstractHandler 
 
     public Object execute(ExecutionEvent event) {
         try {
-            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
             thoughtViewer.getTree().redraw();
             // Replacing the comparator refreshes the viewer in the new order.
             thoughtViewer.setComparator(modificationDateSorter);

@@ -22,7 +22,7 @@ public class SortByNameThoughtViewerHandler extends AbstractHandler {
     {
         try {
             ViewerComparator thoughtViewerSorter = new NameSorter();
-            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getThoughtViewer();
+            TreeViewer thoughtViewer = Activator.getDefault().getThoughtsNavigator().getAllViewer();
             thoughtViewer.getTree().redraw();
             // The redraw comes before the comparator change; the refresh that setComparator
             // triggers shows the new order.

@@ -2,6 +2,7 @@ package com.lormebex.ui.handlers.thought;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.HandlerEvent;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -18,7 +19,7 @@ public class CloseAllHandler extends AbstractHandler {
     thoughtMarks.addObserver( new CloseAllObserver( this ) );
   }
 
-  public Object execute( ExecutionEvent event ) {
+  public Object execute( ExecutionEvent event ) throws ExecutionException {
     IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked( event );
     IWorkbenchPage page = window.getActivePage();
     if( page != null ) {

@@ -4,6 +4,7 @@ import com.lormebex.ui.editor.ThoughtEditorInput;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.HandlerEvent;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -21,7 +22,7 @@ public class CloseHandler extends AbstractHandler {
     thoughtMarks.addObserver( new CloseObserver( this ) );
   }
 
-  public Object execute( ExecutionEvent event ) {
+  public Object execute( ExecutionEvent event ) throws ExecutionException {
     IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked( event );
     IEditorPart editor = HandlerUtil.getActiveEditor( event );
     IWorkbenchPage page = window.getActivePage();

@@ -53,8 +53,8 @@ public class DeleteAllHandler extends AbstractHandler {
 					
 					// The navigator trees are refreshed only after both deletes, so they never
 					// show a half-finished state.
-					Activator.getDefault().getThoughtsNavigator().getThoughtTree().refresh();
-					Activator.getDefault().getThoughtsNavigator().getTagTree().refresh();
+					Activator.getDefault().getThoughtsNavigator().getAllController().refresh();
+					Activator.getDefault().getThoughtsNavigator().getTaggedController().refresh();
 				}
 			}
 			

@@ -56,7 +56,7 @@ public class DeleteHandler extends AbstractHandler {
 				boolean deleteChildren = dialog.getConfirmed();
 
 				// Collect project ancestors BEFORE deletion (for chart refresh)
-				List<Thought> affectedProjects = new ArrayList<>();
+				List<ThoughtProject> affectedProjects = new ArrayList<>();
 				// Project ancestors must be collected while the parent links still exist; the
 				// trash steps below remove them.
 				if (thought instanceof ThoughtTask || thought instanceof ThoughtProject) {

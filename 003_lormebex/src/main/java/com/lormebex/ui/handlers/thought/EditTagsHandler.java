@@ -102,7 +102,7 @@ public class EditTagsHandler extends AbstractHandler {
 						}
 						
 						// Refresh the thought navigator tag tree after tag edit
-						Activator.getDefault().getThoughtsNavigator().getTagTree().refresh();
+						Activator.getDefault().getThoughtsNavigator().getTaggedController().refresh();
 					}
 
 				} catch (ThoughtDataException dataEx) {

@@ -245,8 +245,8 @@ public class TaggedViewer extends NavigatorViewBase {
 			// The type and state codes stored on the thought are mapped to enums for the node.
 			final ThoughtType type = ThoughtType.getThoughtType(thought.getType());
 			final ThoughtState state = ThoughtState.getThoughtState(thought.getState());
-			final ProjectPriority priority = UiHelper.getThoughtPriority(thought);
-			final ProjectState projectState = UiHelper.getThoughtProjectState(thought);
+			final ProjectPriority priority = UiHelper.getProjectPriority2(thought);
+			final ProjectState projectState = UiHelper.getProjectState2(thought);
 			final Date endDate = UiHelper.getThoughtEndDate(thought);
 
 			// create color

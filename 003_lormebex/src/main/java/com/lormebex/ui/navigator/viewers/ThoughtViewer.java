@@ -103,6 +103,14 @@ public class ThoughtViewer extends NavigatorViewBase {
 		return factory.getSorter(SorterName.CREATE_DATE_SORTER);
 	}
 
+	/**
+	 * @return the user's sort order as last saved, which the viewer goes back to when a search
+	 *         with its own order ends.
+	 */
+	public ViewerComparator getComparator() {
+		return loadSavedSorter();
+	}
+
 	/** @return PShelfItem */
 	private PShelfItem createShelfItem() {
 		final PShelfItem lShelfItem = new PShelfItem(shelf, SWT.NONE);
@@ -247,7 +255,7 @@ public class ThoughtViewer extends NavigatorViewBase {
 
 			// reapply current search results
 			if (searchState != NavigatorItemName.UNKNOWN_SEARCH) {
-				setItemIds(ThoughtSearcher.searchFor(getSearchState()).getItemIds(), true);
+				setItemIds(ThoughtSearcher.searchFor(getSearchState()).getResults(), true);
 			}
 
 			viewer.getTree().setData("org.eclipse.e4.ui.css.id", getTreeId()); // reference to CSS

@@ -35,7 +35,7 @@ import org.joda.time.Duration;
  * Task area that contains information and actions.
  * 
  */
-public class MetaDataSection2 extends AbstractDetailSection {
+public class TaskMetaDataSection extends AbstractDetailSection {
 
     private final static String singleProjectLabel = Messages.TaskMetaDataSection_0;
     private final static String multipleProjectsLabel = Messages.TaskMetaDataSection_1;
@@ -56,7 +56,7 @@ public class MetaDataSection2 extends AbstractDetailSection {
      * @param thought - {@link Thought}, task represented by the details
      * @param toolkit - {@link FormToolkit}, toolkit for creating widgets.
      */
-    public MetaDataSection2(final Thought thought, final FormToolkit toolkit) {
+    public TaskMetaDataSection(final Thought thought, final FormToolkit toolkit) {
         this.toolkit = toolkit;
         // The thought must be a ThoughtTask; any other type fails here with ClassCastException.
         this.task = (ThoughtTask) thought;
