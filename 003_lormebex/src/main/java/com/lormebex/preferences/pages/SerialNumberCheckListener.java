@@ -49,7 +49,7 @@ class SerialNumberCheckListener extends SelectionAdapter {
 				try {
 					// Stores the date as epoch milliseconds in decimal. A write failure is only
 					// logged, and the page is still refreshed.
-					DaoProvider.getCommonSettingDao().setValue("sed", new Long(page.status.getDate().getTime()).toString());
+					DaoProvider.getCommonSettingDao().setValue("sed", new Long(page.status.getExpiry().getTime()).toString());
 				} 
 				catch (ThoughtDataException e1) {
 					LogHelper.logError("DB Error", e1);

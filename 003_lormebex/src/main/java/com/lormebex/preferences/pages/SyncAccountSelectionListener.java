@@ -17,7 +17,7 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class SyncAccountSelectionListener extends SelectionAdapter {
   /**
-   * Relies on the page's package-visible fields mobileSyncSupported and sourceProviderService.
+   * Relies on the page's package-visible fields mobileSyncSupported and sessionStateProvider.
    */
   final SyncAccountPage page;
 
@@ -45,7 +45,7 @@ class SyncAccountSelectionListener extends SelectionAdapter {
         // Sync is enabled only when the progress dialog reports success; a cancelled or failed run
         // changes nothing.
         if (pdlg.isSucceeded()) {
-          page.sourceProviderService.setMobileSyncEnabled(true);
+          page.sessionStateProvider.setMobileSyncEnabled(true);
           page.enableSync();
         }
       }

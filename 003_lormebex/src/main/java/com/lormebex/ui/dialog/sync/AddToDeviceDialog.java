@@ -172,4 +172,10 @@ public class AddToDeviceDialog extends StandardDialog {
 		return totalSize;
 	}
 
+
+	/** Open to the dialog's pre-sync thread and runnables. */
+	@Override
+	protected Shell getParentShell() {
+		return super.getParentShell();
+	}
 }

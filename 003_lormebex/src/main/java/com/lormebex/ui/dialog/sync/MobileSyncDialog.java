@@ -283,7 +283,7 @@ public class MobileSyncDialog extends StandardDialog {
 							selectedDevices.add(device);
 							if (!initialSelection.get(key).contains(device)) {
 								try {
-									DaoProvider.getInstance().selectDevice(device.getInternalId(), key.getCollectionId());
+									DaoProvider.getFtDeviceDao().linkCollection(device.getInternalId(), key.getCollectionId());
 								} catch (ThoughtDataException ex) {
 									LogHelper.error("Error: Can't select device in DB.", ex);
 								}
@@ -291,7 +291,7 @@ public class MobileSyncDialog extends StandardDialog {
 						} else {
 							if (initialSelection.get(key).contains(device)) {
 								try {
-									DaoProvider.getInstance().deselectDevice(device.getInternalId(), key
+									DaoProvider.getFtDeviceDao().unlinkCollection(device.getInternalId(), key
 											.getCollectionId());
 								} catch (ThoughtDataException ex) {
 									LogHelper.error("Error: Can't deselect device in DB.", ex);

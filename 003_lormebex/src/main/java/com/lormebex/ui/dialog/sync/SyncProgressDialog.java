@@ -385,4 +385,10 @@ public class SyncProgressDialog extends StandardDialog {
 		this.getParentShell().getDisplay().syncExec(new DialogCloser(this));
 	}
 
+
+	/** Open to the dialog's runnables in this package. */
+	@Override
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
 }
