@@ -29,6 +29,11 @@ public interface ApiKeys {
 	String THOUGHT_KEY_KEY = "thoughtKey";
 	String THOUGHT_PAYLOAD_KEY = "thoughtPayload";
 	String CHANGES_KEY = "changes";
+	String CHANGE_TYPE_KEY = "changeType";
+	String CHANGE_VALUE_KEY = "changeValue";
+	String CHANGE_DATE_KEY = "changeDate";
+	/** The id the sync service gives a delivery of changes, by which the device confirms it. */
+	String DELIVERY_ID_KEY = "deliveryId";
 	/**
 	 * These "col_" keys use snake case, unlike the camel case keys above. Keep each spelling as it
 	 * is.

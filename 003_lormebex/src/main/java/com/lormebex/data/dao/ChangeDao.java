@@ -51,4 +51,9 @@ public class ChangeDao extends Dao {
     public void removeChanges(long collectionId, String devId) throws ThoughtDataException {
         update("DELETE FROM SYNC_CHANGE WHERE COLLECTION_ID = ? AND DEV_ID = ?", collectionId, devId);
     }
+
+    /** Deletes the changes waiting for the device, of every collection. */
+    public void removeDeviceChanges(String devId) throws ThoughtDataException {
+        update("DELETE FROM SYNC_CHANGE WHERE DEV_ID = ?", devId);
+    }
 }

@@ -42,4 +42,24 @@ public class FtDeviceDao extends Dao {
     public void unlinkCollection(long internalId, long collectionId) throws ThoughtDataException {
         update("DELETE FROM FT_DEVICE_COLLECTION WHERE INTERNAL_ID = ? AND COLLECTION_ID = ?", internalId, collectionId);
     }
+
+    /** Returns the device with the given id of the sync service, or null. */
+    public FtDevice getByDevId(String devId) throws ThoughtDataException {
+        return queryOne("SELECT * FROM FT_DEVICE WHERE DEV_ID = ?", DEVICE, devId);
+    }
+
+    public void insert(FtDevice device) throws ThoughtDataException {
+        device.setInternalId(insert("INSERT INTO FT_DEVICE(DEV_ID, DEV_NAME, TARGET_DEVICE) VALUES(?, ?, ?)",
+                device.getDevId(), device.getDevName(), device.isTargetDevice()));
+    }
+
+    public void update(FtDevice device) throws ThoughtDataException {
+        update("UPDATE FT_DEVICE SET DEV_NAME = ?, TARGET_DEVICE = ? WHERE INTERNAL_ID = ?", device.getDevName(),
+                device.isTargetDevice(), device.getInternalId());
+    }
+
+    /** Deletes the device with its collection links. */
+    public void delete(long internalId) throws ThoughtDataException {
+        update("DELETE FROM FT_DEVICE WHERE INTERNAL_ID = ?", internalId);
+    }
 }

@@ -149,7 +149,7 @@ public class AddToDeviceDialog extends StandardDialog {
 	 * Returns 0 for a null or empty list. Each change adds its value's array length, so values of
 	 * 10 and 25 give 35.
 	 */
-	private long computeTotalLength(List<Change> changes) {
+	long computeTotalLength(List<Change> changes) {
 		if (changes == null || changes.isEmpty()) {
 			return 0;
 		}

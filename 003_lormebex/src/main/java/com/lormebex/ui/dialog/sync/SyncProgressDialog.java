@@ -267,7 +267,7 @@ public class SyncProgressDialog extends StandardDialog {
 	/**
 	 * syncExec blocks the calling worker until the UI has applied the update.
 	 */
-	private void updateProgress(final int progress, final String message) {
+	void updateProgress(final int progress, final String message) {
 		this.getParentShell().getDisplay().syncExec(new ProgressUpdater(this, progress, message));
 	}
 
@@ -362,7 +362,7 @@ public class SyncProgressDialog extends StandardDialog {
 	/**
 	 * Returns an empty map when either argument is null. Otherwise it holds the parsed JSON reply.
 	 */
-	private Map<String, Object> sendRequest(String stWebPost, String stApi) {
+	Map<String, Object> sendRequest(String stWebPost, String stApi) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (stWebPost != null && stApi != null) {
 			String stResult = PasswordHasher.INSTANCE.request(stWebPost, stApi);

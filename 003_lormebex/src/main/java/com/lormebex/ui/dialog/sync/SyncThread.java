@@ -1,0 +1,150 @@
+package com.lormebex.ui.dialog.sync;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.google.gson.Gson;
+import com.lormebex.api.ApiKeys;
+import com.lormebex.api.RestStatus;
+import com.lormebex.core.util.KrCy;
+import com.lormebex.core.util.LogHelper;
+import com.lormebex.data.ThoughtDataException;
+import com.lormebex.data.dao.ChangeDao;
+import com.lormebex.data.dao.CommonSettingDao;
+import com.lormebex.data.dao.DaoService;
+import com.lormebex.data.dao.FtDeviceDao;
+import com.lormebex.data.model.sync.FtDevice;
+
+/**
+ * The worker of one SyncAction: it posts to the sync service through the dialog, shows its steps
+ * in the dialog and at the end closes the dialog (when it finishes on its own and the exchange
+ * succeeded) or lets the user close it.
+ * <p>
+ * The account is kept in the common settings: "sun" (the user name), "sodi" (the id of this
+ * device) and "sot" (the device's token from the service, encrypted).
+ */
+abstract class SyncThread extends Thread {
+
+	static final String USER_KEY = "sun";
+	static final String DEVICE_KEY = "sodi";
+	static final String TOKEN_KEY = "sot";
+
+	final SyncProgressDialog dialog;
+
+	SyncThread(SyncProgressDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/** Does the exchange; a {@link SyncFailure} ends it with its message. */
+	abstract void exchange() throws SyncFailure, ThoughtDataException;
+
+	@Override
+	public final void run() {
+		try {
+			exchange();
+			dialog.succeeded = true;
+		} catch (SyncFailure e) {
+			dialog.succeeded = false;
+			dialog.updateProgress(100, e.getMessage());
+		} catch (Exception e) {
+			LogHelper.logError("Sync error", e);
+			dialog.succeeded = false;
+			dialog.updateProgress(100, e.getMessage() == null ? e.toString() : e.getMessage());
+		}
+		finish();
+	}
+
+	void finish() {
+		if (dialog.succeeded && dialog.autoFinish) {
+			dialog.closeDialog();
+		} else {
+			dialog.enableButton();
+		}
+	}
+
+	/** The address of the sync service. */
+	String address() {
+		return dialog.getServerAddress();
+	}
+
+	/**
+	 * Posts the values to the path of the sync service and returns its answer, whose result must
+	 * be OK; else the exchange fails with the message.
+	 */
+	final Map<String, Object> post(String path, Map<String, Object> values, String failure) throws SyncFailure {
+		String base = address();
+		Map<String, Object> answer = dialog.sendRequest(base.endsWith("/") ? base + path : base + "/" + path,
+				new Gson().toJson(values));
+		if (answer == null || !RestStatus.OK.name().equals(answer.get(ApiKeys.REST_RESULT_KEY))) {
+			LogHelper.logMessage("Sync service answered " + answer + " to " + path);
+			throw new SyncFailure(failure);
+		}
+		return answer;
+	}
+
+	/** The values that name the account and this device (by its token) to the service. */
+	final Map<String, Object> credentials() throws ThoughtDataException {
+		CommonSettingDao settings = DaoService.getDao(CommonSettingDao.class);
+		Map<String, Object> values = new HashMap<String, Object>();
+		values.put(ApiKeys.USERNAME_KEY, settings.getValue(USER_KEY));
+		String token = settings.getValue(TOKEN_KEY);
+		values.put(ApiKeys.TOKEN_KEY, token == null ? null : KrCy.getInstance().decrypt(token));
+		return values;
+	}
+
+	/** Keeps the account and this device that the service answered to a sign-up or sign-in. */
+	final void storeAccount(String user, Map<String, Object> answer) throws ThoughtDataException {
+		CommonSettingDao settings = DaoService.getDao(CommonSettingDao.class);
+		settings.setValue(USER_KEY, user);
+		settings.setValue(DEVICE_KEY, (String) answer.get(ApiKeys.NEW_DEVICE_ID_KEY));
+		settings.setValue(TOKEN_KEY, KrCy.getInstance().encrypt((String) answer.get(ApiKeys.TOKEN_KEY)));
+	}
+
+	/**
+	 * Reads the devices of the account from the service and keeps them: new ones are added,
+	 * renamed ones renamed, and those the service no longer has are dropped with their waiting
+	 * changes. This computer is the target device.
+	 */
+	final void loadDevices(String failure) throws SyncFailure, ThoughtDataException {
+		Map<String, Object> answer = post("devices/list", credentials(), failure);
+		String self = DaoService.getDao(CommonSettingDao.class).getValue(DEVICE_KEY);
+		FtDeviceDao deviceDao = DaoService.getDao(FtDeviceDao.class);
+		Set<String> listed = new HashSet<String>();
+		for (Object entry : (List<?>) answer.get(ApiKeys.DEVICES_KEY)) {
+			Map<?, ?> values = (Map<?, ?>) entry;
+			String id = (String) values.get(ApiKeys.DEVICE_ID_KEY);
+			listed.add(id);
+			FtDevice device = deviceDao.getByDevId(id);
+			boolean known = device != null;
+			if (!known) {
+				device = new FtDevice();
+				device.setDevId(id);
+			}
+			device.setDevName((String) values.get(ApiKeys.DEVICE_NAME_KEY));
+			device.setTargetDevice(id.equals(self));
+			if (known) {
+				deviceDao.update(device);
+			} else {
+				deviceDao.insert(device);
+			}
+		}
+		for (FtDevice device : deviceDao.getAll()) {
+			if (!listed.contains(device.getDevId())) {
+				deviceDao.delete(device.getInternalId());
+				DaoService.getDao(ChangeDao.class).removeDeviceChanges(device.getDevId());
+			}
+		}
+	}
+
+	/** Ends an exchange with a message for the user. */
+	static final class SyncFailure extends Exception {
+		private static final long serialVersionUID = 1L;
+
+		SyncFailure(String message) {
+			super(message);
+		}
+	}
+}
