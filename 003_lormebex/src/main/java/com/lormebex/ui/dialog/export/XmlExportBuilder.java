@@ -86,7 +86,7 @@ public class XmlExportBuilder {
 		// change link identifiers to export linkage format
 		exportThought.setContent( Strings.toUtf8( prefixExportLinks( originalThought.getContent() ) ) );
 		exportThought.setRawContent( Strings.toUtf8( originalThought.getRawContent() ) );
-		exportThought.setSortIndex( originalThought.getSortIndex() );
+		exportThought.setSortIndex( originalThought.getSortIndex() == null ? 0 : originalThought.getSortIndex() );
 		exportThought.setMarkerBlueColor( originalThought.getMarkerBlueColor() );
 		exportThought.setMarkerGreenColor( originalThought.getMarkerGreenColor() );
 		exportThought.setMarkerRedColor( originalThought.getMarkerRedColor() );

@@ -20,11 +20,11 @@ class CheckIosSubThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_29);
-		Map<String, Object> answer = post("subscription/store", credentials(), Messages.MobileSyncDialog_3);
+		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_13);
+		Map<String, Object> answer = post("subscription/store", credentials());
 		dialog.syncSession = readSession(answer, ApiKeys.EXPIRE_DATE_KEY);
 		if (!dialog.syncSession.isEnabled()) {
-			throw new SyncFailure(Messages.MobileSyncDialog_3);
+			throw new SyncFailure(Messages.SYNC_PROGRESS_DIALOG_22);
 		}
 		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}

@@ -26,15 +26,15 @@ class CheckSnThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_26);
+		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_13);
 		Map<String, Object> values = credentials();
 		values.put(ApiKeys.SN_CODE_KEY, dialog.getServerAddress());
 		values.put(ApiKeys.SN_TYPE_KEY, dialog.getServerType());
-		Map<String, Object> answer = post("subscription/serial", values, Messages.SYNC_PROGRESS_DIALOG_27);
+		Map<String, Object> answer = post("subscription/serial", values);
 		dialog.syncSession = CheckIosSubThread.readSession(answer, ApiKeys.SN_EXPIRE_DATE_KEY);
 		if (!dialog.syncSession.isEnabled() || dialog.syncSession.getExpiry() == null) {
-			throw new SyncFailure(Messages.SYNC_PROGRESS_DIALOG_27);
+			throw new SyncFailure(Messages.SYNC_PROGRESS_DIALOG_22);
 		}
-		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_26);
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 }

@@ -14,6 +14,6 @@ class FallbackThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure {
-		throw new SyncFailure(Messages.MobileSyncDialog_2);
+		throw new SyncFailure(Messages.SYNC_PROGRESS_DIALOG_24);
 	}
 }

@@ -14,9 +14,9 @@ class GetAllDevicesThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_11);
-		loadDevices(Messages.SYNC_PROGRESS_DIALOG_13);
-		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_12);
+		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_7);
+		loadDevices();
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 
 	@Override

@@ -12,8 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.eclipse.osgi.util.NLS;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -25,6 +23,7 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.JsonDeserializer;
 import com.lormebex.Messages;
 import com.lormebex.api.ApiKeys;
+import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.ChangeDao;
 import com.lormebex.data.dao.DaoService;
@@ -76,11 +75,11 @@ class ProcessSyncThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(10, Messages.SYNC_PROGRESS_DIALOG_21);
+		dialog.updateProgress(5, Messages.SYNC_PROGRESS_DIALOG_2);
 		send();
-		dialog.updateProgress(40, Messages.SYNC_PROGRESS_DIALOG_22);
+		dialog.updateProgress(40, Messages.SYNC_PROGRESS_DIALOG_11);
 		receive();
-		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_24);
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_16);
 	}
 
 	private void send() throws SyncFailure, ThoughtDataException {
@@ -108,14 +107,15 @@ class ProcessSyncThread extends SyncThread {
 			addDelivery(deliveries, sent, null, device, changeDao.getChanges(0, device));
 		}
 		if (skipped) {
-			dialog.getShell().getDisplay().syncExec(dialog::showWarning);
+			LogHelper.logMessage("Thought safes not in sync are not sent.");
 		}
 		if (deliveries.isEmpty()) {
 			return;
 		}
+		dialog.updateProgress(10, Messages.SYNC_PROGRESS_DIALOG_10);
 		Map<String, Object> values = credentials();
 		values.put(ApiKeys.CHANGES_KEY, deliveries);
-		post("sync/send", values, Messages.SYNC_PROGRESS_DIALOG_25);
+		post("sync/send", values);
 		for (Map.Entry<Long, Set<String>> entry : sent.entrySet()) {
 			for (String device : entry.getValue()) {
 				changeDao.removeChanges(entry.getKey(), device);
@@ -191,15 +191,13 @@ class ProcessSyncThread extends SyncThread {
 	}
 
 	private void receive() throws SyncFailure, ThoughtDataException {
-		Map<String, Object> answer = post("sync/receive", credentials(), Messages.SYNC_PROGRESS_DIALOG_25);
+		Map<String, Object> answer = post("sync/receive", credentials());
 		List<?> deliveries = (List<?>) answer.get(ApiKeys.CHANGES_KEY);
 		List<Object> taken = new ArrayList<Object>();
 		int done = 0;
 		for (Object entry : deliveries) {
 			Map<?, ?> delivery = (Map<?, ?>) entry;
-			Object name = delivery.get(ApiKeys.COL_NAME_KEY);
-			dialog.updateProgress(40 + 50 * done++ / deliveries.size(),
-					NLS.bind(Messages.SYNC_PROGRESS_DIALOG_23, name == null ? "" : name));
+			dialog.updateProgress(40 + 50 * done++ / deliveries.size(), Messages.SYNC_PROGRESS_DIALOG_12);
 			if (apply(delivery)) {
 				taken.add(delivery.get(ApiKeys.DELIVERY_ID_KEY));
 			}
@@ -207,7 +205,7 @@ class ProcessSyncThread extends SyncThread {
 		if (!taken.isEmpty()) {
 			Map<String, Object> values = credentials();
 			values.put(ApiKeys.CHANGES_KEY, taken);
-			post("sync/received", values, Messages.SYNC_PROGRESS_DIALOG_25);
+			post("sync/received", values);
 		}
 	}
 
@@ -296,9 +294,9 @@ class ProcessSyncThread extends SyncThread {
 	}
 
 	/**
-	 * Asks the user where the content of an unknown collection goes: into a new collection (named
-	 * by the user, or as the sending device names it) or into a collection that is not in sync yet.
-	 * That collection is then synced with the sending device. Null when the user declines.
+	 * Asks the user where the content of an unknown collection goes: into a new collection, named
+	 * by the user, or into a collection that is not in sync yet. That collection is then synced
+	 * with the sending device. Null when the user leaves the content with the service.
 	 */
 	private ThoughtCollection link(Map<?, ?> delivery, String externalId, String source) throws ThoughtDataException {
 		String name = (String) delivery.get(ApiKeys.COL_NAME_KEY);
@@ -310,9 +308,9 @@ class ProcessSyncThread extends SyncThread {
 			collection.setExternalColId(externalId);
 			collection.setInSync(true);
 			collectionDao.update(collection);
-		} else if (unlinked.getNewCollectionName() != null || unlinked.getSyncRequested()) {
+		} else if (unlinked.getNewCollectionName() != null) {
 			collection = new ThoughtCollection();
-			collection.setColName(unlinked.getNewCollectionName() != null ? unlinked.getNewCollectionName() : name);
+			collection.setColName(unlinked.getNewCollectionName());
 			collection.setColUsername((String) delivery.get(ApiKeys.COL_USERNAME_KEY));
 			collection.setColPass((String) delivery.get(ApiKeys.COL_PASS_KEY));
 			collection.setExternalColId(externalId);

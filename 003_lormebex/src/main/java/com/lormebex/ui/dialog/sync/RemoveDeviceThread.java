@@ -23,12 +23,13 @@ class RemoveDeviceThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_17);
-		Map<String, Object> values = credentials();
-		values.put(ApiKeys.DEVICE_ID_KEY, dialog.restToken);
-		post("devices/remove", values, Messages.SYNC_PROGRESS_DIALOG_20);
 		FtDeviceDao deviceDao = DaoService.getDao(FtDeviceDao.class);
 		FtDevice device = deviceDao.getByDevId(dialog.restToken);
+		dialog.updateProgress(20, device != null && device.isTargetDevice() ? Messages.SYNC_PROGRESS_DIALOG_6
+				: Messages.SYNC_PROGRESS_DIALOG_9);
+		Map<String, Object> values = credentials();
+		values.put(ApiKeys.DEVICE_ID_KEY, dialog.restToken);
+		post("devices/remove", values);
 		if (device != null) {
 			deviceDao.delete(device.getInternalId());
 			if (device.isTargetDevice()) {
@@ -36,6 +37,6 @@ class RemoveDeviceThread extends SyncThread {
 			}
 		}
 		DaoService.getDao(ChangeDao.class).removeDeviceChanges(dialog.restToken);
-		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_19);
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 }

@@ -20,8 +20,8 @@ class RemoveSyncAccountThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_8);
-		post("account/remove", credentials(), Messages.SYNC_PROGRESS_DIALOG_10);
+		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_15);
+		post("account/remove", credentials());
 		SyncHelper.clearSyncData();
 		SyncHelper.resetSyncState();
 		FtDeviceDao deviceDao = DaoService.getDao(FtDeviceDao.class);
@@ -29,6 +29,6 @@ class RemoveSyncAccountThread extends SyncThread {
 			deviceDao.delete(device.getInternalId());
 		}
 		DaoService.getDao(CommonSettingDao.class).removeValue(TOKEN_KEY);
-		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_9);
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 }

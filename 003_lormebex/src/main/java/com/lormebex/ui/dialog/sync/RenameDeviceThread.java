@@ -21,17 +21,17 @@ class RenameDeviceThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_14);
+		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_8);
 		Map<String, Object> values = credentials();
 		values.put(ApiKeys.DEVICE_ID_KEY, dialog.restToken);
 		values.put(ApiKeys.DEVICE_NAME_KEY, dialog.restUser);
-		post("devices/rename", values, Messages.SYNC_PROGRESS_DIALOG_16);
+		post("devices/rename", values);
 		FtDeviceDao deviceDao = DaoService.getDao(FtDeviceDao.class);
 		FtDevice device = deviceDao.getByDevId(dialog.restToken);
 		if (device != null) {
 			device.setDevName(dialog.restUser);
 			deviceDao.update(device);
 		}
-		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_15);
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 }

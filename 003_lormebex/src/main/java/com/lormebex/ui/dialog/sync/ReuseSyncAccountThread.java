@@ -20,14 +20,14 @@ class ReuseSyncAccountThread extends SyncThread {
 
 	@Override
 	void exchange() throws SyncFailure, ThoughtDataException {
-		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_5);
+		dialog.updateProgress(20, Messages.SYNC_PROGRESS_DIALOG_3);
 		Map<String, Object> values = new HashMap<String, Object>();
 		values.put(ApiKeys.USERNAME_KEY, dialog.accountName);
 		values.put(ApiKeys.PASSWORD_KEY, PasswordHasher.INSTANCE.hash(dialog.accountName, dialog.accountKey));
 		values.put(ApiKeys.NEW_DEVICE_NAME_KEY, dialog.syncKey);
-		storeAccount(dialog.accountName, post("account/connect", values, Messages.SYNC_PROGRESS_DIALOG_7));
-		dialog.updateProgress(70, Messages.SYNC_PROGRESS_DIALOG_11);
-		loadDevices(Messages.SYNC_PROGRESS_DIALOG_13);
-		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_6);
+		storeAccount(dialog.accountName, post("account/connect", values));
+		dialog.updateProgress(70, Messages.SYNC_PROGRESS_DIALOG_7);
+		loadDevices();
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.Gson;
+import com.lormebex.Messages;
 import com.lormebex.api.ApiKeys;
 import com.lormebex.api.RestStatus;
 import com.lormebex.core.util.KrCy;
@@ -52,7 +53,7 @@ abstract class SyncThread extends Thread {
 		} catch (Exception e) {
 			LogHelper.logError("Sync error", e);
 			dialog.succeeded = false;
-			dialog.updateProgress(100, e.getMessage() == null ? e.toString() : e.getMessage());
+			dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_17);
 		}
 		finish();
 	}
@@ -72,17 +73,36 @@ abstract class SyncThread extends Thread {
 
 	/**
 	 * Posts the values to the path of the sync service and returns its answer, whose result must
-	 * be OK; else the exchange fails with the message.
+	 * be OK; else the exchange fails with the message telling what the service answered.
 	 */
-	final Map<String, Object> post(String path, Map<String, Object> values, String failure) throws SyncFailure {
+	final Map<String, Object> post(String path, Map<String, Object> values) throws SyncFailure {
 		String base = address();
 		Map<String, Object> answer = dialog.sendRequest(base.endsWith("/") ? base + path : base + "/" + path,
 				new Gson().toJson(values));
-		if (answer == null || !RestStatus.OK.name().equals(answer.get(ApiKeys.REST_RESULT_KEY))) {
+		Object result = answer == null ? null : answer.get(ApiKeys.REST_RESULT_KEY);
+		if (!RestStatus.OK.name().equals(result)) {
 			LogHelper.logMessage("Sync service answered " + answer + " to " + path);
-			throw new SyncFailure(failure);
+			throw new SyncFailure(failure(result));
 		}
 		return answer;
+	}
+
+	private static String failure(Object result) {
+		if (result == null) {
+			return Messages.SYNC_PROGRESS_DIALOG_19;
+		}
+		switch (result.toString()) {
+		case "INVALID_CREDENTIALS":
+			return Messages.SYNC_PROGRESS_DIALOG_20;
+		case "USER_EXISTS":
+			return Messages.SYNC_PROGRESS_DIALOG_21;
+		case "NOT_FOUND":
+			return Messages.SYNC_PROGRESS_DIALOG_23;
+		case "UNAUTHORIZED":
+			return Messages.SYNC_PROGRESS_DIALOG_24;
+		default:
+			return Messages.SYNC_PROGRESS_DIALOG_27;
+		}
 	}
 
 	/** The values that name the account and this device (by its token) to the service. */
@@ -108,8 +128,8 @@ abstract class SyncThread extends Thread {
 	 * renamed ones renamed, and those the service no longer has are dropped with their waiting
 	 * changes. This computer is the target device.
 	 */
-	final void loadDevices(String failure) throws SyncFailure, ThoughtDataException {
-		Map<String, Object> answer = post("devices/list", credentials(), failure);
+	final void loadDevices() throws SyncFailure, ThoughtDataException {
+		Map<String, Object> answer = post("devices/list", credentials());
 		String self = DaoService.getDao(CommonSettingDao.class).getValue(DEVICE_KEY);
 		FtDeviceDao deviceDao = DaoService.getDao(FtDeviceDao.class);
 		Set<String> listed = new HashSet<String>();
