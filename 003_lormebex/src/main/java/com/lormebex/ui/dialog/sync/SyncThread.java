@@ -54,8 +54,9 @@ abstract class SyncThread extends Thread {
 			LogHelper.logError("Sync error", e);
 			dialog.succeeded = false;
 			dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_17);
+		} finally {
+			finish();
 		}
-		finish();
 	}
 
 	void finish() {
