@@ -23,9 +23,10 @@ public class Thought implements Cloneable {
     private long modifyCounter;
     private long viewCounter;
     private Long sortIndex;
-    private int markerRedColor = -1;
-    private int markerGreenColor = -1;
-    private int markerBlueColor = -1;
+    /** Black (0, 0, 0), the default, is no marker: the navigator shows it on its plain background. */
+    private int markerRedColor;
+    private int markerGreenColor;
+    private int markerBlueColor;
     private String mobileThoughtId;
 
     public Long getId() { return id; }

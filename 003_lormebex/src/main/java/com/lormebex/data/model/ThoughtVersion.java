@@ -15,9 +15,10 @@ public class ThoughtVersion {
     private String content;
     private String rawContent;
     private int type;
-    private int markerRedColor = -1;
-    private int markerGreenColor = -1;
-    private int markerBlueColor = -1;
+    /** Black (0, 0, 0), the default, is no marker: the navigator shows it on its plain background. */
+    private int markerRedColor;
+    private int markerGreenColor;
+    private int markerBlueColor;
 
     public int getThoughtVersionId() { return thoughtVersionId; }
     public void setThoughtVersionId(int thoughtVersionId) { this.thoughtVersionId = thoughtVersionId; }
