@@ -246,7 +246,7 @@ public final class EditorUtils {
 				String url = text.substring(urlMatcher.start(), urlMatcher.end());
 				// Links that start with the excluded prefix are skipped. The contains check
 				// removes duplicates in linear time per URL.
-				if (url != null && !url.startsWith("http://notes.example/open?id=") && !urlList.contains(url)) {
+				if (url != null && !url.startsWith("http://notes-app.example/open?id=") && !urlList.contains(url)) {
 					urlList.add(url);
 				}
 			}

@@ -46,7 +46,7 @@ public interface HtmlConstants {
 	 * Any URL containing this prefix is treated as a link to another thought rather than a web
 	 * page.
 	 */
-	String THOUGHT_LINK_PREFIX = "http://notes.example/open?id=";
+	String THOUGHT_LINK_PREFIX = "http://notes-app.example/open?id=";
 	String MID_PARAM = "&mid=";
 	String ID_PARAM = "?id=";
 }
