@@ -82,7 +82,7 @@ public class ColorMarkerHandler extends AbstractHandler {
 	/* Apply changes to opened editor if exists for thought */
 	private void applyColorToEditor( Color selectedColor, ThoughtEditors thoughtEditor ) {
 		if ( thoughtEditor != null && selectedColor != null ) {
-			thoughtEditor.getEditorThought().setMarkerColor( selectedColor );
+			thoughtEditor.getEditorThought().propagateColor( selectedColor );
 		}
 	}
 
