@@ -29,7 +29,7 @@ import com.onpositive.richtexteditor.util.DocumentWrapper;
 public class ThoughtRichTextTest {
 
 	private static final String STORED = "<html><body><p>Plain <b>bold</b> and "
-			+ "<a href=\"http://notes.example/open?id=42\">a thought</a></p>"
+			+ "<a href=\"http://notes-app.example/open?id=42\">a thought</a></p>"
 			+ "<ul><li>one</li><li><i>two</i></li></ul></body></html>";
 
 	private Shell shell;
@@ -65,7 +65,7 @@ public class ThoughtRichTextTest {
 	public void boldTextLinkAndListSurviveSaveAndReload() {
 		String saved = open(STORED).getSerializedString();
 		assertTrue(saved, saved.contains("<b>bold</b>"));
-		assertTrue(saved, saved.contains("<a href=\"http://notes.example/open?id=42\" class=\"thoughtLink \""));
+		assertTrue(saved, saved.contains("<a href=\"http://notes-app.example/open?id=42\" class=\"thoughtLink \""));
 		assertTrue(saved, saved.contains("<ul>"));
 
 		ThoughtLayerManager reloaded = open(saved);
@@ -74,7 +74,7 @@ public class ThoughtRichTextTest {
 		assertTrue(bold.isBold());
 		assertEquals("bold", bold.getText());
 		BasePartition link = reloaded.getLayer().getPartitionAtOffset(16);
-		assertEquals("http://notes.example/open?id=42", ((LinkPartition) link).getUrl());
+		assertEquals("http://notes-app.example/open?id=42", ((LinkPartition) link).getUrl());
 		assertEquals("a thought", link.getText());
 		assertTrue(reloaded.getLayer().getPartitionAtOffset(29).isItalic());
 		assertEquals(saved, reloaded.getSerializedString());

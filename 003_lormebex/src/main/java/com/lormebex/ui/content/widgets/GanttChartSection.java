@@ -230,7 +230,7 @@ public class GanttChartSection extends AbstractDetailSection {
 	/**
 	 * Returns the start of the project's start day, or null when the project has no start date.
 	 */
-	private Calendar getChartStart() {
+	Calendar getChartStart() {
 		if (project.getStartDate() == null)
 			return null;
 
@@ -246,7 +246,7 @@ public class GanttChartSection extends AbstractDetailSection {
 	 * Returns the end of the project's end day, falling back to the end of the start day, so a
 	 * project with only a start date covers that whole day.
 	 */
-	private Calendar getChartEnd() {
+	Calendar getChartEnd() {
 		// Tests the start date, not the end date, so this returns null exactly when getChartStart
 		// does and addPhase never gets one bound without the other.
 		if (project.getStartDate() == null)

@@ -1,10 +1,13 @@
 package com.lormebex.ui.content.widgets;
 
+import java.util.Calendar;
+
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 
 /**
- * Scrolls the chart of the given section to its latest event (the project's end), then returns focus to the chart.
+ * Scrolls the chart of the given section so that the project's end shows at its right edge, then returns focus to the chart; does nothing for a project without dates.
  */
 class ShowEndAction extends Action {
 
@@ -17,8 +20,9 @@ class ShowEndAction extends Action {
 
 	@Override
 	public void run() {
-		if (!(view.chart == null || view.chart.isDisposed())) {
-			view.chart.getGanttComposite().jumpToLatestEvent();
+		Calendar date = view.getChartEnd();
+		if (date != null && !(view.chart == null || view.chart.isDisposed())) {
+			view.chart.getGanttComposite().setDate(date, SWT.RIGHT);
 			view.chart.getGanttComposite().setFocus();
 		}
 	}

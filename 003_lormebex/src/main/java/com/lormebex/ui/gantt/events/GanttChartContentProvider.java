@@ -1,7 +1,9 @@
 package com.lormebex.ui.gantt.events;
 
+import org.eclipse.nebula.widgets.ganttchart.ISettings;
+
 /**
- * Settings of the project's Gantt chart.
+ * Settings of the project's Gantt chart: the chart's defaults.
  */
-public class GanttChartContentProvider {
+public class GanttChartContentProvider implements ISettings {
 }
