@@ -48,6 +48,12 @@ public final class ModelHelper {
         thought.setCreatedDate(now);
         thought.setModifiedDate(now);
         thought.setViewDate(now);
+        // a project or task enters its first state when it is made
+        if (thought instanceof ThoughtProject) {
+            ((ThoughtProject) thought).setLastStateChange(now);
+        } else if (thought instanceof ThoughtTask) {
+            ((ThoughtTask) thought).setLastStateChange(now);
+        }
         return thought;
     }
 

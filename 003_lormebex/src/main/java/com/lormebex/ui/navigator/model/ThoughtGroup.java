@@ -49,7 +49,7 @@ public class ThoughtGroup extends ThoughtNode {
 		sortIndex = 0L;
 	}
 	
-	public ThoughtGroup(String name, ThoughtType type, long id, Date created,  Date modified, Date viewDate, Color color, long sortIndex, ThoughtState state, ProjectPriority priority, ProjectState projectState, Date dueDate){
+	public ThoughtGroup(String name, ThoughtType type, long id, Date created,  Date modified, Date viewDate, Color color, Long sortIndex, ThoughtState state, ProjectPriority priority, ProjectState projectState, Date dueDate){
 		super(name, type, id, state);
 		this.createdDate = created;
 		this.modifiedDate = modified;

@@ -25,7 +25,7 @@ public class NavigatorSortAndSearchTest {
 
 	private static ThoughtGroup node(long id, long created, Long sortIndex) {
 		ThoughtGroup group = new ThoughtGroup("t" + id, ThoughtType.THOUGHT, id, created < 0 ? null : new Date(created),
-				new Date(0), new Date(0), null, 0, ThoughtState.VISIBLE, null, null, null);
+				new Date(0), new Date(0), null, 0L, ThoughtState.VISIBLE, null, null, null);
 		group.setSortIndex(sortIndex);
 		return group;
 	}
