@@ -4,6 +4,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
+import cyderix.notification.NotificationEngine;
+
 /**
  * The activator class controls the plug-in life cycle
  */
@@ -19,6 +21,11 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
+		// polls the server for changed scripts and expressions; the engine reads the check interval and
+		// the notification preferences itself, and stops when the interval is zero or less
+		Thread engine = new Thread(() -> new NotificationEngine().run(), "Cyderix Notifications");
+		engine.setDaemon(true);
+		engine.start();
 	}
 
 	@Override
