@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
@@ -356,13 +357,14 @@ public class RestConnector extends Connector {
     params.put("TEST", ""+test);
     params.put("CREATE", ""+create);
     params.put("expressionName", e.getName());
-    params.put("expressionResid", e.getExpressionResid());
+    // a Hashtable takes no null: the fields a new ASI expression or the server leaves unset go empty
+    params.put("expressionResid", StringUtils.defaultString(e.getExpressionResid()));
     params.put("asiGroupCode", e.getAsiGroupCode());
     params.put("viewId", e.getViewId());
     params.put("executeIn", e.getExecuteIn());
-    params.put("viewKey1", e.getViewKey1());
+    params.put("viewKey1", StringUtils.defaultString(e.getViewKey1()));
     params.put("recStatus", e.getRecStatus());
-    params.put("behavior", e.getBehavior());
+    params.put("behavior", StringUtils.defaultString(e.getBehavior()));
     params.put("editMode", e.getEditMode());
     params.put("executeOrder", e.getExecuteOrder());
     params.put("ExpScriptText", e.getScriptText());
