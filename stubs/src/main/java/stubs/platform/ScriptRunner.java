@@ -4,6 +4,8 @@ package stubs.platform;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -11,6 +13,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
@@ -18,6 +21,8 @@ import org.mozilla.javascript.ScriptableObject;
 
 public class ScriptRunner {
 	private static String prelude;
+	/** A quoted word after a column or a literal, and before a comma or FROM: a column alias. */
+	private static final Pattern ALIAS = Pattern.compile("(?i)([\\w)]|'[^']*')\\s+'(\\w+)'(?=\\s*(,|from\\b))");
 
 	private final PlatformServer server;
 	public final String agency;
@@ -100,6 +105,28 @@ public class ScriptRunner {
 			conn.setAutoCommit(false);
 		}
 		return conn;
+	}
+
+	/**
+	 * The request's connection as the scripts get it: it also takes a column alias in single quotes, the SQL
+	 * Server form the plug-in's search sends ("select SCRIPT_CODE 'NAME', ... from ..."), as a quoted name.
+	 */
+	public Connection scriptConnection() throws SQLException {
+		return wrap(Connection.class, connection());
+	}
+
+	private static <T> T wrap(Class<T> type, T target) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			if (args != null && args.length > 0 && args[0] instanceof String && !method.getName().startsWith("set")) {
+				args[0] = ALIAS.matcher((String) args[0]).replaceAll("$1 \"$2\"");
+			}
+			try {
+				Object result = method.invoke(target, args);
+				return method.getName().equals("createStatement") ? wrap(Statement.class, (Statement) result) : result;
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		}));
 	}
 
 	public String databaseType() throws SQLException {

@@ -16,7 +16,7 @@ var com = { cyderix: {
     JdbcUtils: { closeConnection: function (conn) { } }
   },
   aa: {
-    datamanager: { DataManagerHelper: { createConnection: function (dbname) { return __server.connection(); } } },
+    datamanager: { DataManagerHelper: { createConnection: function (dbname) { return __server.scriptConnection(); } } },
     aamain: { expression: { RefExpressionUtil: { getExpressionPrefixs: function () { return __server.expressionViews(); } } } },
     emse: { dom: { service: { CachedService: { getInstance: function () {
       return {
