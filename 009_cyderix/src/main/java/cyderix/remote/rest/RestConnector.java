@@ -363,7 +363,7 @@ public class RestConnector extends Connector {
     params.put("viewId", e.getViewId());
     params.put("executeIn", e.getExecuteIn());
     params.put("viewKey1", StringUtils.defaultString(e.getViewKey1()));
-    params.put("recStatus", e.getRecStatus());
+    params.put("recStatus", e.isEnabled() ? "A" : "I");
     params.put("behavior", StringUtils.defaultString(e.getBehavior()));
     params.put("editMode", e.getEditMode());
     params.put("executeOrder", e.getExecuteOrder());
