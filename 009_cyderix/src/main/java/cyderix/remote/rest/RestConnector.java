@@ -21,12 +21,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.Consts;
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -127,8 +129,15 @@ public class RestConnector extends Connector {
         // login posts through this same method, so a 401 from the auth call itself consumes
         // another try; the decrement before the call is what stops this recursion once the budget
         // reaches zero.
+        String stale = "token=" + this.token;
         this.login();
-        // re-send
+        // re-send, with the new token where the request carries the old one (its address, or the
+        // gateway's BizURL header)
+        method.setURI(URI.create(method.getURI().toString().replace(stale, "token=" + this.token)));
+        Header biz = method.getFirstHeader("BizURL");
+        if (biz != null) {
+          method.setHeader("BizURL", biz.getValue().replace(stale, "token=" + this.token));
+        }
         ret = send(method, addHeaders);
         // re-start number of tries
         maxnumberofTries = 3;
