@@ -18,6 +18,12 @@ public class Choice implements Comparable<Choice> {
 		return value;
 	}
 
+	/** As the standard-choice dialog lists it and copies it to the clipboard: key=description. */
+	@Override
+	public String toString() {
+		return key + "=" + value;
+	}
+
 	public int compareTo(Choice o) {
 		return key.compareTo(o.key);
 	}
