@@ -1,6 +1,7 @@
 package com.cyderix;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -22,8 +23,18 @@ public class Activator extends AbstractUIPlugin {
 		super.start(context);
 		plugin = this;
 		// polls the server for changed scripts and expressions; the engine reads the check interval and
-		// the notification preferences itself, and stops when the interval is zero or less
-		Thread engine = new Thread(() -> new NotificationEngine().run(), "Cyderix Notifications");
+		// the notification preferences itself, and stops when the interval is zero or less. It writes to
+		// the workbench's consoles, so it begins once the workbench runs.
+		Thread engine = new Thread(() -> {
+			while (!PlatformUI.isWorkbenchRunning()) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			new NotificationEngine().run();
+		}, "Cyderix Notifications");
 		engine.setDaemon(true);
 		engine.start();
 	}
