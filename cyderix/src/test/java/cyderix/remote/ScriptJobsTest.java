@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -28,6 +30,20 @@ public class ScriptJobsTest {
 		assertEquals("PF_BLD_NEW", building.getPageFlow().getCode());
 		assertEquals("ADMIN", c.getScripts(MONITOR).getByCode("ASA_BUILDING").getModificationUser());
 		assertEquals("ASA", c.getSTDChoice("EMSE_VARIABLE_BRANCH_PREFIX").get("ApplicationSubmitAfter"));
+	}
+
+	@Test
+	public void updateModuleReloadsItsEnabledRecordTypes() throws Exception {
+		Connector c = StandIn.connect("HTTP");
+		Module m = new Module("Licenses");
+		m.loadFromServer(MONITOR, c);
+		assertEquals(1, m.getRecordTypes().size());
+		ArrayList<String> values = new ArrayList<String>(Arrays.asList("2002", "A", "2003", "I"));
+		c.execUpdate("jetspeed", "INSERT INTO RRECORD_TYPE(SERV_PROV_CODE, RES_ID, MODULE_NAME, TYPE_GROUP, TYPE, SUB_TYPE, CATEGORY, REC_STATUS)"
+			+ " VALUES('DEMO', ?, 'Licenses', 'Licenses', 'Food', 'Truck', 'NA', ?), ('DEMO', ?, 'Licenses', 'Licenses', 'Food', 'Stall', 'NA', ?)", values);
+		m.loadFromServer(MONITOR, c);
+		assertEquals(2, m.getRecordTypes().size());
+		assertEquals("Truck", m.getRecordTypes().get(1).getSubType());
 	}
 
 	@Test
