@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -116,7 +117,7 @@ public class NLSMap {
 								if (targetColumn == 0) {
 									cell = row.getCell(0);
 									if (cell != null) {
-										if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+										if (cell.getCellType() == CellType.STRING) {
 											if (cell.getStringCellValue().equalsIgnoreCase("HEADER")) {
 
 												int i = 0;
@@ -126,7 +127,7 @@ public class NLSMap {
 													i++;
 													cell = row.getCell(i);
 													if (cell != null) {
-														if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+														if (cell.getCellType() == CellType.STRING) {
 															if (cell.getStringCellValue().equalsIgnoreCase(language)) {
 																targetColumn = i;
 																break;
@@ -153,7 +154,7 @@ public class NLSMap {
 										// Cell key
 										cell = row.getCell(2);
 										if (cell != null) {
-											if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+											if (cell.getCellType() == CellType.STRING) {
 												key = cell.getStringCellValue();
 												if (key != null && key.trim().length() > 0) {
 
@@ -165,7 +166,7 @@ public class NLSMap {
 													// Only string cells count. A numeric or formula cell
 													// in the language column is treated as empty.
 													cell = row.getCell(targetColumn);
-													if (cell != null && cell.getCellType() == Cell.CELL_TYPE_STRING) {
+													if (cell != null && cell.getCellType() == CellType.STRING) {
 														text = cell.getStringCellValue();
 														if (text != null && text.trim().length() > 0) {
 															textFound = true;
@@ -182,7 +183,7 @@ public class NLSMap {
 														text = null;
 														cell = row.getCell(defaultColumn);
 														if (cell != null) {
-															if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+															if (cell.getCellType() == CellType.STRING) {
 																text = cell.getStringCellValue();
 																if (text != null && text.trim().length() > 0) {
 																	text = text.replaceAll("&emsp;", "\t");

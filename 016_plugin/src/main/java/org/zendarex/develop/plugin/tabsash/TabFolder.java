@@ -32,10 +32,10 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.XMLMemento;
-import org.eclipse.ui.internal.DragCursors;
 
 /**
  * Tab folder part that hosts TabItems in a CTabFolder wrapped by a DummyComposite child of a
@@ -628,7 +628,7 @@ public class TabFolder extends TabPart implements ILayoutContainer {
 		}
 
 		public Cursor getCursor() {
-			return DragCursors.getCursor(DragCursors.CENTER);
+			return Display.getCurrent().getSystemCursor(SWT.CURSOR_HAND);
 		}
 
 		public Rectangle getSnapRectangle() {

@@ -38,28 +38,26 @@ public class GridSorter extends AbstractGridSorter implements Comparator{
 		Object oper1 = e1,oper2 = e2;
 		
 		if (oper1 instanceof List) {
-			// Filter comparison uses getData of the cell while the regular comparison uses
-			// getValue.
 			oper1 = ((List)oper1).get(filterSortColumnOrder);
 			if (oper1 instanceof DSGridCellModel) {
-				obj1 = ((DSGridCellModel)oper1).getData();
+				obj1 = ((DSGridCellModel)oper1).getValue();
 			}else{
 				obj1 = oper1;
 			}
 		} else if(oper1 instanceof DSGridCellModel){
-			obj1 = ((DSGridCellModel)oper1).getData();
+			obj1 = ((DSGridCellModel)oper1).getValue();
 		} else{
 			obj1 = oper1;
 		}
 		if(oper2 instanceof List){
 			oper2 = ((List)oper2).get(filterSortColumnOrder);
 			if (oper2 instanceof DSGridCellModel) {
-				obj2 = ((DSGridCellModel)oper2).getData();
+				obj2 = ((DSGridCellModel)oper2).getValue();
 			}else{
 				obj2 = oper2;
 			}
 		}else if(oper2 instanceof DSGridCellModel){
-			obj2 = ((DSGridCellModel)oper2).getData();
+			obj2 = ((DSGridCellModel)oper2).getValue();
 		}else{
 			obj2 = oper2;
 		}

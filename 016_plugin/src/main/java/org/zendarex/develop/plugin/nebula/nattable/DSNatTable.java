@@ -32,10 +32,10 @@ import org.zendarex.develop.plugin.nebula.nattable.style.DSNatTableThemeConfigur
 import org.zendarex.develop.plugin.nebula.nattable.style.DarkBlueNatTableThemeConfiguration;
 import org.zendarex.develop.plugin.nebula.nattable.style.GreenNatTableThemeConfiguration;
 import org.zendarex.develop.plugin.nebula.nattable.freeze.FreezeLayerConfiguration;
-import org.zendarex.develop.plugin.nebula.nattable.ui.action.CornerMouseBinding;
-import org.zendarex.develop.plugin.nebula.nattable.ui.action.RowHeaderDragBinding;
-import org.zendarex.develop.plugin.nebula.nattable.ui.action.SelectionMouseBinding;
-import org.zendarex.develop.plugin.nebula.nattable.popup.PopupMenuSupport;
+import org.zendarex.develop.plugin.nebula.nattable.mouse.CornerMouseBinding;
+import org.zendarex.develop.plugin.nebula.nattable.mouse.RowHeaderDragBinding;
+import org.zendarex.develop.plugin.nebula.nattable.mouse.SelectionMouseBinding;
+import org.zendarex.develop.plugin.nebula.nattable.tooltip.PopupMenuSupport;
 import org.zendarex.develop.plugin.theme.ThemeManager;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -1086,11 +1086,11 @@ public class DSNatTable implements IPropertyChangeListener {
 	 */
 	public void setFixSortColumnIndex(int colIndex) {
 		if (columnHeaderLayerStack.getSortModel() != null) {
-			columnHeaderLayerStack.getSortModel().setFixedSortColumnIndex(colIndex);
+			columnHeaderLayerStack.getSortModel().setSortColumnIndex(colIndex);
 		}
 		
 		if (popupMenuSupport != null) {
-			popupMenuSupport.setFixedSortColumnIndex(colIndex);
+			popupMenuSupport.setExcludedColumnIndex(colIndex);
 		}
 	}
 	
@@ -1113,7 +1113,7 @@ public class DSNatTable implements IPropertyChangeListener {
 
 	public void sortFixedIndex() {
 		if (columnHeaderLayerStack.getSortModel() != null) {
-			columnHeaderLayerStack.getSortModel().sortFixedIndex();
+			columnHeaderLayerStack.getSortModel().resortColumns();
 		}
 	}
 	

@@ -1,10 +1,12 @@
 package org.zendarex.develop.plugin.swt.columnfilter;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
 
 import org.zendarex.develop.plugin.nebula.grid.GridUtils;
 import org.zendarex.develop.plugin.nebula.nattable.DSNatTable;
@@ -331,18 +333,15 @@ public class TableGridColumnFilter implements Serializable, Listener {
 
         ColumnReorderLayer columnReorderLayer = table.getBodyLayerStack().getColumnReorderLayer();
         if (columnReorderLayer != null) {
-            // Replaces the layer's order list in place, then clears the cache so the new order is
-            // used.
-            columnReorderLayer.getColumnIndexOrder().clear();
-            columnReorderLayer.getColumnIndexOrder().addAll(ArrayUtil.asIntegerList(columnOrder));
-            columnReorderLayer.clearCache();
+            // Replaces the layer's order through its saved-state entry, which also clears its cache.
+            Properties order = new Properties();
+            order.setProperty("filter" + ColumnReorderLayer.PERSISTENCE_KEY_COLUMN_INDEX_ORDER, ArrayUtil.asIntegerList(columnOrder).toString().replaceAll("[\\[\\] ]", ""));
+            columnReorderLayer.loadState("filter", order);
         }
 
         ColumnHideShowLayer columnHideShowLayer = table.getBodyLayerStack().getColumnHideShowLayer();
         if (columnHideShowLayer != null && columnFilterMap != null && columnFilterMap.size() > 0) {
-            Collection columnIndexHide = columnHideShowLayer.getHiddenColumnIndexes();
-            // All hidden columns are reset first, so only map entries marked false end up hidden.
-            columnIndexHide.clear();
+            Collection columnIndexHide = new ArrayList();
 
             List columns = table.getColumnList();
             Iterator i = columnFilterMap.keySet().iterator();
@@ -355,7 +354,9 @@ public class TableGridColumnFilter implements Serializable, Listener {
                     columnIndexHide.add(columns.indexOf(columnName));
                 }
             }
-            columnHideShowLayer.clearCache();
+            // All hidden columns are shown first, so only map entries marked false end up hidden.
+            columnHideShowLayer.showAllColumns();
+            columnHideShowLayer.hideColumnIndexes(columnIndexHide);
         }
 
         // Forces a structural refresh so reorder and hide changes are shown.

@@ -63,7 +63,7 @@ public class HRConnectionEditPart extends AbstractConnectionEditPart {
 			ElementConnection model= getConnectionModel();
 			if(model.getStartPoint() instanceof HRModel && model.getEndPoint() instanceof HRModel){
 				HRModelFigure hrFigure = (HRModelFigure)figure;
-				figure = hrFigure.getBodyFigure();
+				figure = hrFigure.getHolderFigure();
 			}else if (figure instanceof HRModelFigure) {
 				figure = this.resolveFigure(figure);
 			}
@@ -82,7 +82,7 @@ public class HRConnectionEditPart extends AbstractConnectionEditPart {
 			if(this.getConnectionModel().isConnectResource() && hrFigure.getResourceFigure()!=null)
 				figure = hrFigure.getResourceFigure();
 			else
-				figure = hrFigure.getBodyFigure();
+				figure = hrFigure.getHolderFigure();
 		}
 		return figure;
 	}

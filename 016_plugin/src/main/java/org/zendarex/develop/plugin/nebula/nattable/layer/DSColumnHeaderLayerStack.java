@@ -6,7 +6,7 @@ import ca.odell.glazedlists.SortedList;
 import java.util.List;
 
 import org.zendarex.develop.plugin.nebula.nattable.data.ListColumnHeaderDataProvider;
-import org.zendarex.develop.plugin.nebula.nattable.c.GlazedListsSortModel;
+import org.zendarex.develop.plugin.nebula.nattable.sort.ColumnSortModel;
 import org.eclipse.nebula.widgets.nattable.config.IConfigRegistry;
 import org.eclipse.nebula.widgets.nattable.data.IColumnPropertyAccessor;
 import org.eclipse.nebula.widgets.nattable.data.IDataProvider;
@@ -36,7 +36,7 @@ public class DSColumnHeaderLayerStack {
 	
 	private ILayer columnHeaderLayer;
 	
-	private GlazedListsSortModel sortModel;
+	private ColumnSortModel sortModel;
 	
 	private ILayer columnHeaderTopLayer;
 	
@@ -74,7 +74,7 @@ public class DSColumnHeaderLayerStack {
 		
 		// Without 0x02 the sort model stays null, and getSortModel returns null.
 		if ((options & 2) != 0) {
-			this.sortModel = new GlazedListsSortModel<>(sortedList, propertyAccessor, configRegistry, this.columnHeaderDataLayer);
+			this.sortModel = new ColumnSortModel<>(sortedList, propertyAccessor, configRegistry, this.columnHeaderDataLayer);
 			// false skips the default sort configuration, so sort bindings and painters must be
 			// configured elsewhere.
 			this.columnHeaderTopLayer = new SortHeaderLayer<>(this.columnHeaderTopLayer, this.sortModel, false);
@@ -118,7 +118,7 @@ public class DSColumnHeaderLayerStack {
 		return this.columnHeaderTopLayer;
 	}
 	
-	public GlazedListsSortModel getSortModel() {
+	public ColumnSortModel getSortModel() {
 		return sortModel;
 	}
 	

@@ -17,11 +17,17 @@ import org.eclipse.nebula.widgets.nattable.NatTable;
 import org.eclipse.nebula.widgets.nattable.config.IConfigRegistry;
 import org.eclipse.nebula.widgets.nattable.data.convert.DisplayConverter;
 import org.eclipse.nebula.widgets.nattable.layer.cell.ILayerCell;
-import org.eclipse.nebula.widgets.nattable.style.CellStyleAttributes;
+import org.eclipse.nebula.widgets.nattable.style.ConfigAttribute;
 import org.eclipse.nebula.widgets.nattable.style.CellStyleUtil;
 import org.eclipse.nebula.widgets.nattable.style.IStyle;
 
 public class DSDisplayConverter extends DisplayConverter{
+
+	/** Cell style attributes this converter reads: the value's format, prefix, suffix and null text. */
+	public static final ConfigAttribute<Format> TEXT_FORMAT = new ConfigAttribute<Format>();
+	public static final ConfigAttribute<String> TEXT_PREFIX = new ConfigAttribute<String>();
+	public static final ConfigAttribute<String> TEXT_SUFFIX = new ConfigAttribute<String>();
+	public static final ConfigAttribute<String> TEXT_NULLVALUE = new ConfigAttribute<String>();
 
 	/**
 	 * Up to ten integer and ten fraction digits with no grouping; for example 1.50 prints as
@@ -55,10 +61,10 @@ public class DSDisplayConverter extends DisplayConverter{
 			IConfigRegistry configRegistry, Object canonicalValue) {
 		
 		IStyle cellStyle = CellStyleUtil.getCellStyle(cell, configRegistry);
-        Format format = cellStyle.getAttributeValue(CellStyleAttributes.TEXT_FORMAT);
-        String dataPrefix = cellStyle.getAttributeValue(CellStyleAttributes.TEXT_PREFIX);
-        String dataSuffix = cellStyle.getAttributeValue(CellStyleAttributes.TEXT_SUFFIX);
-        String nullStyle = cellStyle.getAttributeValue(CellStyleAttributes.TEXT_NULLVALUE);
+        Format format = cellStyle.getAttributeValue(TEXT_FORMAT);
+        String dataPrefix = cellStyle.getAttributeValue(TEXT_PREFIX);
+        String dataSuffix = cellStyle.getAttributeValue(TEXT_SUFFIX);
+        String nullStyle = cellStyle.getAttributeValue(TEXT_NULLVALUE);
         
         String result = null;
         if(canonicalValue == null) {
