@@ -119,7 +119,7 @@ public class GridSortSelectionListener implements SelectionListener {
 				if (useCurrent)
 					tempSortBy = currentSorter;
 				else {
-					((AbstractGridSorter)sorter).setColumnAcending(false);
+					base(sorter).setColumnAcending(false);
 					
 					tempSortBy = sorter;
 				}
@@ -128,7 +128,7 @@ public class GridSortSelectionListener implements SelectionListener {
 				if (sortInverted)
 					tempSortBy = null;
 				else {
-					((AbstractGridSorter)sorter).setColumnAcending(true);
+					base(sorter).setColumnAcending(true);
 					
 					// This assumes the viewer currently holds an InvertableSorter; a viewer with
 					// no sorter fails with a NullPointerException.
@@ -140,13 +140,13 @@ public class GridSortSelectionListener implements SelectionListener {
 					tempSortBy = (InvertableSorter) ((InvertableSorter) viewer
 							.getSorter()).getInverseSorter();
 				else {
-					((AbstractGridSorter)sorter).setColumnAcending(false);
+					base(sorter).setColumnAcending(false);
 					
 					tempSortBy = null;
 				}
 			}
 		}else{
-			((AbstractGridSorter)sorter).setColumnAcending(false);
+			base(sorter).setColumnAcending(false);
 			
 			tempSortBy = sorter;
 		}
@@ -237,6 +237,11 @@ public class GridSortSelectionListener implements SelectionListener {
 
 	}
 	
+	/** The sorter itself, or (for the inverse sorter made in the constructor) the sorter it inverts. */
+	private static AbstractGridSorter base(InvertableSorter sorter) {
+		return (AbstractGridSorter) (sorter instanceof AbstractGridSorter ? sorter : sorter.getInverseSorter());
+	}
+
 	public void widgetDefaultSelected(SelectionEvent e) {
 		widgetSelected(e);
 	}
