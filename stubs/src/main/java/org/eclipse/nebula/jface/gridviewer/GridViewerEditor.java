@@ -35,6 +35,9 @@ class GridViewerEditor extends ColumnViewerEditor {
 		this.item = (GridItem) item;
 		this.column = column;
 		place();
+		if (editor != null && !editor.isDisposed()) {
+			editor.setVisible(true);
+		}
 	}
 
 	protected void setLayoutData(CellEditor.LayoutData layoutData) {
