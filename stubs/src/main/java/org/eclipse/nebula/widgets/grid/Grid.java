@@ -946,6 +946,7 @@ public class Grid extends Canvas {
 		for (int row : getSelectionIndices()) {
 			selectedRows.add(row);
 		}
+		Set<Point> cells = new HashSet<Point>(selectedCells);
 		for (Point p : selectedCells) {
 			selectedColumns.add(p.x);
 		}
@@ -979,7 +980,7 @@ public class Grid extends Canvas {
 					renderer.setBounds(x, y, w, h);
 					renderer.setColumn(c);
 					renderer.setSelected(selectedRows.contains(index));
-					renderer.setCellSelected(selectedCells.contains(new Point(c, index)));
+					renderer.setCellSelected(cells.contains(new Point(c, index)));
 					renderer.setFocus(item == focusItem);
 					renderer.setCellFocus(item == focusItem && column == focusColumn && cellSelectionEnabled);
 					gc.setFont(getFont());
