@@ -1,8 +1,11 @@
 package com.cyderix;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
+
+import cyderix.notification.NotificationEngine;
 
 /**
  * The activator class controls the plug-in life cycle
@@ -19,6 +22,21 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
+		// polls the server for changed scripts and expressions; the engine reads the check interval and
+		// the notification preferences itself, and stops when the interval is zero or less. It writes to
+		// the workbench's consoles, so it begins once the workbench runs.
+		Thread engine = new Thread(() -> {
+			while (!PlatformUI.isWorkbenchRunning()) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			new NotificationEngine().run();
+		}, "Cyderix Notifications");
+		engine.setDaemon(true);
+		engine.start();
 	}
 
 	@Override
