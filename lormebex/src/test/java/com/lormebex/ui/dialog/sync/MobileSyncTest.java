@@ -158,6 +158,44 @@ public class MobileSyncTest {
 		assertEquals(2, dao(ThoughtDao.class).findAll(shared.getCollectionId()).size());
 	}
 
+	@Test
+	public void devicesAndTheAccountAreManagedAtTheService() throws Exception {
+		DatabaseHelper.createDatabase(libraryB, "pw");
+		DatabaseHelper.createDatabase(libraryA, "pw");
+		assertTrue(run(new SyncProgressDialog(shell, SyncAction.CREATE_SYNC_ACCOUNT, "anna", "secret", "Desk A")));
+		H2Connector.getInstance().connect(libraryB, "pw");
+		assertTrue(run(new SyncProgressDialog(shell, SyncAction.REUSE_SYNC_ACCOUNT, "anna", "secret", "Desk B")));
+		H2Connector.getInstance().connect(libraryA, "pw");
+		assertFalse(run(new SyncProgressDialog(shell, SyncAction.CREATE_SYNC_ACCOUNT, "anna", "other", "Desk C")));
+		assertTrue(run(new SyncProgressDialog(shell, SyncAction.GET_ALL_DEVICES, true)));
+
+		SyncProgressDialog rename = new SyncProgressDialog(shell, SyncAction.RENAME_DEVICE, true);
+		rename.setRestUser("Laptop");
+		rename.setRestToken(other().getDevId());
+		assertTrue(run(rename));
+		assertEquals("Laptop", other().getDevName());
+		SyncProgressDialog remove = new SyncProgressDialog(shell, SyncAction.REMOVE_DEVICE, false);
+		remove.setRestToken(other().getDevId());
+		assertTrue(run(remove));
+		assertEquals(1, dao(FtDeviceDao.class).getAll().size());
+
+		// the removed device is no longer let in
+		H2Connector.getInstance().connect(libraryB, "pw");
+		assertFalse(run(new SyncProgressDialog(shell, SyncAction.GET_ALL_DEVICES, true)));
+
+		// no subscription is ever paid at the service
+		H2Connector.getInstance().connect(libraryA, "pw");
+		SyncProgressDialog subscription = new SyncProgressDialog(shell, SyncAction.CHECK_IOS_SUB, true);
+		assertFalse(run(subscription));
+		assertFalse(subscription.getSyncSession().isEnabled());
+
+		assertTrue(run(new SyncProgressDialog(shell, SyncAction.REMOVE_SYNC_ACCOUNT, false)));
+		assertFalse(SyncHelper.isSyncEnabled());
+		assertTrue(dao(FtDeviceDao.class).getAll().isEmpty());
+		SyncProgressDialog fallback = new SyncProgressDialog(shell, SyncAction.GET_ALL_DEVICES, true);
+		assertFalse(run(fallback));
+	}
+
 	private static <T> T dao(Class<T> type) {
 		return DaoService.getDao(type);
 	}
