@@ -1,20 +1,38 @@
 package cyderix.remote;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
 
+import com.cyderix.InMemoryPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import cyderix.api.factory.ProjectSettings;
+import cyderix.api.tree.Project;
+import cyderix.remote.project.loader.OverrideOptions;
 import cyderix.remote.rest.RestConnector;
 import cyderix.views.console.Console;
 import stubs.platform.PlatformServer;
 
 /**
  * The platform stand-in for the tests: started once on a free port; the plug-in's console, which
- * needs a workbench, writes to standard output instead.
+ * needs a workbench, writes to standard output instead. The tests run without a workspace, so a
+ * project's workspace project is a folder of its own (resource()).
  */
 public class StandIn {
 	private static PlatformServer server;
@@ -52,5 +70,60 @@ public class StandIn {
 	public static Connector connect(String type) throws Exception {
 		ProjectSettings s = settings(type, "");
 		return type.equals("REST") ? new RestConnector(s) : new HttpConnector(s);
+	}
+
+	/**
+	 * A project named "demo" on the stand-in, its workspace project in a new folder, loaded from the
+	 * server and saved as the new-project wizard does, with the plug-in's default preferences.
+	 */
+	public static Project project(String type) throws Exception {
+		InMemoryPreferences.install();
+		final IProject ip = (IProject) resource(Files.createTempDirectory("workspace").toFile(), "demo", IProject.class);
+		Project p = new Project(settings(type, "")) {
+			@Override
+			public IProject getWorkspaceProject() {
+				return ip;
+			}
+		};
+		p.loadFromServer(new NullProgressMonitor(), new OverrideOptions());
+		p.save(new NullProgressMonitor(), new OverrideOptions());
+		return p;
+	}
+
+	/** A workspace resource (project, folder or file) kept as the file at path under the workspace folder root. */
+	public static IResource resource(final File root, final String path, Class<?> type) {
+		final File f = new File(root, path);
+		return (IResource) Proxy.newProxyInstance(StandIn.class.getClassLoader(), new Class<?>[] { type }, (proxy, m, a) -> {
+			String name = m.getName();
+			if (name.equals("getFile") || name.equals("getFolder"))
+				return resource(root, (path + "/" + a[0]).replaceAll("/+", "/").replaceAll("^/|/$", ""), name.equals("getFile") ? IFile.class : IFolder.class);
+			if ((name.equals("create") || name.equals("setContents")) && a[0] instanceof InputStream)
+				Files.copy((InputStream) a[0], f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			else if (name.equals("create"))
+				f.mkdirs();
+			else if (name.equals("delete"))
+				FileUtils.deleteQuietly(f);
+			else if (name.equals("move"))
+				FileUtils.moveFile(f, new File(root, a[0].toString()));
+			else if (name.equals("members")) {
+				File[] files = f.listFiles();
+				IResource[] r = new IResource[files.length];
+				for (int i = 0; i < r.length; i++)
+					r[i] = resource(root, path + "/" + files[i].getName(), files[i].isDirectory() ? IFolder.class : IFile.class);
+				return r;
+			}
+			switch (name) {
+			case "exists": case "isAccessible": case "isOpen": return f.exists();
+			case "getName": return f.getName();
+			case "getContents": return new FileInputStream(f);
+			case "getLocation": return new Path(f.getAbsolutePath());
+			case "getFullPath": return new Path("/" + path);
+			case "getProject": return resource(root, path.split("/")[0], IProject.class);
+			case "equals": return a[0] != null && proxy.toString().equals(a[0].toString());
+			case "hashCode": return path.hashCode();
+			case "toString": return path;
+			}
+			return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
+		});
 	}
 }

@@ -4,7 +4,9 @@ INSERT INTO ACCESS_KEY VALUES('demo-gateway-key');
 INSERT INTO REVT_AGENCY_SCRIPT(SERV_PROV_CODE, SCRIPT_CODE, SCRIPT_TITLE, SCRIPT_TEXT, REC_DATE, REC_FUL_NAM) VALUES
  ('DEMO', 'INCLUDES_CUSTOM', 'Custom helpers', 'function addDays(d, n) {' || CHAR(10) || '  return new Date(d.getTime() + n * 86400000);' || CHAR(10) || '}' || CHAR(10), TIMESTAMP '2026-11-02 09:15:00', 'ADMIN'),
  ('DEMO', 'ASA_BUILDING', 'After application submit: Building', 'aa.print("Building application submitted by " + aa.getAuditID());' || CHAR(10), TIMESTAMP '2026-11-20 16:40:00', 'ADMIN'),
- ('DEMO', 'WTUA_LICENSE', 'Workflow task updated: License', 'var fee = 25 * 4;' || CHAR(10) || 'aa.print("License fee " + fee);' || CHAR(10), TIMESTAMP '2026-12-01 08:05:00', 'CLERK');
+ ('DEMO', 'WTUA_LICENSE', 'Workflow task updated: License', 'var fee = 25 * 4;' || CHAR(10) || 'aa.print("License fee " + fee);' || CHAR(10), TIMESTAMP '2026-12-01 08:05:00', 'CLERK'),
+ ('DEMO', 'ASA:Building/Residential/New/NA', 'After application submit: new residential building', 'eval(getScriptText("INCLUDES_CUSTOM"));' || CHAR(10) || 'aa.print("Inspection due " + addDays(new Date(), 30));' || CHAR(10), TIMESTAMP '2026-11-21 10:00:00', 'ADMIN'),
+ ('DEMO', 'ACA_ONLOAD_CONTACT', 'Page flow: contact page loaded', 'aa.print("Contact page of " + aa.getAuditID());' || CHAR(10), TIMESTAMP '2026-11-22 14:30:00', 'CLERK');
 INSERT INTO REXPRESSION_VIEW VALUES('-1', 'ASI'), ('-2', 'ASIT'), ('100', 'Record Detail'), ('200', 'Address');
 INSERT INTO REXPRESSION(SERV_PROV_CODE, EXPRESSION_NAME, ASI_GROUP_CODE, VIEW_ID, VIEW_KEY1, EXECUTE_IN, BEHAVIOR, EDIT_MODE, EXECUTE_ORDER,
   SCRIPT_TEXT, EXECUTE_FIELDS, REC_DATE, REC_FUL_NAM, REC_STATUS) VALUES
