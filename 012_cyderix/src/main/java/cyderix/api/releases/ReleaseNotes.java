@@ -86,10 +86,10 @@ public class ReleaseNotes extends ANode {
 
 	public boolean contains(String name) {
 		boolean bcontains = false;
-		// Runs on the cached list, so getChildren or add must have been called before. The
-		// compared name includes the "(count)" suffix.
+		// Runs on the cached list, so getChildren or add must have been called before. The name
+		// is compared by the file it maps to, as the shown name carries the "(count)" suffix.
 		for (ReleaseNote r : releases){
-			if (r.getName().equalsIgnoreCase(name)){
+			if (r.getFileName().equalsIgnoreCase(FileUtil.toWindowsName(name))){
 				bcontains = true;
 				break;
 			}
