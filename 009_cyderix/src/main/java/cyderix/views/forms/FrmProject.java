@@ -4,6 +4,8 @@ import cyderix.api.factory.ProjectSettings;
 import cyderix.api.tree.Project;
 import cyderix.remote.ServerInfo;
 
+import com.google.gson.Gson;
+
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
@@ -106,10 +108,14 @@ public class FrmProject extends TitleAreaDialog {
 	@Override
 	protected void okPressed() {
 		try {
-			// The project name is carried over from the current settings because the form has no
-			// field for it.
-			ProjectSettings news = new ProjectSettings(p.getSettings().getName(), txt_projectAVURL.getText(),
-					txt_projectAgency.getText(), txt_username.getText(), txt_password.getText(), txt_projectAAURL.getText());
+			// The project name and the settings the form has no field for (connector type, BIZ and
+			// gateway addresses, read-only) are carried over from the current settings.
+			ProjectSettings news = new Gson().fromJson(new Gson().toJson(p.getSettings()), ProjectSettings.class);
+			news.setUrl(txt_projectAVURL.getText());
+			news.setAgency(txt_projectAgency.getText());
+			news.setUser(txt_username.getText());
+			news.setPassword(txt_password.getText());
+			news.setAaUrl(txt_projectAAURL.getText());
 			// The settings are replaced only after validate returns; a thrown message is shown and
 			// the dialog stays open.
 			news.validate();

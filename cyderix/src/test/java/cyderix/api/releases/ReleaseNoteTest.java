@@ -63,14 +63,23 @@ public class ReleaseNoteTest {
 	}
 
 	/** The widgets of a type under a composite, in the order they were made. */
-	private static <T> ArrayList<T> widgets(Composite parent, Class<T> type, ArrayList<T> found) {
+	public static <T> ArrayList<T> widgets(Composite parent, Class<T> type) {
+		ArrayList<T> found = new ArrayList<T>();
 		for (Control c : parent.getChildren()) {
 			if (type.isInstance(c))
 				found.add(type.cast(c));
 			if (c instanceof Composite)
-				widgets((Composite) c, type, found);
+				found.addAll(widgets((Composite) c, type));
 		}
 		return found;
+	}
+
+	/** The button with the given text under a composite. */
+	public static Button button(Composite parent, String text) {
+		for (Button b : widgets(parent, Button.class))
+			if (b.getText().equals(text))
+				return b;
+		throw new AssertionError("no button " + text);
 	}
 
 	@Test
@@ -90,13 +99,11 @@ public class ReleaseNoteTest {
 		FrmNewNote add = new FrmNewNote(new Shell(), r[0]);
 		add.setBlockOnOpen(false);
 		add.open();
-		widgets(add.getShell(), Combo.class, new ArrayList<Combo>()).get(0).setText("Scripts");
-		ArrayList<Text> texts = widgets(add.getShell(), Text.class, new ArrayList<Text>());
+		widgets(add.getShell(), Combo.class).get(0).setText("Scripts");
+		ArrayList<Text> texts = widgets(add.getShell(), Text.class);
 		texts.get(1).setText("ASA_BUILDING");
 		texts.get(2).setText("fee fixed");
-		for (Button b : widgets(add.getShell(), Button.class, new ArrayList<Button>()))
-			if (b.getText().equals("OK"))
-				b.notifyListeners(SWT.Selection, null);
+		button(add.getShell(), "OK").notifyListeners(SWT.Selection, null);
 		r[1].addNote(new Note(NoteType.ExpressionBuilder, "BLD_AREA_CHECK", ""));
 		r[1].addNote(new Note(NoteType.Scripts, "ASA_BUILDING", "again"));
 		r[1].save();

@@ -11,9 +11,6 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -25,6 +22,7 @@ import cyderix.remote.StandIn;
 import cyderix.views.ProjectView;
 import cyderix.views.forms.FrmGenerateScripts;
 
+import static cyderix.api.releases.ReleaseNoteTest.button;
 import static cyderix.api.tree.ProjectTreeTest.child;
 
 /** Copy record script, copy table script and generate scripts on the tree of a project of the platform stand-in. */
@@ -38,16 +36,6 @@ public class GenerateJobsTest {
 		String text = (String) clipboard.getContents(TextTransfer.getInstance());
 		clipboard.dispose();
 		return text;
-	}
-
-	private static Button button(Composite parent, String label) {
-		for (Control c : parent.getChildren()) {
-			Button b = c instanceof Button && ((Button) c).getText().equals(label) ? (Button) c
-					: c instanceof Composite ? button((Composite) c, label) : null;
-			if (b != null)
-				return b;
-		}
-		return null;
 	}
 
 	@Test
