@@ -14,10 +14,15 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
 
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
+
+import com.cyderix.Activator;
 import com.cyderix.InMemoryPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -125,5 +130,12 @@ public class StandIn {
 			}
 			return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
 		});
+	}
+
+	/** Until closed, the plug-in's images (which outside OSGi it cannot find) are blank ones. */
+	public static MockedStatic<Activator> images() {
+		MockedStatic<Activator> images = Mockito.mockStatic(Activator.class, Mockito.CALLS_REAL_METHODS);
+		images.when(() -> Activator.getImageDescriptor(Mockito.anyString())).thenReturn(ImageDescriptor.getMissingImageDescriptor());
+		return images;
 	}
 }
