@@ -12,9 +12,12 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
@@ -57,6 +60,8 @@ public class StandIn {
 				});
 			}
 			server = new PlatformServer(0);
+			// the tests' thread is the UI thread, which jobs and threads reach through asyncExec
+			Display.getDefault();
 		}
 		return server.getUrl();
 	}
@@ -132,10 +137,20 @@ public class StandIn {
 		});
 	}
 
-	/** Until closed, the plug-in's images (which outside OSGi it cannot find) are blank ones. */
-	public static MockedStatic<Activator> images() {
-		MockedStatic<Activator> images = Mockito.mockStatic(Activator.class, Mockito.CALLS_REAL_METHODS);
+	/**
+	 * Until closed, the workbench (PlatformUI) and the workspace (ResourcesPlugin) are mocks, the
+	 * workspace holding the project p, and the plug-in's images (which outside OSGi it cannot find) are blank.
+	 */
+	public static AutoCloseable workbench(Project p) {
+		final MockedStatic<Activator> images = Mockito.mockStatic(Activator.class, Mockito.CALLS_REAL_METHODS);
 		images.when(() -> Activator.getImageDescriptor(Mockito.anyString())).thenReturn(ImageDescriptor.getMissingImageDescriptor());
-		return images;
+		final MockedStatic<PlatformUI> ui = Mockito.mockStatic(PlatformUI.class, Mockito.RETURNS_DEEP_STUBS);
+		final MockedStatic<ResourcesPlugin> workspace = Mockito.mockStatic(ResourcesPlugin.class, Mockito.RETURNS_DEEP_STUBS);
+		Mockito.when(ResourcesPlugin.getWorkspace().getRoot().getProject(p.getName())).thenReturn(p.getWorkspaceProject());
+		return () -> {
+			images.close();
+			ui.close();
+			workspace.close();
+		};
 	}
 }

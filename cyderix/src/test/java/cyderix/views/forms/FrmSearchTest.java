@@ -13,9 +13,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.Test;
-import org.mockito.MockedStatic;
-
-import com.cyderix.Activator;
 
 import cyderix.remote.StandIn;
 import cyderix.views.ProjectView;
@@ -42,7 +39,7 @@ public class FrmSearchTest {
 	public void findsTheScriptsHoldingTheWords() throws Exception {
 		ProjectView view = mock(ProjectView.class);
 		when(view.getProject()).thenReturn(StandIn.project("REST"));
-		try (MockedStatic<Activator> images = StandIn.images()) {
+		try (AutoCloseable workbench = StandIn.workbench(view.getProject())) {
 			FrmSearch frm = new FrmSearch(new Shell(), view);
 			frm.setBlockOnOpen(false);
 			frm.open();
