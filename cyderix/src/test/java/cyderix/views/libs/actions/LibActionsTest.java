@@ -2,6 +2,7 @@ package cyderix.views.libs.actions;
 
 import static cyderix.api.releases.ReleaseNoteTest.widgets;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -34,21 +35,20 @@ import stubs.services.Services;
  */
 public class LibActionsTest {
 
-	/** The texts of the notification that pops up next. */
-	private static String popup() {
+	/** Whether a notification with the message pops up (the earlier tests' ones go by). */
+	private static boolean popsUp(String message) {
 		long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end) {
 			Display.getCurrent().readAndDispatch();
 			for (Shell shell : Display.getCurrent().getShells())
 				if (shell.isVisible() && (shell.getStyle() & SWT.TOOL) != 0) {
-					ArrayList<String> texts = new ArrayList<String>();
-					for (Label l : widgets(shell, Label.class))
-						texts.add(l.getText());
+					String text = widgets(shell, Label.class).get(1).getText();
 					shell.dispose();
-					return texts.toString();
+					if (text.equals(message))
+						return true;
 				}
 		}
-		return null;
+		return false;
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class LibActionsTest {
 			ArrayList<AITEM> selected = new ArrayList<AITEM>(Arrays.asList(lib));
 			// compared before it is deployed: the project has no such script
 			new CompareLib(view).doAction(selected, null);
-			assertEquals("[Cyderix, Lib is not installed]", popup());
+			assertTrue(popsUp("Lib is not installed"));
 
 			new DeployLib(view).doAction(selected, null);
 			assertEquals(lib.getContent().trim(), p.getConnector().getScriptData("FEE_BY_AREA"));
