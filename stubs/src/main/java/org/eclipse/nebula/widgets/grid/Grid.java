@@ -53,6 +53,7 @@ public class Grid extends Canvas {
 	private boolean vScrolledBaseSelection = true, hScrolledBaseSelection = true;
 	private final AbstractRenderer rowHeaderRenderer = new DefaultRowHeaderRenderer();
 	private boolean disposing;
+	private boolean scrollValuesObsolete;
 	// mouse state of the header
 	private GridColumn resizingColumn, pressedColumn, hoverColumn;
 	private int pressX, resizeStartWidth, dropIndex = -1;
@@ -166,7 +167,9 @@ public class Grid extends Canvas {
 			return;
 		}
 		headerHeight = groupHeaderHeight = -1;
-		updateScrollBars();
+		// the bars follow at the next paint, as a bar shown or hidden here resizes the grid, and a
+		// column layout run by that resize sets the widths again
+		scrollValuesObsolete = true;
 		redraw();
 	}
 
@@ -933,6 +936,10 @@ public class Grid extends Canvas {
 	// ---- painting
 
 	private void paint(GC gc) {
+		if (scrollValuesObsolete) {
+			scrollValuesObsolete = false;
+			updateScrollBars();
+		}
 		Rectangle area = getClientArea();
 		gc.setFont(getFont());
 		gc.setBackground(getBackground());
