@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.text.Document;
@@ -35,6 +36,9 @@ import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.jface.window.Window;
 import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
 import org.eclipse.nebula.widgets.grid.Grid;
+import org.eclipse.nebula.widgets.nattable.grid.GridRegion;
+import org.eclipse.nebula.widgets.nattable.ui.matcher.MouseEventMatcher;
+import org.eclipse.nebula.widgets.nattable.ui.menu.PopupMenuAction;
 import org.eclipse.nebula.widgets.nattable.ui.menu.PopupMenuBuilder;
 import org.eclipse.nebula.widgets.pshelf.PShelfItem;
 import org.eclipse.swt.SWT;
@@ -66,6 +70,7 @@ import org.zendarex.develop.plugin.dialog.GridTableFindDialog;
 import org.zendarex.develop.plugin.dialog.MessageDialog;
 import org.zendarex.develop.plugin.dialog.ProgressDialog;
 import org.zendarex.develop.plugin.factory.ResourceFactory;
+import org.zendarex.develop.plugin.factory.color.ColorFactory;
 import org.zendarex.develop.plugin.factory.font.FontFactory;
 import org.zendarex.develop.plugin.ftp.FTP_Action;
 import org.zendarex.develop.plugin.ftp.FTP_TreeViewerComposite;
@@ -127,6 +132,7 @@ public class ExampleView extends ViewPart {
 	private static final String GROUP = "GROUP_STANDARD";
 	private static final String SQL = "SELECT id, name, note, born, salary, active FROM zx_sample ORDER BY id";
 
+	private ConnectionInfoNewTabComposite right;
 	private TabComposite tabs;
 	private ConnectionInfoTreeComposite info;
 	private Composite gridPage;
@@ -177,7 +183,7 @@ public class ExampleView extends ViewPart {
 		left.setWeights(new int[] { 1, 2 });
 
 		// the tab sash: a connection's result opens here; tabs are dragged and split, and the layout kept
-		ConnectionInfoNewTabComposite right = new ConnectionInfoNewTabComposite(sash, SWT.NONE, SWT.BORDER, true);
+		right = new ConnectionInfoNewTabComposite(sash, SWT.NONE, SWT.BORDER, true);
 		tabs = right.getControl();
 		sash.setWeights(new int[] { 1, 3 });
 		Map<String, Integer> folders = readLayout();
@@ -352,6 +358,8 @@ public class ExampleView extends ViewPart {
 		result = r;
 		info.setConnectionInfo(connectionInfo(dnd, detail));
 		info.getViewer().setInput(r.getColumns().toArray());
+		info.layout(true, true);
+		right.setConnectionInfo(connectionInfo(dnd, detail));
 
 		TabItem item = tabs.addItem(SWT.CLOSE);
 		item.setText(dnd.getConnName() + " result");
@@ -362,8 +370,10 @@ public class ExampleView extends ViewPart {
 		table.applyTheme();
 		BodyPopupMenuConfiguration menu = new BodyPopupMenuConfiguration(table.getNatTable());
 		PopupMenuBuilder builder = menu.getPopupMenuBuilder();
-		builder.withFreezeColumnMenuItem().withUnfreezeMenuItem().withHideColumnMenuItem().withShowAllColumnsMenuItem().withClearAllFilters();
-		table.addConfiguration(menu);
+		builder.withFreezeColumnMenuItem().withUnfreezeMenuItem().withHideColumnMenuItem().withShowAllColumnsMenuItem().withClearAllFilters().build();
+		// on the right button's release: its press selects the cell (the table's own binding)
+		table.getNatTable().getUiBindingRegistry().registerSingleClickBinding(
+				new MouseEventMatcher(SWT.NONE, GridRegion.BODY, MouseEventMatcher.RIGHT_BUTTON), new PopupMenuAction(menu.getMenu()));
 		table.configure();
 		table.setInput(r);
 		table.setIncludeColumnHeader(true);
@@ -490,15 +500,12 @@ public class ExampleView extends ViewPart {
 			}
 			rowFilters = RowFilterXMLParser.load(new StringReader(xml.append("</RowFilterInfos>").toString()));
 		}
-		RowFilterDialog dialog = new RowFilterDialog(getShell(), true);
+		RowFilterDialog dialog = new RowFilterDialog(getShell());
 		dialog.setRowFilterItemMap(rowFilters);
-		dialog.setFiltering(gridViewer.getFilters().length > 0);
 		if (dialog.open() == Window.OK) {
 			List<ViewerFilter> filters = new ArrayList<ViewerFilter>();
-			if (dialog.isFiltering()) {
-				for (Object item : rowFilters.values()) {
-					filters.add(new RowFilter((RowFilterItem) item));
-				}
+			for (Object item : rowFilters.values()) {
+				filters.add(new RowFilter((RowFilterItem) item));
 			}
 			gridViewer.setFilters(filters.toArray(new ViewerFilter[0]));
 		}
@@ -540,7 +547,7 @@ public class ExampleView extends ViewPart {
 		CTabFolder folder = panel.getControl();
 		LocalFileTreeViewerComposite localTree = new LocalFileTreeViewerComposite(folder, SWT.NONE, false);
 		localTree.setInput();
-		localTree.setSelectionPath(System.getProperty("user.home"));
+		localTree.setSelectionPath(Platform.getInstanceLocation().getURL().getFile());
 		localTree.addSelectionChangeListener(e -> local = (File) ((IStructuredSelection) e.getSelection()).getFirstElement());
 		new CTabItem(folder, SWT.NONE).setText("Local files");
 		folder.getItem(0).setControl(localTree);
@@ -596,8 +603,8 @@ public class ExampleView extends ViewPart {
 		for (Object row : r.getRows()) {
 			List<?> values = (List<?>) row;
 			HRModel model = new HRModel();
-			model.setHolderElementModel(element("session " + values.get(0), values, r.getColumns()));
-			model.setResourcedElementModel(element("zx_sample row " + values.get(0), null, null));
+			model.setHolderElementModel(element("session " + values.get(0), values, r.getColumns(), "ColorTableFocus"));
+			model.setResourcedElementModel(element("zx_sample row " + values.get(0), null, null, "ColorTableHeaderEnd"));
 			model.setText(previous == null ? "X lock held" : "X lock wait");
 			root.addChild(model);
 			if (previous != null) {
@@ -608,8 +615,9 @@ public class ExampleView extends ViewPart {
 		diagram.setContentsWithoutElementLocation(root);
 	}
 
-	private static HRElementModel element(String title, List<?> values, List<?> columns) {
+	private static HRElementModel element(String title, List<?> values, List<?> columns, String color) {
 		HRElementModel element = new HRElementModel();
+		element.setBackgroundColor(ColorFactory.getInstance().getColor(color));
 		element.setTitle(new TextLineData(title, FontFactory.getInstance().getFont("BASE_TEXT_BOLD_FONT")));
 		List<TextLineData> lines = new ArrayList<TextLineData>();
 		for (int i = 0; values != null && i < 2; i++) {
@@ -686,10 +694,12 @@ public class ExampleView extends ViewPart {
 	}
 
 	@Override
+	public void saveState(IMemento memento) {
+		saveLayout();
+	}
+
+	@Override
 	public void dispose() {
-		if (tabs != null) {
-			saveLayout();
-		}
 		for (ConnectionDetail detail : connections) {
 			detail.close();
 		}

@@ -155,6 +155,9 @@ public class GefGraphicalEditor {
 			element.setLocation(new Point(rowWidths.get(row), y));
 			rowWidths.set(row, rowWidths.get(row) + size.width + GAP_X);
 		}
+		// figures that place their parts from the model's location when they are made (HRModelFigure)
+		// are made again at the new places
+		viewer.setContents(diagram);
 	}
 
 	/** Adds listeners to the viewer's selection. */
