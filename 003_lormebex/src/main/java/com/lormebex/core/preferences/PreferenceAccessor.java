@@ -95,20 +95,21 @@ public final class PreferenceAccessor {
         return get("auto-login-user", null);
     }
 
+    // the marker labels named by colour are the numbered colour labels (0 orange ... 9 grey)
     public String getBlueLabel() {
-        return get("blue-label", null);
+        return get("color-label-4", null);
     }
 
     public String getCyanLabel() {
-        return get("cyan-label", null);
+        return get("color-label-3", null);
     }
 
     public String getGreenLabel() {
-        return get("green-label", null);
+        return get("color-label-2", null);
     }
 
     public String getGreyLabel() {
-        return get("grey-label", null);
+        return get("color-label-9", null);
     }
 
     public String getLicenseCode() {
@@ -120,15 +121,15 @@ public final class PreferenceAccessor {
     }
 
     public String getMagentaLabel() {
-        return get("magenta-label", null);
+        return get("color-label-6", null);
     }
 
     public String getOrangeLabel() {
-        return get("orange-label", null);
+        return get("color-label-0", null);
     }
 
     public String getPinkLabel() {
-        return get("pink-label", null);
+        return get("color-label-5", null);
     }
 
     public String getProxyPort() {
@@ -140,7 +141,7 @@ public final class PreferenceAccessor {
     }
 
     public String getRedLabel() {
-        return get("red-label", null);
+        return get("color-label-7", null);
     }
 
     public String getSerialNumber() {
@@ -152,11 +153,11 @@ public final class PreferenceAccessor {
     }
 
     public String getYellowLabel() {
-        return get("yellow-label", null);
+        return get("color-label-1", null);
     }
 
     public String getFontFamily() {
-        return get("font-family", null);
+        return get("font-family", "Verdana");
     }
 
     public String getColorLabel0() {
@@ -168,19 +169,19 @@ public final class PreferenceAccessor {
     }
 
     public void setBlueLabel(String value) {
-        put("blue-label", value);
+        put("color-label-4", value);
     }
 
     public void setCyanLabel(String value) {
-        put("cyan-label", value);
+        put("color-label-3", value);
     }
 
     public void setGreenLabel(String value) {
-        put("green-label", value);
+        put("color-label-2", value);
     }
 
     public void setGreyLabel(String value) {
-        put("grey-label", value);
+        put("color-label-9", value);
     }
 
     public void setLicenseKey(String value) {
@@ -188,15 +189,15 @@ public final class PreferenceAccessor {
     }
 
     public void setMagentaLabel(String value) {
-        put("magenta-label", value);
+        put("color-label-6", value);
     }
 
     public void setOrangeLabel(String value) {
-        put("orange-label", value);
+        put("color-label-0", value);
     }
 
     public void setPinkLabel(String value) {
-        put("pink-label", value);
+        put("color-label-5", value);
     }
 
     public void setProxyPort(String value) {
@@ -208,7 +209,7 @@ public final class PreferenceAccessor {
     }
 
     public void setRedLabel(String value) {
-        put("red-label", value);
+        put("color-label-7", value);
     }
 
     public void setSerialNumber(String value) {
@@ -220,7 +221,7 @@ public final class PreferenceAccessor {
     }
 
     public void setYellowLabel(String value) {
-        put("yellow-label", value);
+        put("color-label-1", value);
     }
 
     public void setFontFamily(String value) {
@@ -332,7 +333,7 @@ public final class PreferenceAccessor {
     // ---- appearance
 
     public String getTheme() {
-        return get("theme", "light");
+        return get("theme", "Light");
     }
 
     public String getThemeName() {

@@ -51,10 +51,11 @@ public class DeleteAllHandler extends AbstractHandler {
 					DaoProvider.getThoughtDao().deleteThoughts(userId);
 					DaoProvider.getTagDao().deleteTags(userId);
 					
-					// The navigator trees are refreshed only after both deletes, so they never
+					// The navigator trees, the emptied trash among them, are refreshed only after both deletes, so they never
 					// show a half-finished state.
 					Activator.getDefault().getThoughtsNavigator().getAllController().refresh();
 					Activator.getDefault().getThoughtsNavigator().getTaggedController().refresh();
+					Activator.getDefault().getThoughtsNavigator().ensureTrashViewer();
 				}
 			}
 			
