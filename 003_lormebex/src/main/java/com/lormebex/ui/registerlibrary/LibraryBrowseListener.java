@@ -31,7 +31,7 @@ class LibraryBrowseListener
     @Override
     public void widgetSelected(final SelectionEvent event) {
         // This duplicates the page's filter value, so the two must be changed together.
-        String[] filterExtensions = { "*.h2.db" };
+        String[] filterExtensions = { "*.h2.db;*.mv.db" };
 
         FileDialog dialog = new FileDialog(page.getShell());
         dialog.setFilterPath(page.pathField.getText());

@@ -42,7 +42,7 @@ class ValidateLibraryListener
         // The path must end with the H2 file suffix and contain a separator, so the lastIndexOf
         // calls below never return -1.
         if (page.nameEntered && page.pathSelected
-                && text.endsWith(".h2.db")
+                && (text.endsWith(".h2.db") || text.endsWith(".mv.db"))
                 && (text.contains("/") || text.contains("\\"))) {
 
             // The separator is chosen by OS. On Windows, "C:\x\lib.h2.db" gives "C:\x", the file's

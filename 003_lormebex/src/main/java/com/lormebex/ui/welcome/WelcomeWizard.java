@@ -80,9 +80,9 @@ public class WelcomeWizard extends Wizard {
             final RegisterLibraryWizardPage localPage = (RegisterLibraryWizardPage) currentPage;
 
             File file = new File(localPage.getPath());
-            // Strips the .h2.db suffix; a path without that suffix makes indexOf return -1 and
-            // substring throw.
-            String path = file.getAbsolutePath().substring(0, file.getAbsolutePath().indexOf(".h2.db")); //$NON-NLS-1$
+            // Strips the .h2.db (or H2 2's .mv.db) suffix; a path without ".db" makes lastIndexOf
+            // return -1 and substring throw.
+            String path = file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf(".db")); //$NON-NLS-1$
             String source = ""; //$NON-NLS-1$
 
             if (UiHelper.isWindows()) {
