@@ -21,7 +21,7 @@ class FileBrowseListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 		FileDialog fd = new FileDialog(dialog.getShell());
 		// Only files ending in .h2.db are offered.
-		fd.setFilterExtensions(new String[] {"*.h2.db"}); //$NON-NLS-1$
+		fd.setFilterExtensions(new String[] {"*.h2.db;*.mv.db"}); //$NON-NLS-1$
 		// Starts browsing at the currently chosen path, if any.
 		fd.setFilterPath(dialog.dbFileField.getText());
 		fd.setText(Messages.IMPORT_SELECT_FILE);
