@@ -24,8 +24,11 @@ public enum PasswordHasher {
 
     private static final int ITERATIONS = 10000;
 
-    /** Returns the SHA-256 hash of the text in hex. */
+    /** Returns the SHA-256 hash of the text in hex; no text (such as no sync account) has none. */
     public String hash(String text) {
+        if (text == null) {
+            return "";
+        }
         try {
             return toHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.IElementComparer;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.wizard.WizardPage;
@@ -53,6 +54,19 @@ public class ExportContentWizardPage extends WizardPage {
 		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
 		data.heightHint = 250;
 		viewer.getTree().setLayoutData(data);
+		// thoughts are read anew for each question, so the viewer knows them by their ids
+		viewer.setComparer(new IElementComparer() {
+			@Override
+			public boolean equals(Object a, Object b) {
+				return a instanceof Thought && b instanceof Thought ? ((Thought) a).getId().equals(((Thought) b).getId())
+						: a.equals(b);
+			}
+
+			@Override
+			public int hashCode(Object element) {
+				return element instanceof Thought ? ((Thought) element).getId().hashCode() : element.hashCode();
+			}
+		});
 		viewer.setContentProvider(new ThoughtTreeContent());
 		viewer.setLabelProvider(new LabelProvider() {
 			@Override

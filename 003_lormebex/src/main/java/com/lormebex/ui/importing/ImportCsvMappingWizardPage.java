@@ -144,9 +144,6 @@ public class ImportCsvMappingWizardPage extends WizardPage {
 			thought.setRawContent(text);
 			thought.setContent("<html><body><p>" //$NON-NLS-1$
 					+ StringEscapeUtils.escapeHtml4(text).replace("\n", "</p><p>") + "</p></body></html>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			thought.setMarkerRedColor(-1);
-			thought.setMarkerGreenColor(-1);
-			thought.setMarkerBlueColor(-1);
 			thought.setSortIndex(thoughts.size());
 			thought.setCreateDate(parseDate(cell(line, 3)));
 			List<Tag> tags = new ArrayList<Tag>();

@@ -40,6 +40,7 @@ import com.lormebex.data.model.subthought.ThoughtTask;
 import com.lormebex.data.model.util.ModelHelper;
 import com.lormebex.export.ExportContent;
 import com.lormebex.export.version1.XmlExportThought;
+import com.lormebex.ui.export.ExportContentWizardPage;
 import com.lormebex.ui.export.format.ExportFormat;
 import com.lormebex.ui.importing.ImportSelectFileWizardPage;
 
@@ -130,6 +131,18 @@ public class ExportTest {
 		XmlExportThought seeds = byTitle.get("Buy seeds");
 		assertEquals(1.5f, seeds.getExportThought().getTaskData().getEstimationValue(), 0f);
 		assertEquals(note.getContent(), byTitle.get("Idea & plan").getExportThought().getContent());
+	}
+
+	@Test
+	public void exportWizardOffersTheChosenThoughtsWithTheirSubThoughts() {
+		ExportContentWizardPage chosen = new ExportContentWizardPage(project.getCollectionId(),
+				new HashSet<>(Arrays.asList(project.getId())));
+		chosen.createControl(shell);
+		assertEquals(Arrays.asList(project.getId(), task.getId()), chosen.getSelectedIds());
+		ExportContentWizardPage all = new ExportContentWizardPage(project.getCollectionId(), new HashSet<Long>());
+		all.createControl(shell);
+		assertEquals(new HashSet<>(Arrays.asList(project.getId(), task.getId(), note.getId())),
+				new HashSet<>(all.getSelectedIds()));
 	}
 
 	@Test
