@@ -19,6 +19,7 @@ import org.eclipse.ui.services.ISourceProviderService;
 
 import com.lormebex.core.util.LogHelper;
 import com.lormebex.data.database.H2Connector;
+import com.lormebex.jobs.BackupJob;
 import com.lormebex.license.LicenseChecker;
 import com.lormebex.preferences.pages.PreferenceNodeComparator;
 import com.lormebex.ui.EditPerspective;
@@ -73,6 +74,14 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 						for (IWorkbenchPage page : w.getPages()) {
 							page.closeAllEditors(false);
 						}
+					}
+					// the backup page's backups are made at quit, before the safe is closed
+					BackupJob backup = new BackupJob();
+					backup.schedule();
+					try {
+						backup.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 					H2Connector.getInstance().close();
 					monitor.done();

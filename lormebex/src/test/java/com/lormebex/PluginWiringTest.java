@@ -112,11 +112,16 @@ public class PluginWiringTest {
 	public void newThoughtMenusPassTypesTheParameterValuesKnow() {
 		Map<String, Integer> types = new ThoughtTypeParameterValues().getParameterValues();
 		NodeList parameters = all("parameter");
-		assertEquals(4, parameters.getLength());
+		int count = 0;
 		for (int i = 0; i < parameters.getLength(); i++) {
 			Element parameter = (Element) parameters.item(i);
+			if (!((Element) parameter.getParentNode()).getAttribute("commandId").startsWith("com.lormebex.")) {
+				continue; // the import and export wizards' ids
+			}
+			count++;
 			assertEquals(CreateThoughtHandler.TYPE_PARAMETER, parameter.getAttribute("name"));
 			assertTrue(types.containsValue(Integer.valueOf(parameter.getAttribute("value"))));
 		}
+		assertEquals(4, count);
 	}
 }
