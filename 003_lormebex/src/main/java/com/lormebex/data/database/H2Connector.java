@@ -88,16 +88,6 @@ public final class H2Connector {
         return canOpen(fileUrl(file), user, password);
     }
 
-    /**
-     * Tells whether a database opens with the password: the file on this computer, or the file
-     * of the H2 server on the given host when a host is given.
-     */
-    public boolean canOpenDatabase(String file, String host, String password) {
-        String url = host == null || host.trim().isEmpty() ? fileUrl(file)
-                : "jdbc:h2:tcp://" + host.trim() + "/" + baseName(file) + ";IFEXISTS=TRUE";
-        return canOpen(url, USER, password);
-    }
-
     /** Returns the encoded password of the open library. */
     public String getLibraryPassword() {
         return libraryPassword;
