@@ -7,12 +7,12 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.time.Duration;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
+import com.lormebex.core.util.CryptoUtil;
 import com.lormebex.core.util.LogHelper;
 
 /**
@@ -26,21 +26,14 @@ public enum PasswordHasher {
 
     /** Returns the SHA-256 hash of the text in hex; no text (such as no sync account) has none. */
     public String hash(String text) {
-        if (text == null) {
-            return "";
-        }
-        try {
-            return toHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException("SHA-256 is missing", e);
-        }
+        return text == null ? "" : CryptoUtil.getInstance().encode(text);
     }
 
     /** Returns the PBKDF2 hash of the password, salted with the user name, in hex. */
     public String hash(String user, String password) {
         try {
             PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), user.getBytes(StandardCharsets.UTF_8), ITERATIONS, 256);
-            return toHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+            return CryptoUtil.toHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("PBKDF2 is missing", e);
         }
@@ -63,13 +56,5 @@ public enum PasswordHasher {
             Thread.currentThread().interrupt();
         }
         return "{}";
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

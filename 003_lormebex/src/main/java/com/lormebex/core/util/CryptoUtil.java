@@ -31,7 +31,8 @@ public final class CryptoUtil {
         }
     }
 
-    static String toHex(byte[] bytes) {
+    /** Returns the bytes in hex. */
+    public static String toHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             hex.append(String.format("%02x", b));
