@@ -123,7 +123,7 @@ public final class H2Connector {
     }
 
     /** Cuts the H2 file suffix off a database file name. */
-    static String baseName(String file) {
+    public static String baseName(String file) {
         for (String suffix : new String[] { ".h2.db", ".mv.db" }) {
             if (file.endsWith(suffix)) {
                 return file.substring(0, file.length() - suffix.length());

@@ -119,13 +119,7 @@ public final class DatabaseHelper {
 
     /** Returns the name of a database file without its folder and suffix. */
     public static String getDatabaseName(File file) {
-        String name = file.getName();
-        for (String suffix : new String[] { ".h2.db", ".mv.db" }) {
-            if (name.endsWith(suffix)) {
-                return name.substring(0, name.length() - suffix.length());
-            }
-        }
-        return name;
+        return H2Connector.baseName(file.getName());
     }
 
     /** Returns the backup file of the library in the given backup folder. */
