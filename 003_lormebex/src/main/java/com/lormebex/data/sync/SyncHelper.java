@@ -23,8 +23,8 @@ import com.lormebex.data.model.sync.FtDevice;
  */
 public final class SyncHelper {
 
-    static final String SYNC_USER_KEY = "sun";
-    static final String DEVICE_ID_KEY = "sodi";
+    public static final String SYNC_USER_KEY = "sun";
+    public static final String DEVICE_ID_KEY = "sodi";
 
     private SyncHelper() {
     }

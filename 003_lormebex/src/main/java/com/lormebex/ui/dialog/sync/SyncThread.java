@@ -18,19 +18,18 @@ import com.lormebex.data.dao.CommonSettingDao;
 import com.lormebex.data.dao.DaoService;
 import com.lormebex.data.dao.FtDeviceDao;
 import com.lormebex.data.model.sync.FtDevice;
+import com.lormebex.data.sync.SyncHelper;
 
 /**
  * The worker of one SyncAction: it posts to the sync service through the dialog, shows its steps
  * in the dialog and at the end closes the dialog (when it finishes on its own and the exchange
  * succeeded) or lets the user close it.
  * <p>
- * The account is kept in the common settings: "sun" (the user name), "sodi" (the id of this
- * device) and "sot" (the device's token from the service, encrypted).
+ * The account is kept in the common settings: the user name and the id of this device under
+ * SyncHelper's keys, and "sot" (the device's token from the service, encrypted).
  */
 abstract class SyncThread extends Thread {
 
-	static final String USER_KEY = "sun";
-	static final String DEVICE_KEY = "sodi";
 	static final String TOKEN_KEY = "sot";
 
 	final SyncProgressDialog dialog;
@@ -110,7 +109,7 @@ abstract class SyncThread extends Thread {
 	final Map<String, Object> credentials() throws ThoughtDataException {
 		CommonSettingDao settings = DaoService.getDao(CommonSettingDao.class);
 		Map<String, Object> values = new HashMap<String, Object>();
-		values.put(ApiKeys.USERNAME_KEY, settings.getValue(USER_KEY));
+		values.put(ApiKeys.USERNAME_KEY, settings.getValue(SyncHelper.SYNC_USER_KEY));
 		String token = settings.getValue(TOKEN_KEY);
 		values.put(ApiKeys.TOKEN_KEY, token == null ? null : KrCy.getInstance().decrypt(token));
 		return values;
@@ -119,8 +118,8 @@ abstract class SyncThread extends Thread {
 	/** Keeps the account and this device that the service answered to a sign-up or sign-in. */
 	final void storeAccount(String user, Map<String, Object> answer) throws ThoughtDataException {
 		CommonSettingDao settings = DaoService.getDao(CommonSettingDao.class);
-		settings.setValue(USER_KEY, user);
-		settings.setValue(DEVICE_KEY, (String) answer.get(ApiKeys.NEW_DEVICE_ID_KEY));
+		settings.setValue(SyncHelper.SYNC_USER_KEY, user);
+		settings.setValue(SyncHelper.DEVICE_ID_KEY, (String) answer.get(ApiKeys.NEW_DEVICE_ID_KEY));
 		settings.setValue(TOKEN_KEY, KrCy.getInstance().encrypt((String) answer.get(ApiKeys.TOKEN_KEY)));
 	}
 
@@ -131,7 +130,7 @@ abstract class SyncThread extends Thread {
 	 */
 	final void loadDevices() throws SyncFailure, ThoughtDataException {
 		Map<String, Object> answer = post("devices/list", credentials());
-		String self = DaoService.getDao(CommonSettingDao.class).getValue(DEVICE_KEY);
+		String self = DaoService.getDao(CommonSettingDao.class).getValue(SyncHelper.DEVICE_ID_KEY);
 		FtDeviceDao deviceDao = DaoService.getDao(FtDeviceDao.class);
 		Set<String> listed = new HashSet<String>();
 		for (Object entry : (List<?>) answer.get(ApiKeys.DEVICES_KEY)) {
