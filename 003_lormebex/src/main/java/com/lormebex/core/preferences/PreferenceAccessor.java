@@ -12,18 +12,18 @@ import org.osgi.service.prefs.BackingStoreException;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.lormebex.Activator;
 import com.lormebex.core.ThoughtCoreException;
 import com.lormebex.core.util.CryptoUtil;
 import com.lormebex.core.util.LogHelper;
 
 /**
- * Reads and writes the preferences of the application (instance scope of "com.lormebex").
+ * Reads and writes the preferences of the application (instance scope of the plug-in).
  * The collection the user works in is the active one, else the last one opened, else the one
  * the library was set up with; the ids of user, person and account name that collection.
  */
 public final class PreferenceAccessor {
 
-    static final String NODE = "com.lormebex";
     private static final PreferenceAccessor INSTANCE = new PreferenceAccessor();
 
     private PreferenceAccessor() {
@@ -34,7 +34,7 @@ public final class PreferenceAccessor {
     }
 
     private IEclipsePreferences node() {
-        return InstanceScope.INSTANCE.getNode(NODE);
+        return InstanceScope.INSTANCE.getNode(Activator.PLUGIN_ID);
     }
 
     private String get(String key, String defaultValue) {

@@ -1,5 +1,7 @@
 package com.lormebex.core.util;
 
+import static com.lormebex.Activator.PLUGIN_ID;
+
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
@@ -10,8 +12,6 @@ import org.osgi.framework.FrameworkUtil;
  * Writes messages and errors to the log of the application, or to the error stream outside of it.
  */
 public final class LogHelper {
-
-    static final String PLUGIN_ID = "com.lormebex";
 
     private LogHelper() {
     }
