@@ -9,6 +9,7 @@ import java.util.Set;
 import com.google.gson.Gson;
 import com.lormebex.Messages;
 import com.lormebex.api.ApiKeys;
+import com.lormebex.api.PasswordHasher;
 import com.lormebex.api.RestStatus;
 import com.lormebex.core.util.KrCy;
 import com.lormebex.core.util.LogHelper;
@@ -115,12 +116,24 @@ abstract class SyncThread extends Thread {
 		return values;
 	}
 
-	/** Keeps the account and this device that the service answered to a sign-up or sign-in. */
-	final void storeAccount(String user, Map<String, Object> answer) throws ThoughtDataException {
+	/**
+	 * Signs up or in (the service's path) with the dialog's account name and password (it goes out
+	 * hashed) and this computer under the dialog's device name; keeps the account and this device
+	 * that the service answers, then reads the account's devices.
+	 */
+	final void joinAccount(String path) throws SyncFailure, ThoughtDataException {
+		Map<String, Object> values = new HashMap<String, Object>();
+		values.put(ApiKeys.USERNAME_KEY, dialog.accountName);
+		values.put(ApiKeys.PASSWORD_KEY, PasswordHasher.INSTANCE.hash(dialog.accountName, dialog.accountKey));
+		values.put(ApiKeys.NEW_DEVICE_NAME_KEY, dialog.syncKey);
+		Map<String, Object> answer = post(path, values);
 		CommonSettingDao settings = DaoService.getDao(CommonSettingDao.class);
-		settings.setValue(SyncHelper.SYNC_USER_KEY, user);
+		settings.setValue(SyncHelper.SYNC_USER_KEY, dialog.accountName);
 		settings.setValue(SyncHelper.DEVICE_ID_KEY, (String) answer.get(ApiKeys.NEW_DEVICE_ID_KEY));
 		settings.setValue(TOKEN_KEY, KrCy.getInstance().encrypt((String) answer.get(ApiKeys.TOKEN_KEY)));
+		dialog.updateProgress(70, Messages.SYNC_PROGRESS_DIALOG_7);
+		loadDevices();
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 
 	/**
