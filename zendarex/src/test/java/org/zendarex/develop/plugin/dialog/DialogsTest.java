@@ -30,7 +30,8 @@ import org.zendarex.develop.plugin.nebula.grid.providers.DSGridTableLabelProvide
 public class DialogsTest {
 
 	@SuppressWarnings("unchecked")
-	private static <T extends Control> List<T> find(Control control, Class<T> type, List<T> found) {
+	/** Adds the controls of the type in the control and below it to found, and returns it. */
+	public static <T extends Control> List<T> find(Control control, Class<T> type, List<T> found) {
 		if (type.isInstance(control)) {
 			found.add((T) control);
 		}

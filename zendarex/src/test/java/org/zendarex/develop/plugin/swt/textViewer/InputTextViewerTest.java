@@ -3,6 +3,7 @@ package org.zendarex.develop.plugin.swt.textViewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.zendarex.develop.plugin.dialog.DialogsTest.find;
 
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.rules.FastPartitioner;
@@ -10,8 +11,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -25,16 +24,6 @@ public class InputTextViewerTest {
 
 	private static RGB colour(StyledText text, String word) {
 		return text.getStyleRangeAtOffset(text.getText().indexOf(word)).foreground.getRGB();
-	}
-
-	private static void combos(Control control, java.util.List<Combo> found) {
-		if (control instanceof Combo) {
-			found.add((Combo) control);
-		} else if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				combos(child, found);
-			}
-		}
 	}
 
 	@Test
@@ -62,8 +51,7 @@ public class InputTextViewerTest {
 			TextFindReplaceDialog dialog = new TextFindReplaceDialog(shell);
 			dialog.setStyledText(text);
 			dialog.open();
-			java.util.List<Combo> found = new java.util.ArrayList<Combo>();
-			combos(dialog.getShell(), found);
+			java.util.List<Combo> found = find(dialog.getShell(), Combo.class, new java.util.ArrayList<Combo>());
 			assertEquals("zx_sample", found.get(0).getText());
 			found.get(1).setText("zx_table");
 			dialog.doReplace();
