@@ -1,7 +1,6 @@
 package com.lormebex.ui.export;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -104,12 +103,8 @@ public class ExportContentWizardPage extends WizardPage {
 	/** The ids of the checked thoughts, parents before their children. */
 	public List<Long> getSelectedIds() {
 		List<Long> ids = new ArrayList<Long>();
-		Set<Long> seen = new HashSet<Long>();
 		for (Object element : viewer.getCheckedElements()) {
-			Long id = ((Thought) element).getId();
-			if (seen.add(id)) {
-				ids.add(id);
-			}
+			ids.add(((Thought) element).getId());
 		}
 		return ids;
 	}
