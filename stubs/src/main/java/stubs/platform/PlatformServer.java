@@ -110,7 +110,8 @@ public class PlatformServer {
 		cache.clear();
 	}
 
-	private static String resource(String name) throws IOException {
+	/** The text of a resource beside this class (schema, seed, the scripts' prelude). */
+	static String resource(String name) throws IOException {
 		try (InputStream in = PlatformServer.class.getResourceAsStream(name)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}

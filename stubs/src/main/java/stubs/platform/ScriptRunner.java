@@ -3,10 +3,8 @@
 package stubs.platform;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -72,9 +70,7 @@ public class ScriptRunner {
 
 	private static synchronized String prelude() throws IOException {
 		if (prelude == null) {
-			try (InputStream in = ScriptRunner.class.getResourceAsStream("prelude.js")) {
-				prelude = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
+			prelude = PlatformServer.resource("prelude.js");
 		}
 		return prelude;
 	}
