@@ -9,6 +9,7 @@ import java.util.Set;
 import com.google.gson.Gson;
 import com.lormebex.Messages;
 import com.lormebex.api.ApiKeys;
+import com.lormebex.api.PasswordHasher;
 import com.lormebex.api.RestStatus;
 import com.lormebex.core.util.KrCy;
 import com.lormebex.core.util.LogHelper;
@@ -18,19 +19,18 @@ import com.lormebex.data.dao.CommonSettingDao;
 import com.lormebex.data.dao.DaoService;
 import com.lormebex.data.dao.FtDeviceDao;
 import com.lormebex.data.model.sync.FtDevice;
+import com.lormebex.data.sync.SyncHelper;
 
 /**
  * The worker of one SyncAction: it posts to the sync service through the dialog, shows its steps
  * in the dialog and at the end closes the dialog (when it finishes on its own and the exchange
  * succeeded) or lets the user close it.
  * <p>
- * The account is kept in the common settings: "sun" (the user name), "sodi" (the id of this
- * device) and "sot" (the device's token from the service, encrypted).
+ * The account is kept in the common settings: the user name and the id of this device under
+ * SyncHelper's keys, and "sot" (the device's token from the service, encrypted).
  */
 abstract class SyncThread extends Thread {
 
-	static final String USER_KEY = "sun";
-	static final String DEVICE_KEY = "sodi";
 	static final String TOKEN_KEY = "sot";
 
 	final SyncProgressDialog dialog;
@@ -110,18 +110,30 @@ abstract class SyncThread extends Thread {
 	final Map<String, Object> credentials() throws ThoughtDataException {
 		CommonSettingDao settings = DaoService.getDao(CommonSettingDao.class);
 		Map<String, Object> values = new HashMap<String, Object>();
-		values.put(ApiKeys.USERNAME_KEY, settings.getValue(USER_KEY));
+		values.put(ApiKeys.USERNAME_KEY, settings.getValue(SyncHelper.SYNC_USER_KEY));
 		String token = settings.getValue(TOKEN_KEY);
 		values.put(ApiKeys.TOKEN_KEY, token == null ? null : KrCy.getInstance().decrypt(token));
 		return values;
 	}
 
-	/** Keeps the account and this device that the service answered to a sign-up or sign-in. */
-	final void storeAccount(String user, Map<String, Object> answer) throws ThoughtDataException {
+	/**
+	 * Signs up or in (the service's path) with the dialog's account name and password (it goes out
+	 * hashed) and this computer under the dialog's device name; keeps the account and this device
+	 * that the service answers, then reads the account's devices.
+	 */
+	final void joinAccount(String path) throws SyncFailure, ThoughtDataException {
+		Map<String, Object> values = new HashMap<String, Object>();
+		values.put(ApiKeys.USERNAME_KEY, dialog.accountName);
+		values.put(ApiKeys.PASSWORD_KEY, PasswordHasher.INSTANCE.hash(dialog.accountName, dialog.accountKey));
+		values.put(ApiKeys.NEW_DEVICE_NAME_KEY, dialog.syncKey);
+		Map<String, Object> answer = post(path, values);
 		CommonSettingDao settings = DaoService.getDao(CommonSettingDao.class);
-		settings.setValue(USER_KEY, user);
-		settings.setValue(DEVICE_KEY, (String) answer.get(ApiKeys.NEW_DEVICE_ID_KEY));
+		settings.setValue(SyncHelper.SYNC_USER_KEY, dialog.accountName);
+		settings.setValue(SyncHelper.DEVICE_ID_KEY, (String) answer.get(ApiKeys.NEW_DEVICE_ID_KEY));
 		settings.setValue(TOKEN_KEY, KrCy.getInstance().encrypt((String) answer.get(ApiKeys.TOKEN_KEY)));
+		dialog.updateProgress(70, Messages.SYNC_PROGRESS_DIALOG_7);
+		loadDevices();
+		dialog.updateProgress(100, Messages.SYNC_PROGRESS_DIALOG_29);
 	}
 
 	/**
@@ -131,7 +143,7 @@ abstract class SyncThread extends Thread {
 	 */
 	final void loadDevices() throws SyncFailure, ThoughtDataException {
 		Map<String, Object> answer = post("devices/list", credentials());
-		String self = DaoService.getDao(CommonSettingDao.class).getValue(DEVICE_KEY);
+		String self = DaoService.getDao(CommonSettingDao.class).getValue(SyncHelper.DEVICE_ID_KEY);
 		FtDeviceDao deviceDao = DaoService.getDao(FtDeviceDao.class);
 		Set<String> listed = new HashSet<String>();
 		for (Object entry : (List<?>) answer.get(ApiKeys.DEVICES_KEY)) {
