@@ -64,8 +64,8 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
 
   Shell shell;
   private Table table;
-  private Button editButton;
-  private Button syncButton;
+  Button editButton;
+  Button syncButton;
   private Button deleteButton;
   private Button openButton;
   private Button lockButton;
@@ -190,7 +190,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
       table.setForeground(colors.getThemeColor(ColorPalette.BLACK));
     }
 
-    table.addSelectionListener(new ThoughtSafeResetListener(this));
+    table.addSelectionListener(new SyncSelectionListener(this));
     table.addMouseListener(new ThoughtSafeMouseListener(this));
     // 7 items
     data = new GridData(GridData.FILL_BOTH);
@@ -466,7 +466,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
     setButtonLayoutData(editButton);
   }
 
-  private boolean hasSelection() {
+  final boolean hasSelection() {
     if (table != null && table.getSelectionIndex() > -1) {
       return true;
     }
