@@ -30,6 +30,7 @@ import com.lormebex.ui.support.UiHelper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.preference.PreferencePage;
@@ -656,6 +657,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
               hasher.hash(credentials.getServerUrl(), credentials.getPassword());
           newPage.setColPass(hashedPass);
           newPage.setColUsername(credentials.getServerUrl());
+          newPage.setExternalColId(UUID.randomUUID().toString());
           // The table is reloaded before the new id is registered and made active, so selection
           // and highlighting reflect the new row only on the next reload.
           Long newId = DaoProvider.getThoughtCollectionDao().insert(newPage);
