@@ -28,10 +28,9 @@ public class FtDeviceDao extends Dao {
                 + "WHERE C.COLLECTION_ID = ? ORDER BY D.INTERNAL_ID", DEVICE, collectionId);
     }
 
-    /** Returns the devices that get no collection. */
+    /** Returns the devices the sync dialog offers for each collection: all of them, linked to one or not. */
     public List<FtDevice> getDisconnectedDevices() throws ThoughtDataException {
-        return query("SELECT * FROM FT_DEVICE D WHERE NOT EXISTS (SELECT 1 FROM FT_DEVICE_COLLECTION C "
-                + "WHERE C.INTERNAL_ID = D.INTERNAL_ID) ORDER BY INTERNAL_ID", DEVICE);
+        return getAll();
     }
 
     public void linkCollection(long internalId, long collectionId) throws ThoughtDataException {

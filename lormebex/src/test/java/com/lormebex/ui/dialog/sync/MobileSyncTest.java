@@ -153,7 +153,7 @@ public class MobileSyncTest {
 		new ChangeBuilder(seeds).addContent(seeds.getTitle());
 		assertTrue(run(sync(copy, deskA)));
 		H2Connector.getInstance().connect(libraryA, "pw");
-		assertTrue(run(sync(shared, deskB)));
+		assertTrue(run(chosenInDialog()));
 		assertEquals("Buy seeds and soil", dao(ThoughtDao.class).findById(task.getId()).getTitle());
 		assertEquals(2, dao(ThoughtDao.class).findAll(shared.getCollectionId()).size());
 	}
@@ -245,6 +245,21 @@ public class MobileSyncTest {
 			chosen.put(collection, new ArrayList<>(Arrays.asList(device)));
 		}
 		dialog.setCollectionDevices(chosen);
+		return dialog;
+	}
+
+	/** A sync of what the mobile sync dialog offers, as the sync command opens it: the linked devices ticked. */
+	private SyncProgressDialog chosenInDialog() throws Exception {
+		Map<ThoughtCollection, List<FtDevice>> linked = new LinkedHashMap<>();
+		for (ThoughtCollection collection : SyncHelper.getCollections()) {
+			linked.put(collection, dao(FtDeviceDao.class).getDevicesByCollection(collection.getCollectionId()));
+		}
+		MobileSyncDialog choice = new MobileSyncDialog(shell, 350, linked, dao(FtDeviceDao.class).getDisconnectedDevices());
+		choice.setBlockOnOpen(false);
+		choice.open();
+		press(choice.getShell(), IDialogConstants.OK_ID);
+		SyncProgressDialog dialog = new SyncProgressDialog(shell, SyncAction.PROCESS_SYNC, false);
+		dialog.setCollectionDevices(choice.getChosenDevices());
 		return dialog;
 	}
 
