@@ -145,7 +145,7 @@ public final class PreferenceAccessor {
     }
 
     public String getSerialNumber() {
-        return get("serial-number", null);
+        return get("serial-number", "");
     }
 
     public String getTrialEndTime() {
