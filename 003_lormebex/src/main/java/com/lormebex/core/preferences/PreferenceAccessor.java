@@ -405,7 +405,7 @@ public final class PreferenceAccessor {
     }
 
     public long getCollectionId() {
-        return getLong("collection-id");
+        return getCurrentCollectionId();
     }
 
     public void setCollectionId(Long id) {
