@@ -113,7 +113,7 @@ public final class PreferenceAccessor {
     }
 
     public String getLicenseCode() {
-        return get("license-code", null);
+        return getLicenseKey();
     }
 
     public String getLicenseKey() {
