@@ -113,7 +113,7 @@ public final class PreferenceAccessor {
     }
 
     public String getLicenseCode() {
-        return get("license-code", null);
+        return getLicenseKey();
     }
 
     public String getLicenseKey() {
@@ -145,7 +145,7 @@ public final class PreferenceAccessor {
     }
 
     public String getSerialNumber() {
-        return get("serial-number", null);
+        return get("serial-number", "");
     }
 
     public String getTrialEndTime() {
@@ -405,7 +405,7 @@ public final class PreferenceAccessor {
     }
 
     public long getCollectionId() {
-        return getLong("collection-id");
+        return getCurrentCollectionId();
     }
 
     public void setCollectionId(Long id) {

@@ -30,6 +30,7 @@ import com.lormebex.ui.support.UiHelper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.preference.PreferencePage;
@@ -64,8 +65,8 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
 
   Shell shell;
   private Table table;
-  private Button editButton;
-  private Button syncButton;
+  Button editButton;
+  Button syncButton;
   private Button deleteButton;
   private Button openButton;
   private Button lockButton;
@@ -190,7 +191,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
       table.setForeground(colors.getThemeColor(ColorPalette.BLACK));
     }
 
-    table.addSelectionListener(new ThoughtSafeResetListener(this));
+    table.addSelectionListener(new SyncSelectionListener(this));
     table.addMouseListener(new ThoughtSafeMouseListener(this));
     // 7 items
     data = new GridData(GridData.FILL_BOTH);
@@ -466,7 +467,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
     setButtonLayoutData(editButton);
   }
 
-  private boolean hasSelection() {
+  final boolean hasSelection() {
     if (table != null && table.getSelectionIndex() > -1) {
       return true;
     }
@@ -656,6 +657,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
               hasher.hash(credentials.getServerUrl(), credentials.getPassword());
           newPage.setColPass(hashedPass);
           newPage.setColUsername(credentials.getServerUrl());
+          newPage.setExternalColId(UUID.randomUUID().toString());
           // The table is reloaded before the new id is registered and made active, so selection
           // and highlighting reflect the new row only on the next reload.
           Long newId = DaoProvider.getThoughtCollectionDao().insert(newPage);
