@@ -183,10 +183,16 @@ public class DataLayerTest {
         attachment.setFilename("plan.txt");
         attachment.setPayload(new byte[] { 1, 2, 3 });
         attachment.setSize(3);
+        attachment.setCollectionId(collectionId);
         long id = attachmentDao.insert(attachment);
         assertEquals("plan.txt", attachmentDao.getWithoutPayload(id).getFilename());
         assertEquals(3, attachmentDao.getPayload(id).getPayload().length);
         assertEquals(3, attachmentDao.getTotalSize(a.getId()));
+        // the safe's attachments, as Safe Info shows them, are those of all its thoughts
+        attachment.setThoughtId(b.getId());
+        attachmentDao.insert(attachment);
+        assertEquals(2, attachmentDao.countCollectionAttachments(collectionId));
+        assertEquals(6, attachmentDao.getCollectionTotalSize(collectionId));
         attachmentDao.deleteAttachment(id);
         assertEquals(0, attachmentDao.countAttachments(a.getId()));
     }

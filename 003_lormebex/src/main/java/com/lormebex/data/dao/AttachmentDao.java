@@ -114,6 +114,15 @@ public class AttachmentDao extends Dao {
         return queryLong("SELECT SUM(FILE_SIZE) FROM ATTACHMENT WHERE THOUGHT_ID = ?", thoughtId);
     }
 
+    public int countCollectionAttachments(long collectionId) throws ThoughtDataException {
+        return (int) queryLong("SELECT COUNT(*) FROM ATTACHMENT WHERE COLLECTION_ID = ?", collectionId);
+    }
+
+    /** Returns the size of the attachments of the collection's thoughts in bytes. */
+    public long getCollectionTotalSize(long collectionId) throws ThoughtDataException {
+        return queryLong("SELECT SUM(FILE_SIZE) FROM ATTACHMENT WHERE COLLECTION_ID = ?", collectionId);
+    }
+
     private static <T extends AttachmentWithoutPayload> T fill(T attachment, java.sql.ResultSet rs)
             throws java.sql.SQLException {
         attachment.setAttachmentId(rs.getLong("ATTACHMENT_ID"));

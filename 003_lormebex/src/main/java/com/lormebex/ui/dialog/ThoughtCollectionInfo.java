@@ -71,10 +71,10 @@ public class ThoughtCollectionInfo {
 				ThoughtState.TRASH, accountId));
 			mobileCount = String.valueOf(thoughtDao.countByState(
 				ThoughtState.MOBILE, accountId));
-			attachmentCount = String.valueOf(attachmentDao.countAttachments(accountId));
+			attachmentCount = String.valueOf(attachmentDao.countCollectionAttachments(accountId));
 			// The size is formatted by AttachmentUtils, so its unit text comes from there.
 			attachmentSize = AttachmentUtils.formatSize(
-				attachmentDao.getTotalSize(accountId));
+				attachmentDao.getCollectionTotalSize(accountId));
 		} catch (final ThoughtDataException e) {
 			// The error is logged and swallowed, so the constructor never throws for DAO errors.
 			LogHelper.error("Can't retrieve thought collection info", e);
