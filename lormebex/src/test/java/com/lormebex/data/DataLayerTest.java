@@ -291,12 +291,19 @@ public class DataLayerTest {
         relation.setParentId(parent.getId());
         relation.setChildId(child.getId());
         childDao.insert(relation);
+        parent.setContent("<a href=\"http://notes-app.example/open?id=" + child.getId() + "&mid="
+                + child.getMobileThoughtId() + "\">Old child</a>");
+        thoughtDao.update(parent, false);
         DatabaseHelper.createDatabase(path, "secret");
+        create("Here before", ThoughtType.THOUGHT);
 
         long imported = new MigrationWorker(old + "/ST-Library.h2.db", "sa", "oldpw", "hash", "Imported").migrate();
         List<Thought> thoughts = thoughtDao.findByType(ThoughtType.TASK, imported);
         assertEquals(1, thoughts.size());
         assertEquals("Old parent", childDao.getParent(thoughts.get(0).getId()).getTitle());
+        // the link in the parent's content leads to the imported child
+        assertTrue(childDao.getParent(thoughts.get(0).getId()).getContent().contains("open?id=" + thoughts.get(0).getId()
+                + "&mid=" + thoughts.get(0).getMobileThoughtId() + "\""));
         assertEquals("hash", DaoService.getDao(ThoughtCollectionDao.class).getById(imported).getColPass());
     }
 

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import com.lormebex.data.ThoughtDataException;
 import com.lormebex.data.dao.AttachmentDao;
@@ -67,6 +68,7 @@ public class MigrationWorker {
 
             ThoughtDao thoughtDao = DaoService.getDao(ThoughtDao.class);
             Map<Long, Long> ids = new HashMap<Long, Long>();
+            Map<Long, Thought> thoughts = new HashMap<Long, Thought>();
             try (ResultSet rs = statement.executeQuery("SELECT * FROM THOUGHT ORDER BY ID")) {
                 while (rs.next()) {
                     Thought thought = ThoughtDao.map(rs);
@@ -75,6 +77,18 @@ public class MigrationWorker {
                     thought.setCollectionId(collectionId);
                     thought.setMobileThoughtId(null);
                     ids.put(oldId, thoughtDao.insert(thought));
+                    thoughts.put(oldId, thought);
+                }
+            }
+            // the links in the content name the old thoughts: they get the new ids and mobile ids
+            Pattern link = Pattern.compile("(http://notes-app\\.example/open\\?id=)(\\d+)(&mid=[a-zA-Z_0-9-]*)?");
+            for (Thought thought : thoughts.values()) {
+                if (thought.getContent() != null) {
+                    thought.setContent(link.matcher(thought.getContent()).replaceAll(m -> {
+                        Thought to = thoughts.get(Long.valueOf(m.group(2)));
+                        return to == null ? m.group() : m.group(1) + to.getId() + "&mid=" + to.getMobileThoughtId();
+                    }));
+                    thoughtDao.update(thought, false);
                 }
             }
             ThoughtChildDao childDao = DaoService.getDao(ThoughtChildDao.class);
