@@ -46,12 +46,13 @@ public class ColorManager {
 	}
 
 	/**
-	 * The colour as the current theme shows it: in the dark theme greys turn round, so white becomes
-	 * the dark background and black becomes white; other colours stay.
+	 * The colour as the current theme shows it: in the dark theme the greys made here (a thought's
+	 * colour) turn round, so white becomes the dark background and black becomes white; the palette's
+	 * colours, which callers pick for the theme, and other colours stay.
 	 */
 	public Color getThemeColor(Color color) {
 		RGB rgb = color.getRGB();
-		if (UiHelper.isDarkTheme() && rgb.red == rgb.green && rgb.green == rgb.blue) {
+		if (UiHelper.isDarkTheme() && colors.get(rgb) == color && rgb.red == rgb.green && rgb.green == rgb.blue) {
 			int grey = Math.min(255, 255 - rgb.red + ColorPalette.DARK_GREY.getRed());
 			return getColor(grey, grey, grey);
 		}
