@@ -95,9 +95,11 @@ public class SqlUtils {
                         }
 
                     } else {
-                        // A null value with no type leaves the parameter unbound.
+                        // A null value with no type ("Auto") is bound as NULL of type CHAR, as a null map entry is.
                         if(pMark.getParamMarkType() != null) {
                             stmt.setNull(((Integer)key).intValue(),pMark.getParamMarkType().intValue());
+                        } else {
+                            stmt.setNull(((Integer)key).intValue(),Types.CHAR);
                         }
                     }
 

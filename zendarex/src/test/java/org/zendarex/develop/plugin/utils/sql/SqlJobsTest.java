@@ -68,10 +68,10 @@ public class SqlJobsTest {
 	public void bindParameterMarksOnPostgres() throws Exception {
 		ConnectionDetail db = TestDatabases.postgres();
 		try {
-			String sql = "SELECT CAST(? AS INTEGER), CAST(? AS VARCHAR), CAST(? AS DATE), CAST(? AS VARCHAR), CAST(? AS INTEGER)";
+			String sql = "SELECT CAST(? AS INTEGER), CAST(? AS VARCHAR), CAST(? AS DATE), CAST(? AS VARCHAR), CAST(? AS INTEGER), CAST(? AS VARCHAR)";
 			List<ParamMarkInfo> marks = new SQLReconstruct(sql, ";").getSqlList().get(0).getParamMarkInfoList();
-			assertEquals(5, marks.size());
-			Object[][] values = { { 42, "INTEGER" }, { "it's", "VARCHAR" }, { "2024-02-29", "DATE" }, { "ignored", "VARCHAR" }, { 7, "Auto" } };
+			assertEquals(6, marks.size());
+			Object[][] values = { { 42, "INTEGER" }, { "it's", "VARCHAR" }, { "2024-02-29", "DATE" }, { "ignored", "VARCHAR" }, { 7, "Auto" }, { "ignored", "Auto" } };
 			HashMap<Object, ParamMarkInfo> params = new HashMap<Object, ParamMarkInfo>();
 			for (int i = 0; i < marks.size(); i++) {
 				marks.get(i).setParamMarkValue(values[i][0]);
@@ -79,6 +79,7 @@ public class SqlJobsTest {
 				params.put(i + 1, marks.get(i));
 			}
 			marks.get(3).setNull(true);
+			marks.get(5).setNull(true);
 			try (PreparedStatement stmt = db.getConnection().prepareStatement(sql)) {
 				SqlUtils.setParamMarkInfoToPreparedStatement(stmt, params);
 				try (ResultSet rs = stmt.executeQuery()) {
@@ -88,6 +89,7 @@ public class SqlJobsTest {
 					assertEquals(java.sql.Date.valueOf("2024-02-29"), rs.getDate(3));
 					assertEquals(null, rs.getString(4));
 					assertEquals(7, rs.getInt(5));
+					assertEquals(null, rs.getString(6));
 				}
 			}
 		} finally {
