@@ -55,6 +55,7 @@ import org.eclipse.nebula.widgets.nattable.grid.GridRegion;
 import org.eclipse.nebula.widgets.nattable.grid.data.DefaultCornerDataProvider;
 import org.eclipse.nebula.widgets.nattable.grid.data.DefaultRowHeaderDataProvider;
 import org.eclipse.nebula.widgets.nattable.grid.layer.CornerLayer;
+import org.eclipse.nebula.widgets.nattable.grid.layer.DimensionallyDependentLayer;
 import org.eclipse.nebula.widgets.nattable.grid.layer.RowHeaderLayer;
 import org.eclipse.nebula.widgets.nattable.group.ColumnGroupModel;
 import org.eclipse.nebula.widgets.nattable.layer.DataLayer;
@@ -547,13 +548,14 @@ public class DSNatTable implements IPropertyChangeListener {
 		natTable.addConfiguration(themeConfiguration);
 		
 		// Plain copy handler in cell-text mode. The second handler below copies formatted text.
-		// Both take the column header data layer so that headers can be included (see
-		// setIncludeColumnHeader).
-		copyHandler = new CopyCommandHandler(selectionLayer, columnHeaderLayerStack.getColumnHeaderDataLayer(), null);
+		// Both take the column header data layer, seen by the selection layer's column positions
+		// (after reorder and hide), so that headers can be included (see setIncludeColumnHeader).
+		ILayer copyHeaderLayer = new DimensionallyDependentLayer(columnHeaderLayerStack.getColumnHeaderDataLayer(), selectionLayer, columnHeaderLayerStack.getColumnHeaderDataLayer());
+		copyHandler = new CopyCommandHandler(selectionLayer, copyHeaderLayer, null);
         copyHandler.setCellTextMode(true);
         natTable.registerCommandHandler(copyHandler);
         
-        FormattedCopyCommandHandler formattedCopyCommandHandler = new FormattedCopyCommandHandler(selectionLayer, columnHeaderLayerStack.getColumnHeaderDataLayer(), null);
+        FormattedCopyCommandHandler formattedCopyCommandHandler = new FormattedCopyCommandHandler(selectionLayer, copyHeaderLayer, null);
         formattedCopyCommandHandler.setCopyFormattedText(true);
         natTable.registerCommandHandler(formattedCopyCommandHandler);
         

@@ -9,15 +9,20 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.eclipse.nebula.widgets.nattable.copy.command.CopyDataToClipboardCommand;
 import org.eclipse.nebula.widgets.nattable.freeze.command.FreezeColumnCommand;
+import org.eclipse.nebula.widgets.nattable.selection.command.SelectAllCommand;
 import org.eclipse.nebula.widgets.nattable.sort.SortDirectionEnum;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
+import org.zendarex.develop.plugin.nebula.nattable.copy.TabSeparatedCopyCommand;
 import org.zendarex.develop.plugin.swt.columnfilter.TableGridColumnFilter;
 
-/** A result in DSNatTable: sorted, frozen, and columns hidden and reordered by the column filter. */
+/** A result in DSNatTable: sorted, frozen, columns hidden and reordered by the column filter, and copied with their headers. */
 public class DSNatTableTest {
 
 	@Test
@@ -50,6 +55,14 @@ public class DSNatTableTest {
 			assertEquals("[1]", table.getBodyLayerStack().getColumnHideShowLayer().getHiddenColumnIndexes().toString());
 			assertEquals("[2, 1, 0]", table.getBodyLayerStack().getColumnReorderLayer().getColumnIndexOrder().toString());
 			assertTrue(filter.isValid(table));
+
+			table.getNatTable().doCommand(new SelectAllCommand());
+			Clipboard clipboard = new Clipboard(shell.getDisplay());
+			table.getNatTable().doCommand(new TabSeparatedCopyCommand("\t", "\n", table.getNatTable().getConfigRegistry()));
+			assertTrue(((String) clipboard.getContents(TextTransfer.getInstance())).startsWith("salary\tid\n-15.00\t3\n"));
+			table.getNatTable().doCommand(new CopyDataToClipboardCommand("\t", "\n", table.getNatTable().getConfigRegistry()));
+			assertTrue(((String) clipboard.getContents(TextTransfer.getInstance())).startsWith("salary\tid\n"));
+			clipboard.dispose();
 		} finally {
 			shell.dispose();
 		}
