@@ -20,6 +20,7 @@ public class SQLOutlineTest {
 	private static final String SCRIPT = "WITH totals AS (SELECT dept_id, SUM(sal) s FROM emp GROUP BY dept_id)\n"
 			+ "SELECT d.name, t.s FROM dept d JOIN totals t ON t.dept_id = d.id\n"
 			+ " WHERE d.id IN (SELECT dept_id FROM staff WHERE active = 'Y;');\n"
+			+ "DECLARE\n  n NUMBER;\nBEGIN\n  SELECT COUNT(*) INTO n FROM emp;\n  IF n > 0 THEN\n    UPDATE emp SET sal = sal;\n  END IF;\nEND;\n"
 			+ "SELEC x FROM y;\n"
 			+ "UPDATE emp SET sal = (SELECT MAX(sal) FROM grade) WHERE id = :id";
 
@@ -33,7 +34,7 @@ public class SQLOutlineTest {
 		return sb.toString();
 	}
 
-	/** The outline job: statements, WITH sub-queries, tables and sub-queries by name; errors kept. */
+	/** The outline job: statements, WITH sub-queries, tables and sub-queries by name, a PL/SQL block whole; errors kept. */
 	@Test
 	public void outlineNamesTablesAndSubqueriesAndKeepsSyntaxErrors() throws Exception {
 		ISQLParser parser = ParserFactory.getSqlParser(1);
@@ -44,13 +45,14 @@ public class SQLOutlineTest {
 				+ "O_SubqueryFactoringClause[totals]{O_TableReference[emp]}"
 				+ "O_TableReference[dept d]O_TableReference[totals t]"
 				+ "Outline[SUBQUERY]{O_TableReference[staff]}}"
-				+ "Outline[Syntax error (line 4, column 1): Encountered unexpected token: \"SELEC\" <S_IDENTIFIER>]"
-				+ "Outline[UPDATE (line 5)]{O_DmlTableExpressionClause[emp]Outline[SUBQUERY]{O_TableReference[grade]}}",
+				+ "Outline[DECLARE (line 4)]"
+				+ "Outline[Syntax error (line 12, column 1): Encountered unexpected token: \"SELEC\" <S_IDENTIFIER>]"
+				+ "Outline[UPDATE (line 13)]{O_DmlTableExpressionClause[emp]Outline[SUBQUERY]{O_TableReference[grade]}}",
 				tree(ast.getOutline()));
 		Node with = ast.getOutline().getChildren()[0];
 		assertTrue(with.getChildren()[0] instanceof O_SubqueryFactoringClause);
 		assertTrue(with.getChildren()[1] instanceof O_TableReference);
-		assertTrue(ast.getOutline().getChildren()[2].getChildren()[0] instanceof O_DmlTableExpressionClause);
+		assertTrue(ast.getOutline().getChildren()[3].getChildren()[0] instanceof O_DmlTableExpressionClause);
 		assertEquals(with, with.getChildren()[0].getParent());
 
 		// kind 3 shows the same tree as Outline2 nodes

@@ -1,7 +1,10 @@
 package org.zendarex.sql.parser.sql.core;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
 
 import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.expression.Alias;
@@ -12,6 +15,8 @@ import net.sf.jsqlparser.parser.SimpleNode;
 import net.sf.jsqlparser.parser.Token;
 import net.sf.jsqlparser.statement.select.ParenthesedSelect;
 
+import org.zendarex.develop.plugin.utils.sql.SQLSplitProcess;
+import org.zendarex.develop.plugin.utils.sql.SQLString;
 import org.zendarex.sql.parser.sql.core.ast.AST;
 import org.zendarex.sql.parser.sql.core.ast.outline.O_DmlTableExpressionClause;
 import org.zendarex.sql.parser.sql.core.ast.outline.O_SubqueryFactoringClause;
@@ -20,8 +25,8 @@ import org.zendarex.sql.parser.sql.core.ast.outline.base.Outline;
 import org.zendarex.sql.parser.sql.core.base.ISQLParser;
 
 /**
- * Parses each statement of a script (split at the semicolons outside quotes, comments and
- * brackets) with JSqlParser and builds the outline from its syntax tree.
+ * Parses each statement of a script (split at the semicolons outside quotes, comments, brackets
+ * and PL/SQL blocks) with JSqlParser and builds the outline from its syntax tree.
  */
 public class SQLParser implements ISQLParser {
 	private boolean enableErrorRecovery = false;
@@ -32,8 +37,9 @@ public class SQLParser implements ISQLParser {
 
 	public AST parse(String sql) throws JSQLParserException {
 		Outline root = new Outline("SQL");
+		TreeSet<Integer> blockStarts = new TreeSet<Integer>();
 		int start = 0;
-		for (int end : statementEnds(sql)) {
+		for (int end : statementEnds(sql, blockStarts)) {
 			String statement = sql.substring(start, end);
 			if (statement.trim().length() > 0) {
 				// line and column of the statement's start, to place its tokens in the script
@@ -48,9 +54,14 @@ public class SQLParser implements ISQLParser {
 				try {
 					addOutline(root, (SimpleNode) CCJSqlParserUtil.parseAST(statement), line - 1);
 				} catch (JSQLParserException e) {
-					if (!enableErrorRecovery)
+					Integer block = blockStarts.ceiling(start);
+					// a PL/SQL block, which JSqlParser does not read, is one statement of the outline
+					if (block != null && block < end)
+						root.addChild(new Outline(sql.substring(block).split("\\W", 2)[0].toUpperCase() + " (line " + sql.substring(0, block).split("\n", -1).length + ")"));
+					else if (!enableErrorRecovery)
 						throw e;
-					root.addChild(new Outline(errorText(e, line, start - lineStart)));
+					else
+						root.addChild(new Outline(errorText(e, line, start - lineStart)));
 				}
 			}
 			start = end + 1;
@@ -58,13 +69,27 @@ public class SQLParser implements ISQLParser {
 		return new AST(root);
 	}
 
-	/** Offsets of the statement ends: each separating semicolon, then the end of the text. */
-	private static List<Integer> statementEnds(String sql) {
+	/**
+	 * Offsets of the statement ends: each separating semicolon, then the end of the text. A PL/SQL
+	 * block, as SQLSplitProcess finds it, ends at its END only; its start goes into blockStarts.
+	 */
+	private static List<Integer> statementEnds(String sql, TreeSet<Integer> blockStarts) {
 		List<Integer> ends = new ArrayList<Integer>();
+		SQLSplitProcess split = new SQLSplitProcess();
+		StringBuffer text = new StringBuffer(sql);
+		// END IF, END LOOP and the like are blanked first, so that only the ENDs of blocks count
+		text = split.RemovePattern(text, split.RemovePosList(text, SQLSplitProcess.REMOVE_PATTERN), null);
+		Map<Integer, Integer> blocks = new HashMap<Integer, Integer>();
+		for (SQLString block : split.getPlSqlPosList(1, text, SQLSplitProcess.ANONYMOUS_BLOCK_PATTERN, ";"))
+			blocks.put(block.getFromIndex(), block.getToIndex());
 		int depth = 0;
 		for (int i = 0; i < sql.length(); i++) {
 			char c = sql.charAt(i);
-			if (c == '\'' || c == '"') {
+			if (blocks.containsKey(i)) {
+				// on to the block's last character, the semicolon after its END
+				blockStarts.add(i);
+				i = blocks.get(i) - 2;
+			} else if (c == '\'' || c == '"') {
 				int close = sql.indexOf(c, i + 1);
 				i = close < 0 ? sql.length() : close;
 			} else if (sql.startsWith("--", i)) {
