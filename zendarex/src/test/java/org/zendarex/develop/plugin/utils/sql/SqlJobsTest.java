@@ -57,9 +57,9 @@ public class SqlJobsTest {
 
 	@Test
 	public void realignFormatsPlainSqlAndKeepsMappedStatements() {
-		String out = SQLRealigner.realign("select e.name from emp e where e.id in (select id from staff);\n"
+		String out = SQLRealigner.realign("select a.name from emp a where a.id in (select id from staff);\n"
 				+ "<select id=\"x\">\n  SELECT 1 FROM dual WHERE a = #a#\n</select>\n");
-		assertTrue(out, out.startsWith("select\n  e.name\nfrom\n  emp e\nwhere\n  e.id in (\n    select\n      id\n"));
+		assertTrue(out, out.startsWith("select\n  a.name\nfrom\n  emp a\nwhere\n  a.id in (\n    select\n      id\n"));
 		assertTrue(out, out.contains(");"));
 		assertTrue(out, out.contains("<select id=\"x\">\n  SELECT 1 FROM dual WHERE a = #a#\n</select>"));
 	}
