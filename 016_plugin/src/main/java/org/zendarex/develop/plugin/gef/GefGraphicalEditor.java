@@ -102,7 +102,8 @@ public class GefGraphicalEditor {
 	/**
 	 * Shows the diagram with its elements placed anew (the locations the models hold are not used):
 	 * elements no connection points at go in the top row, each one a connection reaches one row
-	 * below its source, side by side within a row.
+	 * below its source, side by side within a row from x = 0, the one place where HRModelFigure's
+	 * one-time shift brings a lock message that would start left of the figure to its left edge.
 	 */
 	public void setContentsWithoutElementLocation(ElementDiagram diagram) {
 		viewer.setContents(diagram);
@@ -140,7 +141,7 @@ public class GefGraphicalEditor {
 			int row = rows.get(element);
 			while (rowHeights.size() <= row) {
 				rowHeights.add(0);
-				rowWidths.add(MARGIN);
+				rowWidths.add(0);
 			}
 			rowHeights.set(row, Math.max(rowHeights.get(row), size.height));
 		}
