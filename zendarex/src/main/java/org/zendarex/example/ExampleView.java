@@ -604,7 +604,7 @@ public class ExampleView extends ViewPart {
 			List<?> values = (List<?>) row;
 			HRModel model = new HRModel();
 			model.setHolderElementModel(element("session " + values.get(0), values, r.getColumns(), "ColorTableFocus"));
-			model.setResourcedElementModel(element("zx_sample row " + values.get(0), null, null, "ColorTableHeaderEnd"));
+			model.setResourcedElementModel(element("row " + values.get(0), null, null, "ColorTableHeaderEnd"));
 			model.setText(previous == null ? "X lock held" : "X lock wait");
 			root.addChild(model);
 			if (previous != null) {
@@ -624,7 +624,7 @@ public class ExampleView extends ViewPart {
 			lines.add(new TextLineData(columns.get(i + 1) + ": " + values.get(i + 1), FontFactory.getInstance().getFont("BASE_TEXT_FONT")));
 		}
 		if (lines.isEmpty()) {
-			lines.add(new TextLineData("row lock", FontFactory.getInstance().getFont("BASE_TEXT_FONT")));
+			lines.add(new TextLineData("zx_sample", FontFactory.getInstance().getFont("BASE_TEXT_FONT")));
 		}
 		element.setTextLineList(lines);
 		return element;
