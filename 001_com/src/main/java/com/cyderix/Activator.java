@@ -24,7 +24,8 @@ public class Activator extends AbstractUIPlugin {
 		plugin = this;
 		// polls the server for changed scripts and expressions; the engine reads the check interval and
 		// the notification preferences itself, and stops when the interval is zero or less. It writes to
-		// the workbench's consoles, so it begins once the workbench runs.
+		// the workbench's consoles, so it begins once the workbench runs: it is made (with its console) on
+		// the workbench's display, then polls on this thread.
 		Thread engine = new Thread(() -> {
 			while (!PlatformUI.isWorkbenchRunning()) {
 				try {
@@ -33,7 +34,9 @@ public class Activator extends AbstractUIPlugin {
 					return;
 				}
 			}
-			new NotificationEngine().run();
+			NotificationEngine[] notifications = new NotificationEngine[1];
+			PlatformUI.getWorkbench().getDisplay().syncExec(() -> notifications[0] = new NotificationEngine());
+			notifications[0].run();
 		}, "Cyderix Notifications");
 		engine.setDaemon(true);
 		engine.start();
