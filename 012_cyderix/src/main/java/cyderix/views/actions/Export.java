@@ -45,10 +45,7 @@ public class Export extends Action {
 			ISelection selection = projectView.viewer.getSelection();
 
 			Object obj = ((IStructuredSelection) selection).getFirstElement();
-			// Release notes match this test too, so they are exported through ProjectExporter in
-			// this branch.
-			if (obj instanceof RecordNode || obj instanceof IEditableNode
-					|| obj instanceof ReleaseNote) {
+			if (obj instanceof RecordNode || obj instanceof IEditableNode) {
 				ANode n = (ANode) obj;
 				// The dialog is parented to the first shell of the current display, so run must be
 				// called on the UI thread.

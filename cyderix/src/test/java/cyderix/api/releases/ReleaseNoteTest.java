@@ -3,6 +3,7 @@ package cyderix.api.releases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.when;
 
 import java.io.File;
@@ -19,14 +20,18 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
+import org.mockito.MockedConstruction;
 
 import cyderix.api.tree.Project;
 import cyderix.remote.StandIn;
 import cyderix.views.ProjectView;
 import cyderix.views.actions.DeleteRelease;
+import cyderix.views.actions.Export;
 import cyderix.views.actions.MergeRelease;
 import cyderix.views.forms.FrmNewNote;
 
@@ -53,7 +58,15 @@ public class ReleaseNoteTest {
 		File f = File.createTempFile("release", ".csv");
 		f.deleteOnExit();
 
-		release.export(f.getPath());
+		// Export on the release in the project view, the file chosen in its file dialog (a folder dialog is cancelled)
+		ProjectView view = mock(ProjectView.class);
+		view.viewer = mock(TreeViewer.class);
+		when(view.viewer.getSelection()).thenReturn(new StructuredSelection(release));
+		new Shell();
+		try (MockedConstruction<FileDialog> file = mockConstruction(FileDialog.class, (d, context) -> when(d.open()).thenReturn(f.getPath()));
+				MockedConstruction<DirectoryDialog> folder = mockConstruction(DirectoryDialog.class)) {
+			new Export(view).run();
+		}
 
 		String[] lines = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).split("\r\n");
 		assertEquals(3, lines.length);
