@@ -57,6 +57,8 @@ public class ScriptJobsTest {
 		STDChoice run = c.getSTDChoice("TEST_RUN");
 		assertEquals(1, run.size());
 		assertEquals("kept", run.get(0).getKey());
+		// the seeded event script runs its include, read by name on the server
+		assertTrue(c.execScript(c.getScriptData("ASA:Building/Residential/New/NA"), false).startsWith("Inspection due "));
 	}
 
 	@Test

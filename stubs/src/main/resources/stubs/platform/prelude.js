@@ -9,6 +9,8 @@ var aa = {
     setValue: function (key, value) { __server.setValue(key, value == null ? null : String(value)); }
   }
 };
+// the text of another of the agency's scripts (REVT_AGENCY_SCRIPT), by its code, as includes are read
+function getScriptText(code) { return __server.scriptText(__server.agency, code); }
 var com = { cyderix: {
   util: {
     DBUtil: { getDatabaseType: function () { return __server.databaseType(); } },
