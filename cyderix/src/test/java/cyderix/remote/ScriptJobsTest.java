@@ -1,18 +1,24 @@
 package cyderix.remote;
 
+import static cyderix.api.releases.ReleaseNoteTest.button;
+import static cyderix.api.releases.ReleaseNoteTest.widgets;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Properties;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 import cyderix.api.tree.ScriptNode;
 import cyderix.remote.rest.RestConnector;
+import cyderix.views.forms.FrmTemplate;
 
 /** The script jobs of a project, driven through the plug-in's connectors against the platform stand-in. */
 public class ScriptJobsTest {
@@ -107,17 +113,24 @@ public class ScriptJobsTest {
 	}
 
 	@Test
-	public void notificationTemplateIsReadAndSaved() throws Exception {
+	public void notificationTemplateIsShownReadOnlyAndANewOneSaved() throws Exception {
 		Connector c = StandIn.connect("HTTP");
-		assertTrue(c.getTemplateNames().contains("PERMIT_ISSUED"));
-		Template t = c.getTemplate("PERMIT_ISSUED");
-		Properties p = new Properties();
-		p.setProperty("templateName", t.getTemplateName());
-		p.setProperty("description", t.getDescription());
-		p.setProperty("emailSubject", "Permit \"$$altID$$\" issued");
-		p.setProperty("emailBody", t.getEmailBody());
-		p.setProperty("smsContent", t.getSmsContent());
-		c.saveTemplate(new Template(p));
-		assertEquals("Permit \"$$altID$$\" issued", c.getTemplate("PERMIT_ISSUED").getEmailSubject());
+		// Notification Templates: the template chosen, read-only
+		FrmTemplate frm = new FrmTemplate(new Shell(), "PERMIT_ISSUED", c);
+		frm.setBlockOnOpen(false);
+		frm.open();
+		ArrayList<Text> fields = widgets(frm.getShell(), Text.class);
+		assertEquals("Your permit $$altID$$ is issued", fields.get(2).getText());
+		assertFalse(fields.get(2).getEditable());
+		// New Notification Template: an empty form whose OK saves the template
+		frm = new FrmTemplate(new Shell(), null, c);
+		frm.setBlockOnOpen(false);
+		frm.open();
+		fields = widgets(frm.getShell(), Text.class);
+		fields.get(0).setText("PERMIT_REFUSED");
+		fields.get(2).setText("Permit \"$$altID$$\" refused");
+		button(frm.getShell(), "OK").notifyListeners(SWT.Selection, null);
+		assertTrue(c.getTemplateNames().contains("PERMIT_REFUSED"));
+		assertEquals("Permit \"$$altID$$\" refused", c.getTemplate("PERMIT_REFUSED").getEmailSubject());
 	}
 }

@@ -3,6 +3,8 @@ package cyderix.views.forms;
 import cyderix.remote.Connector;
 import cyderix.remote.Template;
 
+import java.util.Properties;
+
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
@@ -17,12 +19,14 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Read-only viewer for one notification template, which is fetched through the connector when the
- * dialog area is built.
+ * dialog area is built; without a template name, an empty form whose OK saves a new template.
  */
 public class FrmTemplate extends TitleAreaDialog {
 
 	private Connector c;
 	private String basename;
+	private static final String[] KEYS = { "templateName", "description", "emailSubject", "emailBody", "smsContent" };
+	private Text[] fields = new Text[KEYS.length];
 
 	public FrmTemplate(Shell parentShell, String templateName, Connector c) {
 		super(parentShell);
@@ -33,7 +37,7 @@ public class FrmTemplate extends TitleAreaDialog {
 	@Override
 	public void create() {
 		super.create();
-		setMessage("Notification Template " + basename,
+		setMessage(basename == null ? "New Notification Template" : "Notification Template " + basename,
 				IMessageProvider.INFORMATION);
 	}
 
@@ -48,15 +52,15 @@ public class FrmTemplate extends TitleAreaDialog {
 		try {
 			// The template is loaded each time the dialog area is created. Any failure here leaves
 			// the two-column container empty and shows the exception text as a plain message.
-			Template template = c.getTemplate(basename);
+			Template template = basename == null ? new Template(new Properties()) : c.getTemplate(basename);
 
 			// The name comes from the constructor argument, not from the fetched template.
-			createInfoReadOnly(container, "Name", basename);
+			fields[0] = createInfo(container, "Name", basename);
 
-			createInfoArea(container, "Description", template.getDescription());
-			createInfo(container, "Email Subject(EN)", template.getEmailSubject());
-			createInfoArea(container, "Email Body(EN)", template.getEmailBody());
-			createInfoArea(container, "SMS(EN)", template.getSmsContent());
+			fields[1] = createInfoArea(container, "Description", template.getDescription());
+			fields[2] = createInfo(container, "Email Subject(EN)", template.getEmailSubject());
+			fields[3] = createInfoArea(container, "Email Body(EN)", template.getEmailBody());
+			fields[4] = createInfoArea(container, "SMS(EN)", template.getSmsContent());
 
 		} catch (Exception e) {
 			this.setMessage(e.getMessage());
@@ -70,17 +74,14 @@ public class FrmTemplate extends TitleAreaDialog {
 		return new Point(800, 800);
 	}
 
-	/**
-	 * Every field in this dialog is read-only, so this overload applies SWT.READ_ONLY just as
-	 * createInfoReadOnly does.
-	 */
+	/** Every field of an existing template is read-only; those of a new one are editable. */
 	private Text createInfo(Composite container, String label, String value) {
-		return createInfo(container, label, value, SWT.BORDER | SWT.READ_ONLY);
+		return createInfo(container, label, value, SWT.BORDER | (basename == null ? SWT.NONE : SWT.READ_ONLY));
 	}
 
 	/**
-	 * Multi-line, wrapping, scrollable and read-only. It grabs vertical space, so long bodies
-	 * share the extra height of the dialog.
+	 * Multi-line, wrapping and scrollable, read-only as createInfo. It grabs vertical space, so long
+	 * bodies share the extra height of the dialog.
 	 */
 	private Text createInfoArea(Composite container, String label, String value) {
 		Label labelControl = new Label(container, SWT.NULL);
@@ -92,17 +93,12 @@ public class FrmTemplate extends TitleAreaDialog {
 		data.verticalAlignment = GridData.FILL;
 		data.grabExcessVerticalSpace = true;
 
-		Text text = new Text(container, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.WRAP | SWT.READ_ONLY);
+		Text text = new Text(container, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.WRAP | (basename == null ? SWT.NONE : SWT.READ_ONLY));
 		if (value != null)
 			text.setText(value);
 		text.setLayoutData(data);
 
 		return text;
-	}
-
-	private Text createInfoReadOnly(Composite container, String label,
-			String value) {
-		return createInfo(container, label, value, SWT.BORDER | SWT.READ_ONLY);
 	}
 
 	private Text createInfo(Composite container, String label, String value, int style) {
@@ -129,6 +125,12 @@ public class FrmTemplate extends TitleAreaDialog {
 	@Override
 	protected void okPressed() {
 		try {
+			if (basename == null) {
+				Properties p = new Properties();
+				for (int i = 0; i < KEYS.length; i++)
+					p.setProperty(KEYS[i], fields[i].getText());
+				c.saveTemplate(new Template(p));
+			}
 			super.okPressed();
 		} catch (Exception e) {
 			setMessage(e.getMessage(), IMessageProvider.ERROR);
