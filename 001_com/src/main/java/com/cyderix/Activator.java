@@ -34,9 +34,7 @@ public class Activator extends AbstractUIPlugin {
 					return;
 				}
 			}
-			NotificationEngine[] notifications = new NotificationEngine[1];
-			PlatformUI.getWorkbench().getDisplay().syncExec(() -> notifications[0] = new NotificationEngine());
-			notifications[0].run();
+			PlatformUI.getWorkbench().getDisplay().syncCall(NotificationEngine::new).run();
 		}, "Cyderix Notifications");
 		engine.setDaemon(true);
 		engine.start();
