@@ -83,12 +83,15 @@ public class MigrationWorker {
             // the links in the content name the old thoughts: they get the new ids and mobile ids
             Pattern link = Pattern.compile("(http://notes-app\\.example/open\\?id=)(\\d+)(&mid=[a-zA-Z_0-9-]*)?");
             for (Thought thought : thoughts.values()) {
-                if (thought.getContent() != null) {
-                    thought.setContent(link.matcher(thought.getContent()).replaceAll(m -> {
+                String content = thought.getContent();
+                if (content != null) {
+                    thought.setContent(link.matcher(content).replaceAll(m -> {
                         Thought to = thoughts.get(Long.valueOf(m.group(2)));
                         return to == null ? m.group() : m.group(1) + to.getId() + "&mid=" + to.getMobileThoughtId();
                     }));
-                    thoughtDao.update(thought, false);
+                    if (!content.equals(thought.getContent())) {
+                        thoughtDao.update(thought, false);
+                    }
                 }
             }
             ThoughtChildDao childDao = DaoService.getDao(ThoughtChildDao.class);
