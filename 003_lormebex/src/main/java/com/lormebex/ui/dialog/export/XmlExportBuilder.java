@@ -95,8 +95,6 @@ public class XmlExportBuilder {
 		exportThought.setTaskData( toTaskData( originalThought ) );
 		exportThought.setCreateDate( originalThought.getCreatedDate() );
 		exportThought.setModifiedDate( originalThought.getModifiedDate() );
-		// This overwrites the created date set above with the view date.
-		exportThought.setCreateDate( originalThought.getViewDate() );
 		exportThought.setViewCount( originalThought.getViewCounter() );
 		exportThought.setModifyCounter( originalThought.getModifyCounter() );
 		

@@ -97,6 +97,8 @@ public class ExportTest {
 	@Test
 	public void xmlExportReadsBackAsTheImportReadsIt() throws Exception {
 		File target = folder.newFolder("export");
+		note.setCreatedDate(Timestamp.valueOf("2024-05-01 10:00:00"));
+		DaoService.getDao(ThoughtDao.class).update(note, false);
 		List<Long> ids = Arrays.asList(project.getId(), task.getId(), note.getId());
 		ExportProgressDialog dialog = new ExportProgressDialog(shell, ExportFormat.XML, target.getAbsolutePath(), ids);
 		dialog.setBlockOnOpen(false);
@@ -131,6 +133,7 @@ public class ExportTest {
 		XmlExportThought seeds = byTitle.get("Buy seeds");
 		assertEquals(1.5f, seeds.getExportThought().getTaskData().getEstimationValue(), 0f);
 		assertEquals(note.getContent(), byTitle.get("Idea & plan").getExportThought().getContent());
+		assertEquals(note.getCreatedDate().getTime(), byTitle.get("Idea & plan").getExportThought().getCreatedDate().getTime());
 	}
 
 	@Test
