@@ -136,13 +136,13 @@ public class ProjectPanel extends ThoughtEditorPart {
 
     public void setStartTime(Timestamp start) {
         if (panel != null) {
-            panel.setEndDate(start);
+            panel.setStartDate(start);
         }
     }
 
     public void setEndTime(Timestamp end) {
         if (panel != null) {
-            panel.setStartDate(end);
+            panel.setEndDate(end);
         }
     }
 

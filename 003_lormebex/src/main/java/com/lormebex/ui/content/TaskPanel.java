@@ -114,13 +114,13 @@ public class TaskPanel extends ThoughtEditorPart {
 
   public void setStartTime(Timestamp start) {
     if (null != panel) {
-      panel.setEndDate(start);
+      panel.setStartDate(start);
     }
   }
 
   public void setEndTime(Timestamp end) {
     if (null != panel) {
-      panel.setStartDate(end);
+      panel.setEndDate(end);
     }
   }
 

@@ -59,8 +59,8 @@ class RevertVersionListener extends SelectionAdapter {
                         if (ep instanceof ProjectPanel && (Object) version instanceof ThoughtProjectVersion) {
                             ThoughtProjectVersion projVer = (ThoughtProjectVersion) (Object) version;
                             ProjectPanel pp = (ProjectPanel) ep;
-                            pp.setEndTime(projVer.getStartDate());
-                            pp.setStartTime(projVer.getEndDate());
+                            pp.setStartTime(projVer.getStartDate());
+                            pp.setEndTime(projVer.getEndDate());
                             pp.setCategory(ProjectCategory.getProjectCategory(projVer.getProjectCategory()));
                             pp.setPriority(ProjectPriority.getProjectPriority(projVer.getProjectPriority()));
                             pp.setState(ProjectState.getProjectState(projVer.getProjectState()));
@@ -68,8 +68,8 @@ class RevertVersionListener extends SelectionAdapter {
                         } else if (ep instanceof TaskPanel && (Object) version instanceof ThoughtTaskVersion) {
                             ThoughtTaskVersion taskVer = (ThoughtTaskVersion) (Object) version;
                             TaskPanel tp = (TaskPanel) ep;
-                            tp.setEndTime(taskVer.getStartDate());
-                            tp.setStartTime(taskVer.getEndDate());
+                            tp.setStartTime(taskVer.getStartDate());
+                            tp.setEndTime(taskVer.getEndDate());
                             tp.setCategory(ProjectCategory.getProjectCategory(taskVer.getTaskCategory()));
                             tp.setPriority(ProjectPriority.getProjectPriority(taskVer.getTaskPriority()));
                             tp.setState(ProjectState.getProjectState(taskVer.getTaskState()));
