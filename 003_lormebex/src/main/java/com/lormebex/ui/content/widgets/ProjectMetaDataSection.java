@@ -216,8 +216,8 @@ public class ProjectMetaDataSection extends AbstractDetailSection {
 	}
 
 	/**
-	 * Counts tasks by state and sets the three per-state text fields as a side effect. Fields from
-	 * an earlier call are never reset to null, so a later refresh can keep showing stale counts.
+	 * Counts tasks by state and sets the three per-state text fields as a side effect, each anew
+	 * on every call (null where its count is not shown).
 	 * Tasks in any other state count toward the total only.
 	 */
 	private String buildTaskSummary() {
@@ -226,6 +226,7 @@ public class ProjectMetaDataSection extends AbstractDetailSection {
 		int inProgressTaskCount = 0;
 
 		String summary = null;
+		openTasksText = inProgressTasksText = closedTasksText = null;
 		if(tasks != null) {
 			summary = new StringBuilder(String.valueOf(Messages.ProjectMetaDataSection_4)).append(tasks.size()).toString();
 			if(tasks.size() > 0) {
