@@ -122,9 +122,7 @@ public class CheckForTranslations extends Action
             return;
         String text = scriptText;
         int idx = text.indexOf(startPattern);
-        // The test is greater than zero, so a pattern at the very start of the text is skipped,
-        // and the whole scan stops if that is the first match.
-        while (idx > 0)
+        while (idx >= 0)
         {
             // Each pass cuts the text after the opening pattern, so the next search starts past
             // the previous match.
@@ -144,7 +142,7 @@ public class CheckForTranslations extends Action
         // The second pattern is searched again from the full original text.
         text = scriptText;
         idx = text.indexOf(startPattern2);
-        while (idx > 0)
+        while (idx >= 0)
         {
             text = text.substring(idx + startPattern2.length());
             int endidx = text.indexOf(endPattern);
