@@ -265,8 +265,8 @@ public class Project extends ANode {
 	 */
 	public int[] export(ReleaseNote r, String folder, IProgressMonitor monitor) throws IOException {
 		int[] counts = new int[2];
-		String export_exp = folder + "\\EXPRESSIONS";
-		String export_script = folder + "\\SCRIPTS";
+		String export_exp = folder + "/EXPRESSIONS";
+		String export_script = folder + "/SCRIPTS";
 
 		IProject ip = getWorkspaceProject();
 		IFolder expf = ip.getFolder("EXPRESSIONS");
@@ -310,8 +310,8 @@ public class Project extends ANode {
 	public int[] export(RecordNode r, String folder, IProgressMonitor monitor) throws Exception {
 		int[] counts = new int[2];
 		if (folder != null) {
-			counts[0] = exportExpressions(r, folder + "\\EXPRESSIONS", monitor);
-			counts[1] = exportScripts(r, folder + "\\SCRIPTS", monitor);
+			counts[0] = exportExpressions(r, folder + "/EXPRESSIONS", monitor);
+			counts[1] = exportScripts(r, folder + "/SCRIPTS", monitor);
 		}
 		return counts;
 	}

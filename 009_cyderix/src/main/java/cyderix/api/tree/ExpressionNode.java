@@ -210,7 +210,6 @@ public class ExpressionNode extends ANode implements IEditableNode{
 	}
 
 	public void export(String folder) throws Exception{
-		// The export path uses a backslash separator.
-		this.getExpression().export(this.getProject().getWorkspaceProject().getFolder("EXPRESSIONS"), folder+"\\EXPRESSIONS");
+		this.getExpression().export(this.getProject().getWorkspaceProject().getFolder("EXPRESSIONS"), folder+"/EXPRESSIONS");
 	}
 }

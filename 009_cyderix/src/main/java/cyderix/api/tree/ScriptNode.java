@@ -266,7 +266,7 @@ public class ScriptNode extends ANode implements IEditableNode {
 
 	@Override
 	public void export(String folder) throws Exception {
-		getScript().export(getProject().getWorkspaceProject().getFolder("SCRIPTS"),folder+"\\SCRIPTS");
+		getScript().export(getProject().getWorkspaceProject().getFolder("SCRIPTS"),folder+"/SCRIPTS");
 		
 	}
 
