@@ -543,7 +543,7 @@ public class ExampleView extends ViewPart {
 	}
 
 	private void filesPage(Composite page) {
-		ConnectionInfoTabComposite panel = new ConnectionInfoTabComposite(page, SWT.NONE, SWT.BORDER);
+		ConnectionInfoTabComposite panel = new ConnectionInfoTabComposite(page, SWT.NONE, SWT.BORDER | SWT.CLOSE);
 		CTabFolder folder = panel.getControl();
 		LocalFileTreeViewerComposite localTree = new LocalFileTreeViewerComposite(folder, SWT.NONE, false);
 		localTree.setInput();

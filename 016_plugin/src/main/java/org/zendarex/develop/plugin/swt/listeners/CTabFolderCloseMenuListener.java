@@ -9,6 +9,7 @@ import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
@@ -16,6 +17,15 @@ import org.eclipse.swt.widgets.MenuItem;
  * Right-click close menu that asks before closing when a tab's control reports unsaved changes.
  */
 public class CTabFolderCloseMenuListener extends MouseAdapter implements SelectionListener {
+
+	/** The tab the menu was last opened on (null off the tabs): the one Close closes. */
+	private CTabItem clickedItem;
+
+	@Override
+	public void mouseDown(MouseEvent e) {
+		// Once set, the folder's menu shows on the press and mouseUp never comes, so the tab is taken here.
+		if ( e.getSource() instanceof CTabFolder ) clickedItem = ((CTabFolder)e.getSource()).getItem(new Point(e.x, e.y));
+	}
 
 	@Override
 	public void mouseUp(MouseEvent e) {
@@ -119,10 +129,10 @@ public class CTabFolderCloseMenuListener extends MouseAdapter implements Selecti
 	public void widgetSelected(SelectionEvent e) {
 
 		// The Close item's listener is this object.
-		CTabItem item = (CTabItem)e.getSource();
+		CTabItem item = clickedItem;
 		if ( item != null ) {
 			
-			if ( !MessageDialog.openConfirm(item.getParent().getShell(), "Confirm Close", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\u02be\u04bd\ufffd\ufffd\u03f4\ufffd.\n\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u00f0\u06bd\ufffd\ufffd\u03f1\ufffd?")) return;
+			if ( hasOtherDirtyItem(new CTabItem[] { item }, null) && !MessageDialog.openConfirm(item.getParent().getShell(), "Confirm Close", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\u02be\u04bd\ufffd\ufffd\u03f4\ufffd.\n\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u00f0\u06bd\ufffd\ufffd\u03f1\ufffd?")) return;
 			item.dispose();
 		}
 	}
