@@ -395,14 +395,14 @@ public class ProjectPropertiesSection extends AbstractDetailSection {
 
 	public void setEndDate(Timestamp date) {
 		if(endDateCombo != null) {
-			// The date must not be null.
-			endDateCombo.setValue(new Date(date.getTime()));
+			// A null date empties the field.
+			endDateCombo.setValue(date == null ? null : new Date(date.getTime()));
 		}
 	}
 
 	public void setStartDate(Timestamp date) {
 		if(startDateCombo != null) {
-			startDateCombo.setValue(new Date(date.getTime()));
+			startDateCombo.setValue(date == null ? null : new Date(date.getTime()));
 		}
 	}
 

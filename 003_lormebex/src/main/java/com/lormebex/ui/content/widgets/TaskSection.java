@@ -656,8 +656,8 @@ public class TaskSection extends AbstractDetailSection {
 	 */
 	public void setEndDate(Timestamp date) {
 		if (this.endDateChooser != null) {
-			// A null date throws here, because this setter does not check for null.
-			this.endDateChooser.setValue(new Date(date.getTime()));
+			// A null date empties the field.
+			this.endDateChooser.setValue(date == null ? null : new Date(date.getTime()));
 		}
 	}
 
@@ -668,8 +668,8 @@ public class TaskSection extends AbstractDetailSection {
 	 */
 	public void setStartDate(Timestamp date) {
 		if (this.startDateChooser != null) {
-			// A null date throws here, because this setter does not check for null.
-			this.startDateChooser.setValue(new Date(date.getTime()));
+			// A null date empties the field.
+			this.startDateChooser.setValue(date == null ? null : new Date(date.getTime()));
 		}
 	}
 

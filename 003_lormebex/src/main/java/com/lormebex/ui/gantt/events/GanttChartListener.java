@@ -121,15 +121,15 @@ public class GanttChartListener extends GanttEventListenerAdapter {
 	}
 
 	/**
-	 * A version of the project is inserted before its dates change, so it keeps the values in
-	 * effect before the drag.
+	 * The project is read back from the database and a version of it is inserted before its dates
+	 * change, so it keeps the values saved before the drag.
 	 */
 	private void saveProjectPhase(GanttPhase phase) {
 		if (phase != null) {
 			if (phase.getData() instanceof ThoughtProject) {
 				Timestamp startTime = getPhaseStart(phase);
 				Timestamp endTime = getPhaseEnd(phase);
-				ThoughtProject project = (ThoughtProject) phase.getData();
+				ThoughtProject project = getSavedProject((ThoughtProject) phase.getData());
 
 				if (project != null) {
 					boolean startChanged = isDateChanged(startTime, project.getStartDate());
@@ -170,6 +170,19 @@ public class GanttChartListener extends GanttEventListenerAdapter {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * The phase keeps the project the editor was opened with, which a later save does not update;
+	 * returns the saved one, or null when it can't be read.
+	 */
+	private ThoughtProject getSavedProject(ThoughtProject phaseProject) {
+		try {
+			return (ThoughtProject) DaoProvider.getThoughtDao().getThought(phaseProject.getId());
+		} catch (ThoughtDataException e) {
+			LogHelper.logError("Can't update project thought!", e);
+			return null;
 		}
 	}
 
