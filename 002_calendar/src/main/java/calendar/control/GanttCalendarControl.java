@@ -485,12 +485,13 @@ public class GanttCalendarControl extends Canvas {
     private int paintHeader(GC gc, Rectangle clientArea, boolean calcOnly) {
         headerBounds = null;
         Rectangle region = new Rectangle(clientArea.x, clientArea.y, clientArea.width, settings.getCellWidth());
-        // r2 is the same object as region, so the scroll shift also moves region.
-        Rectangle r2 = region;
+        // r2 is a copy of region, so the scroll shift does not move region.
+        Rectangle r2 = new Rectangle(region.x, region.y, region.width, region.height);
+        boolean scrolledOut = false;
         if (!calcOnly) {
             r2.y -= verticalScrollOffset();
             if (r2.y + r2.height < clientArea.y) {
-                return 0;
+                scrolledOut = true;
             }
         }
         headerBounds = r2;
@@ -551,7 +552,7 @@ public class GanttCalendarControl extends Canvas {
             String ownLabel = dateFormat.format(c.getTime());
             renderer.paintLabel(gc, r1, ownLabel);
         }
-        return r2.height;
+        return scrolledOut ? 0 : r2.height;
     }
 
     /**
