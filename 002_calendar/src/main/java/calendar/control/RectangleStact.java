@@ -35,7 +35,7 @@ public class RectangleStact extends Stack<Rectangle> {
 		for (int i = 0; i < this.size(); i++) {
 			Rectangle r = this.get(i);
 			if (!r.intersects(rect))
-				return rect.y;
+				continue;
 			// Each overlap pushes the candidate just below that rectangle plus the spacing, and
 			// this mutates the caller's rect; later entries are then tested against the moved
 			// position.
