@@ -520,8 +520,8 @@ public class IntervalImplBase
 	 */
 	@Override
 	public int compareTo(
-		Object o)
+		Interval o)
 	{
-		return compareInterval((Interval) o);
+		return compareInterval(o);
 	}
 }
