@@ -72,9 +72,12 @@ public class AppearancePage extends PreferencePage implements
 
     private Label titleLabel;
 
+    private String appliedTheme;
+
     @Override
     public void init(final IWorkbench workbench) {
         preferences = PreferenceAccessor.getInstance();
+        appliedTheme = preferences.getTheme();
     }
 
     @Override
@@ -191,9 +194,9 @@ public class AppearancePage extends PreferencePage implements
     private void saveSettings() {
     	// getSelectionIndex is -1 when nothing is selected, and getItem(-1) throws.
     	final String newTheme = themeCombo.getItem(themeCombo.getSelectionIndex());
-    	// The old theme is read before it is overwritten so applyTheme can tell whether it
-    	// changed.
-    	final String oldTheme = preferences.getTheme();
+    	// The old theme is the one in effect when the page opened or was last saved, so
+    	// applyTheme can tell whether it changed.
+    	final String oldTheme = appliedTheme;
         preferences.setTheme(newTheme);
         preferences.setFontFamily(fontFamilyCombo.getItem(fontFamilyCombo.getSelectionIndex()));
         preferences.setSecondaryFontSize(String.valueOf(secondaryFontSizeSpinner.getSelection()));
@@ -201,6 +204,7 @@ public class AppearancePage extends PreferencePage implements
         preferences.setAppearanceToggleEnabled(toggleButton.getSelection());
 
         applyTheme(newTheme, oldTheme);
+        appliedTheme = newTheme;
         final ThoughtsNavigator navigator = Activator.getDefault().getThoughtsNavigator();
         if (navigator != null) {
             navigator.refreshViewers();
