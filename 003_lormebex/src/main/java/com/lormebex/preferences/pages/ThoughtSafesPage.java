@@ -638,8 +638,6 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
       } catch (ThoughtDataException e) {
         LogHelper.error("Can't change collection.", e);
       }
-      // Runs even if migration failed, and after reloadTable has rebuilt the rows.
-      this.refreshRow(loginData);
     }
   }
 
@@ -742,8 +740,8 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
   }
 
   /**
-   * A locked row needs the unlock dialog to succeed first; an unlocked or missing selection goes
-   * straight to unlockCollection.
+   * A locked row needs the unlock dialog to succeed first; an unlocked selection goes straight to
+   * unlockCollection, and a missing selection does nothing.
    */
   final void unlockSelected() {
     SyncSettings selection = getSelectedEditData();
@@ -757,7 +755,7 @@ public class ThoughtSafesPage extends PreferencePage implements IWorkbenchPrefer
           }
         }
 
-      } else {
+      } else if (selection != null) {
         unlockCollection(selection);
       }
 
