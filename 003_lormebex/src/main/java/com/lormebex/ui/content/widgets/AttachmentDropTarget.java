@@ -207,6 +207,9 @@ public class AttachmentDropTarget extends DropTargetAdapter
         if (folderFile.isDirectory()) {
             // list() returns null if the folder cannot be read.
             String[] files = folderFile.list();
+            if (files == null) {
+                return result;
+            }
             for (int i = 0; i < files.length; i++) {
                 // Each entry goes back through collectFiles, so subfolders are walked to any
                 // depth.
