@@ -68,8 +68,8 @@ public class LinkSection extends AbstractDetailSection {
 	public void buildSection(Form form) {
 		section = new Section(form.getBody(), ExpandableComposite.TITLE_BAR);
 
-		// Runs before the links are loaded, so the first title counts URLs but no linked thoughts;
-		// for incoming links it shows 0.
+		// Runs before the links are loaded, so the first title counts URLs only; it is updated
+		// again once the linked thoughts are loaded.
 		updateTitle();
 
 		section.setLayoutData(createSectionLayoutData());
@@ -98,6 +98,7 @@ public class LinkSection extends AbstractDetailSection {
 		try {
 			// If loading fails, the section still gets its client, only without link rows.
 			linkedThoughts = ModelHelper.getLinkedThoughts(linkType, this.thought.getId());
+			updateTitle();
 			fillLinks();
 		} catch (final ThoughtDataException e) {
 			ErrorReporter.reportError("DB Error", "Can't create link area section!", e, true); //$NON-NLS-1$ //$NON-NLS-2$
