@@ -147,7 +147,7 @@ public class TaskMetaDataSection extends AbstractDetailSection {
             final Label inProgressDurationMessage = toolkit.createLabel(composite, inProgressMessage,
                     SWT.WRAP);
 
-            inProgressDurationMessage.setLayoutData(deepLevelLayout);
+            inProgressDurationMessage.setLayoutData(copyLayout(deepLevelLayout));
 
             styleLabel(inProgressDurationMessage);
             labels.add(inProgressDurationMessage);
@@ -158,12 +158,19 @@ public class TaskMetaDataSection extends AbstractDetailSection {
             final Label lastChangeMessageLabel = toolkit.createLabel(composite, lastChanageMessage,
                     SWT.WRAP);
 
-            lastChangeMessageLabel.setLayoutData(secondLevelLayout);
+            lastChangeMessageLabel.setLayoutData(copyLayout(secondLevelLayout));
 
             styleLabel(lastChangeMessageLabel);
             labels.add(lastChangeMessageLabel);
         }
 
+    }
+
+    private static GridData copyLayout(final GridData source) {
+        final GridData copy = new GridData();
+        copy.horizontalIndent = source.horizontalIndent;
+        copy.widthHint = source.widthHint;
+        return copy;
     }
 
     /**
