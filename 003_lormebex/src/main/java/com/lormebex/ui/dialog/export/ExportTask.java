@@ -83,13 +83,18 @@ class ExportTask implements Runnable {
 		// creates a single file...
 		try {
 			writeXmlFile(builder.exportToXml(list));
-		} catch (Exception ex) {
+		} catch (final Exception ex) {
 			LogHelper.error("Write export file error", ex);
-			// This dialog is opened from the worker thread, not from the display thread.
-			WarningAttachmentDialog dialog =
-					new WarningAttachmentDialog(worker.dialog.getShell(), Messages.ExportProgressDialog_6,
-							Messages.ExportProgressDialog_7 + ex.getMessage());
-			dialog.open();
+			// This dialog is opened on the display thread, not on the worker thread.
+			worker.dialog.getParentShell().getDisplay().asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					WarningAttachmentDialog dialog =
+							new WarningAttachmentDialog(worker.dialog.getShell(), Messages.ExportProgressDialog_6,
+									Messages.ExportProgressDialog_7 + ex.getMessage());
+					dialog.open();
+				}
+			});
 			worker.dialog.failed = true;
 		}
 	}
@@ -137,12 +142,17 @@ class ExportTask implements Runnable {
 					jsontThoughts);
 
 			worker.dialog.updateProgress(90, Messages.ExportProgressDialog_11, true);
-		} catch (Exception ex) {
+		} catch (final Exception ex) {
 			LogHelper.error("HTML error is occured", ex);
-			WarningAttachmentDialog dialog =
-					new WarningAttachmentDialog(worker.dialog.getShell(), Messages.ExportProgressDialog_12,
-							Messages.ExportProgressDialog_13 + ex.getMessage());
-			dialog.open();
+			worker.dialog.getParentShell().getDisplay().asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					WarningAttachmentDialog dialog =
+							new WarningAttachmentDialog(worker.dialog.getShell(), Messages.ExportProgressDialog_12,
+									Messages.ExportProgressDialog_13 + ex.getMessage());
+					dialog.open();
+				}
+			});
 			worker.dialog.failed = true;
 		}
 	}
