@@ -374,8 +374,10 @@ public class SyncProgressDialog extends StandardDialog {
 
 	final void checkRestResult(String stResult) {
 		Map<String, Object> restMap = ProxyConfig.INSTANCE.parse(stResult);
-		// the outcome of the comparison is not used
-		restMap.get("RestResult").equals(RestStatus.OK.name());
+		// a reply that is not OK, or that has no result, marks the task as failed
+		if (!RestStatus.OK.name().equals(restMap.get("RestResult"))) {
+			succeeded = false;
+		}
 	}
 
 	/**
