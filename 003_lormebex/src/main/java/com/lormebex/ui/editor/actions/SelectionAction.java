@@ -70,6 +70,8 @@ public abstract class SelectionAction extends Action
             // Scans right from the caret, widening the text one character at a time, until it
             // holds a word break or reaches the end of text.
             IStyledText widget = layerManager.getTextWidget();
+            selectionStart = -1;
+            selectionEnd = -1;
             int caretOffset = layerManager.getTextWidget().getSelection().x;
             int length = widget.getText().length();
             String word = null;
@@ -116,8 +118,8 @@ public abstract class SelectionAction extends Action
                     break;
                 }
             }
-            // Only a non-empty range with end before start is read; the fields keep their values
-            // from an earlier call when a scan does not set them.
+            // Only a non-empty range with end before start is read; the fields stay at -1
+            // when a scan does not set them.
             if (selectionStart >= 0 && selectionEnd >= 0
                     && selectionStart <= length && selectionEnd <= length
                     && selectionStart != selectionEnd
