@@ -37,6 +37,10 @@ public final class WordLocator
                 word = text.substring(0, wordEnd);
                 match = new WordMatch(0, word);
             }
+            else
+            {
+                match = new WordMatch(0, text);
+            }
         }
         else
         {
@@ -60,6 +64,12 @@ public final class WordLocator
                 System.out.println("before: " + breakTextBuf.toString());
             }
             while (breakTextBuf.length() <= deltaRange + 1 && firstIdx > 0);
+
+            if (breakTextBuf.length() == 0 && firstIdx < 0)
+            {
+                // text holds a single word with no space: take it whole
+                breakTextBuf.append(currTestText).append(' ');
+            }
 
             String[] split = breakTextBuf.toString().split(" ");
 
