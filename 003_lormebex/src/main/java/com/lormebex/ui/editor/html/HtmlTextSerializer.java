@@ -106,7 +106,7 @@ public class HtmlTextSerializer extends HTMLSerializer {
 		}
 
 		String retStr = HtmlConstants.LINK_START_TAG.replace(HtmlConstants.LINK_URL_PLACEHOLDER,
-				url);
+				escapeAttribute(url));
 
 		// Example: a URL containing the thought link prefix gets class "thoughtLink " (trailing
 		// space included); any other URL gets "webLink ".
@@ -124,6 +124,13 @@ public class HtmlTextSerializer extends HTMLSerializer {
 		}
 
 		return retStr;
+	}
+
+	private static String escapeAttribute(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\"", "&quot;").replace("'", "&#39;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
