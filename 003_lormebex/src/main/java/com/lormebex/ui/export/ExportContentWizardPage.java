@@ -1,7 +1,9 @@
 package com.lormebex.ui.export;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
@@ -112,6 +114,9 @@ public class ExportContentWizardPage extends WizardPage {
 	/** The visible thoughts of the collection (the input) as a tree. */
 	private static class ThoughtTreeContent implements ITreeContentProvider {
 
+		/** The parent of each sub-thought read so far, by its id. */
+		private final Map<Long, Object> parents = new HashMap<Long, Object>();
+
 		@Override
 		public Object[] getElements(Object input) {
 			try {
@@ -125,7 +130,11 @@ public class ExportContentWizardPage extends WizardPage {
 		@Override
 		public Object[] getChildren(Object parent) {
 			try {
-				return visible(DaoService.getDao(ThoughtChildDao.class).getChildren(((Thought) parent).getId()));
+				Object[] children = visible(DaoService.getDao(ThoughtChildDao.class).getChildren(((Thought) parent).getId()));
+				for (Object child : children) {
+					parents.put(((Thought) child).getId(), parent);
+				}
+				return children;
 			} catch (ThoughtDataException e) {
 				LogHelper.logError("Can't read thoughts.", e);
 				return new Object[0];
@@ -134,7 +143,7 @@ public class ExportContentWizardPage extends WizardPage {
 
 		@Override
 		public Object getParent(Object element) {
-			return null;
+			return parents.get(((Thought) element).getId());
 		}
 
 		@Override
