@@ -109,6 +109,7 @@ public class DuplicateHandler extends AbstractHandler {
 		if(thoughtTitle != null && thoughtTitle.length() > 0) {
 			Thought newThought = thought.clone(thoughtTitle);
 			id = DaoProvider.getThoughtDao().insertThought(newThought);
+			new ChangeBuilder(DaoProvider.getThoughtDao().selectThought(id)).created();
 
 			// 1: Connect thought to parent, if necessary
 			if(hasParent && connectToOriginalParent) {
@@ -136,7 +137,6 @@ public class DuplicateHandler extends AbstractHandler {
 			if(copyAttachments) {
 				copyAttachments(thought, insertedThought);
 			}
-			new ChangeBuilder(insertedThought).created();
 			
 			// The views are refreshed with the thought returned after opening it, not with the
 			// copy loaded from the database.
