@@ -186,9 +186,8 @@ public class LoginWizardPage extends WizardPage {
     }
     
     public ThoughtCollection getSelectedCollection(){
-    	if(collectionCombo != null) {
-    		// With no selection the index is -1 and getItem throws, so callers rely on
-    		// populateCollections having selected an item.
+    	if(collectionCombo != null && collectionCombo.getSelectionIndex() >= 0) {
+    		// With no selection the index is -1 and no collection is returned.
     		String colName = collectionCombo.getItem(collectionCombo.getSelectionIndex());
     		return collectionsByName.get(colName);
     	}
