@@ -161,10 +161,12 @@ public class ThoughtsNavigator extends ViewPart {
     }
 
     /**
-     * Assumes the all viewer exists; it is null if creating the viewers failed.
+     * Does nothing when the all viewer is null, which happens if creating the viewers failed.
      */
     public void setFocus() {
-        this.allViewer.getControl().setFocus();
+        if (this.allViewer != null) {
+            this.allViewer.getControl().setFocus();
+        }
     }
 
     /**
