@@ -48,8 +48,8 @@ public class SearchMenuListener extends SearchFieldBase implements SelectionList
             } else {
             	thoughtIds = runSearch(command);
             }
-            if (command != NavigatorItemName.CLEAR_SEARCH) {
-                // Viewer and navigator are not checked for null here, unlike in resetSearch.
+            if (command != NavigatorItemName.CLEAR_SEARCH && viewer != null && navigator != null) {
+                // Viewer and navigator are checked for null here, as in resetSearch.
                 navigator.getAllController().setSearchState(command);
                 applyResults(navigator, thoughtIds, false);
                 viewer.setComparator(SorterFactory.getInstance().getSorter(SorterName.PROJECT_END_DATE_SORTER));
