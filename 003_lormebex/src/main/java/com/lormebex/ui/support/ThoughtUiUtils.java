@@ -129,12 +129,14 @@ public final class ThoughtUiUtils {
             if (treeSelection.getFirstElement() instanceof ThoughtGroup) {
                 thoughtGroup = (ThoughtGroup) treeSelection.getFirstElement();
                 if (thoughtGroup != null) {
-                    // A node's ID is tried as a tag ID first. If no tag has that ID, the parent
-                    // node's ID is tried, so a selected thought under a tag node yields that tag.
-                    rootTag = tagDao.getTag(thoughtGroup.getId());
+                    // A tag node's ID is tried as a tag ID first. Otherwise the parent tag node's
+                    // ID is tried, so a selected thought under a tag node yields that tag.
+                    if (thoughtGroup instanceof RankedNode) {
+                        rootTag = tagDao.getTag(thoughtGroup.getId());
+                    }
                     if (rootTag == null) {
                         ThoughtGroup parentTag = thoughtGroup.getParent();
-                        if (parentTag != null) {
+                        if (parentTag instanceof RankedNode) {
                             rootTag = tagDao.getTag(parentTag.getId());
                         }
                     }
