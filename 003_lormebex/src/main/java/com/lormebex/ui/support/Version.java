@@ -115,12 +115,12 @@ public class Version  {
 	}
 
 	/**
-	 * Each part is compared on its own, so 2.0.0 is not at least 1.5.0 here even though it is
-	 * greater.
+	 * Compared part by part like isGreaterThan, so 2.0.0 is at least 1.5.0; an equal version
+	 * also counts.
 	 */
 	public boolean isAtLeast(Version v) {
 		boolean isAtLeast = false;
-		if (this.major >= v.getMajor() && this.minor >= v.getMinor() && patch >= v.getPatch()) {
+		if (isGreaterThan(v) || (this.major == v.getMajor() && this.minor == v.getMinor() && patch == v.getPatch())) {
 			isAtLeast = true;
 		}
 		return isAtLeast;
