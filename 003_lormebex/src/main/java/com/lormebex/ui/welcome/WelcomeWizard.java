@@ -144,10 +144,12 @@ public class WelcomeWizard extends Wizard {
                 LogHelper.logError("Create Collection Error", ep); //$NON-NLS-1$
                 success = false;
             }
+            if (!success) {
+                return false;
+            }
 
             final PreferenceAccessor store = PreferenceAccessor.getInstance();
             store.setLibraryPath(path);
-            // If the insert failed, id is still null and null is stored as the collection id.
             store.setCollectionId(id);
             store.setDefaultCollectionId(id);
             saveAutoLogin(KrCy.getInstance().encrypt(libraryPage.getPassword()));
@@ -165,6 +167,9 @@ public class WelcomeWizard extends Wizard {
             } catch (final InvocationTargetException | InterruptedException ie) {
                 LogHelper.logError("Can't process init tasks.", ie); //$NON-NLS-1$
                 success = false;
+            }
+            if (!success) {
+                return false;
             }
 
             // Reading happens after run returns, so it sees the collections the import just
