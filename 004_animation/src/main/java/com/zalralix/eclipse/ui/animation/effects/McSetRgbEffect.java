@@ -45,9 +45,9 @@ public class McSetRgbEffect extends AbstractEffect {
 
 		RGB currentRGB = rgbHolder.getRgb();
 
-		int nextRed = (int)(src.red + diffR * easingFunction.getValue(currentTime));
-		int nextGreen = (int)(src.green + diffG * easingFunction.getValue(currentTime));
-		int nextBlue = (int)(src.blue + diffB * easingFunction.getValue(currentTime));
+		int nextRed = Math.max(0, Math.min(255, (int)(src.red + diffR * easingFunction.getValue(currentTime))));
+		int nextGreen = Math.max(0, Math.min(255, (int)(src.green + diffG * easingFunction.getValue(currentTime))));
+		int nextBlue = Math.max(0, Math.min(255, (int)(src.blue + diffB * easingFunction.getValue(currentTime))));
 
 		RGB nextRGB = new RGB(nextRed, nextGreen, nextBlue);
 
