@@ -17,6 +17,8 @@ import com.cyderix.license.License;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -214,17 +216,22 @@ public class QueryView extends ViewPart {
 				data.add(r);
 			} else {
 
-				// append the optional filter configured in the preferences
+				// add the optional filter configured in the preferences, ahead of any group or order clause
 				IPreferenceStore prefs = Activator.getDefault()
 						.getPreferenceStore();
 				String addWhere = prefs.getString("SQL_OPTIONAL_WHERE");
 				if (addWhere.length() > 0) {
+					Matcher tail = Pattern.compile("\\s(group|order)\\s+by\\s",
+							Pattern.CASE_INSENSITIVE).matcher(query);
+					int end = tail.find() ? tail.start() : query.length();
+					String head = query.substring(0, end);
+					String rest = query.substring(end);
 					// The check is a plain substring test, and a match at index 0 is not counted,
 					// so a query that begins with "where" still gets a second WHERE.
 					if (query.toLowerCase().indexOf("where") > 0) {
-						query += " AND " + addWhere;
+						query = head + " AND " + addWhere + rest;
 					} else {
-						query += " WHERE " + addWhere;
+						query = head + " WHERE " + addWhere + rest;
 					}
 				}
 
@@ -294,8 +301,8 @@ public class QueryView extends ViewPart {
 	}
 
 	/**
-	 * Runs on a worker thread. UI work is posted through asyncExec, but glazeddata and columns are
-	 * changed directly from this thread.
+	 * Runs on a worker thread. UI work, including changes to glazeddata and columns, is posted
+	 * through asyncExec.
 	 */
 	class DataLoader implements Runnable {
 		private String query;
@@ -327,24 +334,25 @@ public class QueryView extends ViewPart {
 								.getSystemColor(SWT.COLOR_DARK_BLUE));
 					}
 				});
-				DataSet data = getDataSet(query);
+				final DataSet data = getDataSet(query);
 				Console.info(data.size() + " returned for " + query);
-				glazeddata.clear();
-
-				EventList<Row> rows = GlazedLists.eventList(data.toArray());
-
-				for (Row r : rows) {
-					glazeddata.add(r);
-				}
-
-				// The column list is swapped after the rows are refilled, and the header and
-				// accessor read it on the next refresh, so a new query can change the shown
-				// columns.
-				columns = data.getColumnNames();
 
 				Display.getDefault().asyncExec(new Runnable() {
 					@Override
 					public void run() {
+						glazeddata.clear();
+
+						EventList<Row> rows = GlazedLists.eventList(data.toArray());
+
+						for (Row r : rows) {
+							glazeddata.add(r);
+						}
+
+						// The column list is swapped after the rows are refilled, and the header and
+						// accessor read it on the next refresh, so a new query can change the shown
+						// columns.
+						columns = data.getColumnNames();
+
 						natTable.refresh();
 					}
 				});
