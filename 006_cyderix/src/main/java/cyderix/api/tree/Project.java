@@ -327,7 +327,7 @@ public class Project extends ANode {
 		HashMap<String, Script> htscripts = new HashMap();
 		for (Script s : this.scripts) {
 			String code = s.getCode().toLowerCase();
-			if ((code.equals(new StringBuilder("include_").append(r.getRecordType().getCategory()).toString()))
+			if ((code.equals(new StringBuilder("include_").append(r.getRecordType().getCategory()).toString().toLowerCase()))
 					|| (code.endsWith(r.getRecordType().getFullPath().toLowerCase()))) {
 
 				if (!htscripts.containsKey(code)) {
