@@ -656,12 +656,14 @@ public abstract class Connector {
 		JsonArray res = elt.getAsJsonArray();
 		
 		ArrayList<String> cols = new  ArrayList<String>();
-		// Column names come from the first row only; an empty array makes get(0) throw.
-		JsonObject jo1 = res.get(0).getAsJsonObject();
-		
-		for (Map.Entry<String, JsonElement> entry : jo1.entrySet()) {
-			String col = entry.getKey();
-			cols.add(col);
+		// Column names come from the first row only; an empty array gives a table with no columns.
+		if (res.size() > 0) {
+			JsonObject jo1 = res.get(0).getAsJsonObject();
+			
+			for (Map.Entry<String, JsonElement> entry : jo1.entrySet()) {
+				String col = entry.getKey();
+				cols.add(col);
+			}
 		}
 		
 		DataTable dt = new DataTable(cols);
