@@ -94,7 +94,7 @@ public class CyderixTranslator extends ViewPart {
 		// Every call also refreshes the save button state and the view title from the current
 		// project. It needs the project view to be open and btnsave to exist. btnsave is only
 		// created when the license check passed.
-		btnsave.setEnabled(p.getSettings().isReadOnly());
+		btnsave.setEnabled(!p.getSettings().isReadOnly());
 		setPartName("Cyderix Translator (" + p.getName() + ")");		
 		return p.getConnector();
 
