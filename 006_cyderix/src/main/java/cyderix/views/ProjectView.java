@@ -511,8 +511,7 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 			hookDoubleClickAction();
 			contributeToActionBars();
 
-			IWorkbenchPage page = PlatformUI.getWorkbench()
-					.getActiveWorkbenchWindow().getActivePage();
+			IWorkbenchPage page = getSite().getPage();
 			page.addSelectionListener(new SelectionListener(this));
 		} catch(Exception e) {
 			startupError = e;
