@@ -65,7 +65,7 @@ public class ExportToExcelWizard extends TitleAreaDialog {
 			public void mouseDown(MouseEvent event) {
 				// The dialog is parented to the first open shell of the current display, so this
 				// must run on the UI thread.
-				FileDialog dlg = new FileDialog(Display.getCurrent().getShells()[0]);
+				FileDialog dlg = new FileDialog(Display.getCurrent().getShells()[0], SWT.SAVE);
 				// Overwrite confirmation is on because the chosen file is a write target for the
 				// export.
 				dlg.setOverwrite(true);
