@@ -145,6 +145,8 @@ public class NotificationEngine implements Runnable {
 			} catch (Exception e) {
 				throw new InvalidParameterException();
 			}
+			if (old == null)
+				throw new InvalidParameterException();
 			String sql = "select SCRIPT_CODE ,REC_DATE, REC_FUL_NAM from REVT_AGENCY_SCRIPT  WHERE  SERV_PROV_CODE='"
 					+ p.getSettings().getAgency().replace("'", "''") + "'";
 			DataSet newd = c.execQuery("jetspeed", sql);
@@ -213,6 +215,8 @@ public class NotificationEngine implements Runnable {
 			} catch (Exception e) {
 				throw new InvalidParameterException();
 			}
+			if (old == null)
+				throw new InvalidParameterException();
 
 			DataSet newd = c.execQuery("jetspeed", sql);
 			for (Row r : newd) {
