@@ -11,6 +11,8 @@ import com.cyderix.Activator;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.util.EnumMap;
+import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
 import org.eclipse.core.resources.IFile;
@@ -38,6 +40,9 @@ public class Junit extends ANode implements IJobChangeListener {
 	private String name;
 	private IFile file;
 	private JunitStatus junitStatus;
+
+	private static final Map<JunitStatus, Image> IMAGES = new EnumMap<JunitStatus, Image>(
+			JunitStatus.class);
 
 	public Junit(ANode parent, IFile file) throws JsonSyntaxException,
 			IOException, CoreException {
@@ -81,9 +86,13 @@ public class Junit extends ANode implements IJobChangeListener {
 	public Image getImage() {
 		// The status name is part of the icon path, e.g. "icons/junit/junit_SUCCESS.png", so every
 		// enum constant needs a matching icon.
-		Image baseImage = Activator.getImageDescriptor(
-				"icons/junit/junit_" + this.junitStatus + ".png")
-				.createImage();
+		Image baseImage = IMAGES.get(this.junitStatus);
+		if (baseImage == null || baseImage.isDisposed()) {
+			baseImage = Activator.getImageDescriptor(
+					"icons/junit/junit_" + this.junitStatus + ".png")
+					.createImage();
+			IMAGES.put(this.junitStatus, baseImage);
+		}
 		return baseImage;
 	}
 
