@@ -25,6 +25,7 @@ public class SqlHistory {
     private static SqlHistory _instance = null;
 
     private ArrayList<String> queries;
+    private transient IProject owner;
     /**
      * Default of 10 applies only if reading the preference fails; a store that returns 0 for an
      * unset key would make the history empty after add.
@@ -73,8 +74,7 @@ public class SqlHistory {
     }
 
     public void save() throws Exception {
-        Project project = getProject();
-        IProject iproject = project.getWorkspaceProject();
+        IProject iproject = (owner != null) ? owner : getProject().getWorkspaceProject();
 
         // The whole object is serialised, including max, so a loaded history starts with the saved
         // limit until the next add.
@@ -84,17 +84,18 @@ public class SqlHistory {
     }
 
     public static SqlHistory getInstance() throws Exception {
-        // The singleton is bound to whichever project is active on first call; later project
-        // switches keep the same history.
-        if (_instance == null) {
-            Project project = getProject();
-            IProject iproject = project.getWorkspaceProject();
+        // The singleton is bound to the active project; a project switch reloads the history of
+        // the newly active project.
+        Project project = getProject();
+        IProject iproject = project.getWorkspaceProject();
+        if (_instance == null || !iproject.equals(_instance.owner)) {
             IFile file = iproject.getFile("/conf/sqlhistory.aap");
             if (file.exists())
                 _instance = new Gson().fromJson(FileUtil.getFileContent(file), SqlHistory.class);
             else {
                 _instance = new SqlHistory();
             }
+            _instance.owner = iproject;
         }
 
         return _instance;
