@@ -11,6 +11,8 @@ import java.io.IOException;
 import org.apache.http.client.ClientProtocolException;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.DecorationOverlayIcon;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -38,8 +40,13 @@ public class Server extends ANode {
 
 	@Override
 	public Image getImage() {
-		// A new Image is created on every call, including a second one when the overlay applies.
-		Image image = Activator.getImageDescriptor("icons/server.png").createImage();
+		// Images are created once and kept in the shared JFace image registry, which owns and disposes them.
+		ImageRegistry registry = JFaceResources.getImageRegistry();
+		String baseKey = Server.class.getName() + ".server";
+		if (registry.get(baseKey) == null) {
+			registry.put(baseKey, Activator.getImageDescriptor("icons/server.png"));
+		}
+		Image image = registry.get(baseKey);
 		ImageDescriptor overlayIcon = null;
 		if (current) {
 			overlayIcon = Activator.getImageDescriptor("icons/current.gif");
@@ -47,7 +54,11 @@ public class Server extends ANode {
 			DecorationOverlayIcon decoratedImage = new DecorationOverlayIcon(image,
 					new ImageDescriptor[] { null, null, null, overlayIcon, null }, new Point(16, 16)) {
 			};
-			image = decoratedImage.createImage();
+			String currentKey = Server.class.getName() + ".server.current";
+			if (registry.get(currentKey) == null) {
+				registry.put(currentKey, decoratedImage);
+			}
+			image = registry.get(currentKey);
 		}
 		return image;
 	}
