@@ -58,7 +58,9 @@ public class DuplicateIncludeNode extends IncludeNode {
             DecorationOverlayIcon decoratedImage = new DecorationOverlayIcon(
                     baseImage, descriptors, new Point(16, 16)) {
             };
-            baseImage = decoratedImage.createImage();
+            Image decorated = decoratedImage.createImage();
+            baseImage.dispose();
+            baseImage = decorated;
         }
         return baseImage;
 
