@@ -77,7 +77,9 @@ public class ExpressionNode extends ANode implements IEditableNode{
 			DecorationOverlayIcon decoratedImage = new DecorationOverlayIcon(image,
 					new ImageDescriptor[] { null, null, null, overlayIcon, null }, new Point(16, 16)) {
 			};
+			Image baseImage = image;
 			image = decoratedImage.createImage();
+			baseImage.dispose();
 		}
 		
 		return image;
@@ -123,6 +125,7 @@ public class ExpressionNode extends ANode implements IEditableNode{
 		Expression exp = getExpression();
 		// When a comment is given it is added to the script before it is sent.
 		String js = this.getCurrentContent(project);
+		String previousScript = exp.getScriptText();
 		if(comment.length() > 0) {
 			ScriptCommenter sc = new ScriptCommenter(js);
 			js = sc.addChange(c.user, comment);
@@ -131,7 +134,10 @@ public class ExpressionNode extends ANode implements IEditableNode{
 		// First a validation-only commit; if it fails nothing is written and the server error is
 		// thrown.
 		ExpressionCommitResult testResult = c.commitExpression(exp, true, bcreate);
-		if(!testResult.success)throw new Exception("Script Validation Error:" + testResult.commonError);
+		if(!testResult.success){
+			exp.setScript(previousScript);
+			throw new Exception("Script Validation Error:" + testResult.commonError);
+		}
 		
 		// Real commit; on success the server modification date and user are stored locally, which
 		// is what isServerDirty compares against.
