@@ -42,7 +42,9 @@ public class IncludeNode extends ScriptNode {
 			DecorationOverlayIcon decoratedImage = new DecorationOverlayIcon(
 					baseImage, descriptors, new Point(16, 16)) {
 			};
-			baseImage = decoratedImage.createImage();
+			Image decorated = decoratedImage.createImage();
+			baseImage.dispose();
+			baseImage = decorated;
 		}
 		return baseImage;
 	}
