@@ -13,6 +13,8 @@ public class ModuleEventsNode extends ANode {
 
 	private Hashtable<String, ModuleEventNode> events = null;
 
+	private static Image image = null;
+
 	public ModuleEventsNode(RecordNode record) {
 		super(record);
 	}
@@ -81,7 +83,9 @@ public class ModuleEventsNode extends ANode {
 	}
 
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/scripts.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/scripts.png").createImage();
+		return image;
 	}
 
 	public Scripts getScripts() {
