@@ -14,6 +14,7 @@ public class ModuleNode extends ANode {
 
 	private Module module;
 	private ArrayList<TypeNode> children;
+	private static Image image;
 
 	
 	public ModuleNode(ModulesNode parent, Module m) {
@@ -48,7 +49,9 @@ public class ModuleNode extends ANode {
 
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/module.png").createImage(); //$NON-NLS-1$
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/module.png").createImage(); //$NON-NLS-1$
+		return image;
 	}
 
 	@Override
