@@ -26,9 +26,13 @@ public class ModulesNode extends ANode {
 		return children.toArray();
 	}
 
+	private static Image image = null;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/modules.png").createImage();
+		if (image == null)
+			image = Activator.getImageDescriptor("icons/modules.png").createImage();
+		return image;
 	}
 
 	@Override
