@@ -29,8 +29,13 @@ public class OtherViewNode extends ANode {
 		return children.toArray();
 	}
 
+	private static Image image;
+
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/view.png").createImage();
+		if (image == null) {
+			image = Activator.getImageDescriptor("icons/view.png").createImage();
+		}
+		return image;
 	}
 
 	/**
