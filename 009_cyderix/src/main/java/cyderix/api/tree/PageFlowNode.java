@@ -31,8 +31,12 @@ public class PageFlowNode extends ANode {
 		return steps.toArray();
 	}
 
+	private static Image image;
+
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/pageFlow.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/pageFlow.png").createImage();
+		return image;
 	}
 
 	/**
