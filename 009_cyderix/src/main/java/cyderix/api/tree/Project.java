@@ -280,7 +280,7 @@ public class Project extends ANode {
 			String code = s.getCode().toLowerCase();
 			// A script matches if it is the category include script or its code ends with the
 			// record type's full path.
-			if (code.equals("include_" + r.getRecordType().getCategory())
+			if (code.equals(("include_" + r.getRecordType().getCategory()).toLowerCase())
 					|| code.endsWith(r.getRecordType().getFullPath().toLowerCase())) {
 				if (!htscripts.containsKey(code)) {
 					htscripts.put(code, s);
@@ -502,12 +502,13 @@ public class Project extends ANode {
 
 	/**
 	 * Creates the connector and logs in lazily on first use. If the login fails, the field stays
-	 * set to the connector that did not log in.
+	 * null so the next call tries again.
 	 */
 	public Connector getConnector() throws ClientProtocolException, IOException {
 		if (this.connector == null) {
-			this.connector = new Connector(this.settings);
-			this.connector.login();
+			Connector c = new Connector(this.settings);
+			c.login();
+			this.connector = c;
 		}
 		return this.connector;
 	}
