@@ -37,6 +37,9 @@ public class ScriptNode extends ANode implements IEditableNode {
 
 	private ArrayList<IncludeNode> children;
 
+	private static Image plainImage;
+	private static Image changedImage;
+
 	public ScriptNode(ANode parent, Script script) {
 		super(parent);
 		this.script = script;
@@ -89,8 +92,10 @@ public class ScriptNode extends ANode implements IEditableNode {
 
 	@Override
 	public Image getImage() {
-		Image baseImage = com.cyderix.Activator.getImageDescriptor(
-				"icons/script.png").createImage();
+		if (plainImage == null)
+			plainImage = com.cyderix.Activator.getImageDescriptor(
+					"icons/script.png").createImage();
+		Image baseImage = plainImage;
 		String icon = "";
 		try {
 			IProject ip = getProject().getWorkspaceProject();
@@ -105,7 +110,9 @@ public class ScriptNode extends ANode implements IEditableNode {
 			Console.error(e);
 		}
 		ImageDescriptor overlay = null;
-		if (icon.length() > 0) {
+		if (icon.length() > 0 && changedImage != null) {
+			baseImage = changedImage;
+		} else if (icon.length() > 0) {
 			overlay = com.cyderix.Activator.getImageDescriptor(icon);
 			// overlay in the bottom right quadrant
 			ImageDescriptor[] descriptors = new ImageDescriptor[5];
@@ -115,7 +122,8 @@ public class ScriptNode extends ANode implements IEditableNode {
 			DecorationOverlayIcon decoratedImage = new DecorationOverlayIcon(
 					baseImage, descriptors, new Point(16, 16)) {
 			};
-			baseImage = decoratedImage.createImage();
+			changedImage = decoratedImage.createImage();
+			baseImage = changedImage;
 		}
 		return baseImage;
 	}
