@@ -4,6 +4,8 @@ import cyderix.api.tree.SyncRoot.SyncStatus;
 import cyderix.remote.Expression;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.DecorationOverlayIcon;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -60,6 +62,12 @@ public class SyncExpressionNode extends ExpressionNode implements
 			
 		}
 
+		ImageRegistry registry = JFaceResources.getImageRegistry();
+		String key = SyncExpressionNode.class.getName() + ":" + icon;
+		Image cached = registry.get(key);
+		if (cached != null) {
+			return cached;
+		}
 		Image baseImage = com.cyderix.Activator.getImageDescriptor(
 				"icons/expression.png").createImage();
 
@@ -74,10 +82,13 @@ public class SyncExpressionNode extends ExpressionNode implements
 			DecorationOverlayIcon decoratedImage = new DecorationOverlayIcon(
 					baseImage, descriptors, size) {
 			};
-			baseImage = decoratedImage.createImage();
+			Image decorated = decoratedImage.createImage();
+			baseImage.dispose();
+			baseImage = decorated;
 
 		}
 
+		registry.put(key, baseImage);
 		return baseImage;
 
 	}
