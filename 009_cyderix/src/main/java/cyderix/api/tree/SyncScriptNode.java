@@ -10,6 +10,9 @@ import org.eclipse.jface.viewers.DecorationOverlayIcon;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SyncScriptNode extends ScriptNode implements IEditableNode {
 
 	public SyncScriptNode(ANode parent, Script script) {
@@ -21,6 +24,7 @@ public class SyncScriptNode extends ScriptNode implements IEditableNode {
 	
 	private SyncStatus status = SyncStatus.none;
 	private final static Point size = new Point(16,  16);
+	private final static Map<String, Image> images = new HashMap<String, Image>();
 
 	public SyncStatus getStatus() {
 		return status;
@@ -50,6 +54,10 @@ public class SyncScriptNode extends ScriptNode implements IEditableNode {
 		}
 		
 
+		Image cached = images.get(icon);
+		if (cached != null && !cached.isDisposed()) {
+			return cached;
+		}
 		Image baseImage = Activator.getImageDescriptor(
 				"icons/script.png").createImage();
 		ImageDescriptor overlay = null;
@@ -62,8 +70,11 @@ public class SyncScriptNode extends ScriptNode implements IEditableNode {
 					baseImage, new ImageDescriptor[]{null,null,null, overlay, null},
 					size) {
 			};
-			baseImage = decoratedImage.createImage();
+			Image decorated = decoratedImage.createImage();
+			baseImage.dispose();
+			baseImage = decorated;
 		}
+		images.put(icon, baseImage);
 		return baseImage;
 	}
 
