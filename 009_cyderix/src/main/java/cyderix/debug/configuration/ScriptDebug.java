@@ -56,6 +56,7 @@ public class ScriptDebug
 		
 	
 		List<String> lstInclude = configuration.getAttribute("includepath", (List)null);
+		if(lstInclude==null) lstInclude=new ArrayList<String>();
 		// Each entry is resolved in the main script's project; the project segment of the entry is
 		// not used for the lookup.
 		for(String str:lstInclude)
