@@ -124,7 +124,7 @@ public class Connector {
 	String map = this.testScript("var map=com.cyderix.aa.aamain.expression.RefExpressionUtil.getExpressionPrefixs();aa.print(map)");
 	// strip the surrounding braces, then read comma separated key=value pairs
 	map = map.substring(1);
-	map = map.substring(0, map.length() - 1);
+	map = map.substring(0, map.length() - 1) + ",";
 	int idx = map.indexOf(",");
 
 	while (idx >= 0) {
