@@ -141,10 +141,11 @@ public class HttpConnector extends Connector {
 	    String script = writer.toString();
 	    // These variable declarations are put in front of the bundled script so it can read the
 	    // connection settings.
-	    String header = "var bizUrl = '" + getServerInfo().bizurl + "';\n";
-	    header += "var agency = '" + settings.getAgency() + "';\n";
-	    header += "var userid = '" + getSettings().getUser() + "';\n";
-	    header += "var password = '" + getSettings().getPassword() + "';\n";
+	    Gson gson = new Gson();
+	    String header = "var bizUrl = " + gson.toJson(getServerInfo().bizurl) + ";\n";
+	    header += "var agency = " + gson.toJson(settings.getAgency()) + ";\n";
+	    header += "var userid = " + gson.toJson(getSettings().getUser()) + ";\n";
+	    header += "var password = " + gson.toJson(getSettings().getPassword()) + ";\n";
 	    token = testScript(header + script);
 	}
 	return token;
