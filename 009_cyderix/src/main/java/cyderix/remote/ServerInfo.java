@@ -28,7 +28,7 @@ public class ServerInfo {
 					if (url.toLowerCase().contains("av-biz-ws")){
 						try {
 							URL u = new URL(url);
-							String bu = u.getProtocol() + "://" + u.getHost() + ":" + u.getPort() + "/";
+							String bu = u.getProtocol() + "://" + u.getHost() + ":" + (u.getPort() != -1 ? u.getPort() : u.getDefaultPort()) + "/";
 							ret.add(bu);
 						} catch (Exception e) {
 							Console.warn(e);
