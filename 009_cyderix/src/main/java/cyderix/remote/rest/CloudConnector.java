@@ -26,6 +26,7 @@ public class CloudConnector extends RestConnector {
 	private static final String client_id="YOUR_CLIENT_ID";
 	private static final String client_secret="YOUR_CLIENT_SECRET";
 	private static final String api_url="https://apis.cyderix.com/";
+	private boolean deployingScript = false;
 
 	
 	
@@ -146,15 +147,20 @@ public class CloudConnector extends RestConnector {
 				break;
 			case 401:
 
-				// Each 401 logs in again and retries, using up one of maxnumberofTries. After a
-				// successful retry the count resets to 3. If it runs out, the server message is
-				// thrown.
+				// Each 401 logs in again and retries, using up one of maxnumberofTries. Once the
+				// retry ends, successfully or not, the count resets to 3. If it runs out, the server
+				// message is thrown.
 				if(maxnumberofTries>0){
 					maxnumberofTries--;
-					this.login();
-					ret = this.send(method,addHeaders);
-					
-					maxnumberofTries=3;
+					try{
+						this.login();
+						if(method.containsHeader("Authorization")){
+							method.setHeader("Authorization", this.token);
+						}
+						ret = this.send(method,addHeaders);
+					}finally{
+						maxnumberofTries=3;
+					}
 				}else{
 					throw new IOException(result.get("message").getAsString());
 				}
@@ -162,9 +168,9 @@ public class CloudConnector extends RestConnector {
 			case 404:
 				// A 404 is taken to mean the IDE script is missing. It is deployed through the
 				// classic URLs and the request is resent, but only when both URLs are longer than
-				// one character. The resend has no limit of its own, so a repeated 404 deploys
-				// again.
-				if (settings.getAaUrl()==null
+				// one character. If the resent request also answers 404, the error is thrown.
+				if (deployingScript
+						|| settings.getAaUrl()==null
 						|| settings.getUrl()==null
 						|| settings.getAaUrl().length()<=1
 						|| settings.getUrl().length()<=1){
@@ -176,7 +182,12 @@ public class CloudConnector extends RestConnector {
 				
 				HttpConnector httpCon = new HttpConnector(settings);
 				httpCon.deployScript("IDE");
-				ret =this.send(method,addHeaders );
+				deployingScript = true;
+				try{
+					ret =this.send(method,addHeaders );
+				}finally{
+					deployingScript = false;
+				}
 						
 				
 				break;
