@@ -42,13 +42,14 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public class RestConnector extends Connector {
   protected String token;
   protected JsonParser parser;
+  private boolean redeploying = false;
 
   public RestConnector(ProjectSettings settings) throws IOException {
     super(settings);
   }
 
   /**
-   * Sets the 401 retry budget to 1; send raises it to 3 after the first retried request succeeds.
+   * Sets the 401 retry budget to 1; send raises it to 3 after the first retried request.
    */
   @Override
   protected void init(ProjectSettings settings) throws Exception {
@@ -122,25 +123,28 @@ public class RestConnector extends Connector {
       ret = result.get("result");
     } else if (istatus == 401) { // Unauthorized
       // A 401 triggers one login and resend while tries remain. init sets the budget to 1, so the
-      // first 401 logs in and retries once; after a successful resend the budget becomes 3. A 401
-      // with no tries left throws the server message.
+      // first 401 logs in and retries once; after the resend, failed or not, the budget becomes 3.
+      // A 401 with no tries left throws the server message.
       if (maxnumberofTries > 0) {
         maxnumberofTries--;
         // login posts through this same method, so a 401 from the auth call itself consumes
         // another try; the decrement before the call is what stops this recursion once the budget
         // reaches zero.
         String stale = "token=" + this.token;
-        this.login();
-        // re-send, with the new token where the request carries the old one (its address, or the
-        // gateway's BizURL header)
-        method.setURI(URI.create(method.getURI().toString().replace(stale, "token=" + this.token)));
-        Header biz = method.getFirstHeader("BizURL");
-        if (biz != null) {
-          method.setHeader("BizURL", biz.getValue().replace(stale, "token=" + this.token));
+        try {
+          this.login();
+          // re-send, with the new token where the request carries the old one (its address, or the
+          // gateway's BizURL header)
+          method.setURI(URI.create(method.getURI().toString().replace(stale, "token=" + this.token)));
+          Header biz = method.getFirstHeader("BizURL");
+          if (biz != null) {
+            method.setHeader("BizURL", biz.getValue().replace(stale, "token=" + this.token));
+          }
+          ret = send(method, addHeaders);
+        } finally {
+          // re-start number of tries, also when the retry failed, so a later expiry logs in again
+          maxnumberofTries = 3;
         }
-        ret = send(method, addHeaders);
-        // re-start number of tries
-        maxnumberofTries = 3;
       } else {
         throw new IOException(result.get("message").getAsString());
       }
@@ -148,13 +152,17 @@ public class RestConnector extends Connector {
       // A 404 redeploys the IDE script over the HttpConnector and resends, but only when both URLs
       // are longer than one character; otherwise the request cannot be recovered and fails with a
       // fixed message.
-      if (this.settings.getAaUrl() != null && this.settings.getUrl() != null && this.settings.getAaUrl().length() > 1
+      if (!redeploying && this.settings.getAaUrl() != null && this.settings.getUrl() != null && this.settings.getAaUrl().length() > 1
           && this.settings.getUrl().length() > 1) {
         HttpConnector httpCon = new HttpConnector(this.settings);
         httpCon.deployScript("IDE");
-        // The resend after deployment is not counted, so a server that keeps answering 404
-        // recurses again on every reply.
-        ret = send(method, addHeaders);
+        // The script is redeployed only once per request; a further 404 on the resend fails.
+        redeploying = true;
+        try {
+          ret = send(method, addHeaders);
+        } finally {
+          redeploying = false;
+        }
       } else {
         throw new IOException("IDE Script is not deployed on this environment");
       }
