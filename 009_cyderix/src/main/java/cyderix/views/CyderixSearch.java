@@ -245,6 +245,7 @@ public class CyderixSearch extends ViewPart{
 			
 			Image scriptImg = Activator.getImageDescriptor("icons/info.png").createImage();
 			script.setImage( scriptImg );
+			script.addListener(SWT.Dispose, ev -> scriptImg.dispose());
 			
 			
 			// The query runs on a separate thread so the UI stays responsive; the box and button
@@ -270,6 +271,7 @@ public class CyderixSearch extends ViewPart{
 			
 			Image scriptImg = Activator.getImageDescriptor("icons/error.png").createImage();
 			script.setImage( scriptImg );
+			script.addListener(SWT.Dispose, ev -> scriptImg.dispose());
 			
 		}
 		
@@ -299,6 +301,9 @@ public class CyderixSearch extends ViewPart{
 							
 							@Override
 							public void run() {
+								if (tree.isDisposed()) {
+									return;
+								}
 								tree.removeAll();
 								
 								
@@ -320,6 +325,12 @@ public class CyderixSearch extends ViewPart{
 										Image scriptImg = Activator.getImageDescriptor("icons/"+ type.toLowerCase()  + ".png").createImage();
 										
 										script.setImage( scriptImg );
+										script.addListener(SWT.Dispose, new Listener() {
+											@Override
+											public void handleEvent(Event ev) {
+												scriptImg.dispose();
+											}
+										});
 										// The row is stored on the item so a double-click can tell
 										// scripts from expressions and open the right file; items
 										// without a Row, like the status lines, are ignored there.
@@ -337,6 +348,7 @@ public class CyderixSearch extends ViewPart{
 									
 									Image scriptImg = Activator.getImageDescriptor("icons/info.png").createImage();
 									script.setImage( scriptImg );
+									script.addListener(SWT.Dispose, ev -> scriptImg.dispose());
 								}
 								
 								
@@ -356,6 +368,9 @@ public class CyderixSearch extends ViewPart{
 					
 					@Override
 					public void run() {
+						if (tree.isDisposed()) {
+							return;
+						}
 						searchText.setEnabled( true );
 						searchBtn.setEnabled( true );
 						
@@ -365,6 +380,7 @@ public class CyderixSearch extends ViewPart{
 						
 						Image scriptImg = Activator.getImageDescriptor("icons/error.png").createImage();
 						script.setImage( scriptImg );
+						script.addListener(SWT.Dispose, ev -> scriptImg.dispose());
 						
 					}
 				});
