@@ -367,11 +367,11 @@ public class LogView extends ViewPart {
 				String message = row.get("MESSAGE");
 				TreeItem log;
 				// Any level other than ERROR or WARN, including unknown ones, counts as INFO.
-				if (level.equalsIgnoreCase("ERROR")) {
+				if ("ERROR".equalsIgnoreCase(level)) {
 					log = new TreeItem(error, SWT.NONE);
 					log.setImage(iError);
 					errors++;
-				} else if (level.equalsIgnoreCase("WARN")) {
+				} else if ("WARN".equalsIgnoreCase(level)) {
 					log = new TreeItem(warn, SWT.NONE);
 					log.setImage(iWarn);
 					warns++;
@@ -397,11 +397,11 @@ public class LogView extends ViewPart {
 				String source = row.get("SOURCE");
 				String message = row.get("MESSAGE");
 				TreeItem log;
-				if (level.equalsIgnoreCase("ERROR")) {
+				if ("ERROR".equalsIgnoreCase(level)) {
 					log = new TreeItem(tree, SWT.NONE);
 					log.setImage(iError);
 					errors++;
-				} else if (level.equalsIgnoreCase("WARN")) {
+				} else if ("WARN".equalsIgnoreCase(level)) {
 					log = new TreeItem(tree, SWT.NONE);
 					log.setImage(iWarn);
 					warns++;
