@@ -189,6 +189,12 @@ public class ProjectView extends ViewPart implements CyderixProjectView {
 
     private ImportFromXls importFromXls;
 
+    private ResourceChange resourceChange;
+
+    private IWorkbenchPage selectionPage;
+
+    private SelectionListener selectionListener;
+
     /**
      * We use a TreeContentProvider for all nodes.
      */
@@ -284,7 +290,8 @@ public class ProjectView extends ViewPart implements CyderixProjectView {
 
 	public ProjectView() {
 	    // listen for workspace resource changes so that edited node files refresh their tree entries.
-	    ResourcesPlugin.getWorkspace().addResourceChangeListener(new ResourceChange(this));
+	    resourceChange = new ResourceChange(this);
+	    ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChange);
 	}
 
 	/**
@@ -469,7 +476,9 @@ public class ProjectView extends ViewPart implements CyderixProjectView {
             // The selection listener is added last because it calls back into this view, and the
             // actions and viewer must exist by then.
             IWorkbenchPage page=PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-            page.addSelectionListener(new SelectionListener(this));
+            selectionListener = new SelectionListener(this);
+            page.addSelectionListener(selectionListener);
+            selectionPage = page;
         } catch (Exception e) {
             // show the startup error (e.g. a failed license check) instead of the tree.
             startupError = e;
@@ -482,7 +491,7 @@ public class ProjectView extends ViewPart implements CyderixProjectView {
             CLabel label = new CLabel(parent, SWT.NONE);
             label.setImage(Activator.getImageDescriptor("icons/cyderixLogo.png").createImage()); //$NON-NLS-1$
             Label l = new Label(container, SWT.NONE);
-            l.setText(e.getMessage());
+            l.setText(e.getMessage() != null ? e.getMessage() : e.toString());
         }
 	}
 
@@ -670,6 +679,15 @@ public class ProjectView extends ViewPart implements CyderixProjectView {
 
 	@Override
     public void setFocus() {
+	}
+
+	@Override
+	public void dispose() {
+	    ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChange);
+	    if (selectionPage != null) {
+	        selectionPage.removeSelectionListener(selectionListener);
+	    }
+	    super.dispose();
 	}
 
 	/**
