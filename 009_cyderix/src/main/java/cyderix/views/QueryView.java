@@ -449,30 +449,30 @@ public Object getAdapter(@SuppressWarnings("rawtypes") Class adapter)
 			    // This runs on the background thread started by refreshGrid, so the query does not
 			    // block the UI thread. The wait setup above is only queued and may run after this
 			    // point.
-			    DataSet data = getDataSet(query);
+			    final DataSet data = getDataSet(query);
 			    
 			    
 			    Console.info(""+data.size()+" returned for "+query);
 			    
-			    // glazeddata and columns are changed from the worker thread, not the display
-			    // thread. Only the refresh and the status update are handed back with asyncExec.
-			    glazeddata.clear();
-	
-			    EventList<Row> rows = GlazedLists.eventList(data);
-			
-			    for (Row r : rows)
-			    {
-			        glazeddata.add(r);
-			    }
-			    
-			    // columns is replaced after the rows are added. Both accessors read this field on
-			    // every call, so the headers follow the latest result after the refresh below.
-			    columns=data.getColumnNames();
-			    
+			    // glazeddata and columns are changed on the display thread, together with the
+			    // refresh and the status update, all handed back with asyncExec.
 			    Display.getDefault().asyncExec(new Runnable()
 			    {
 				public void run()
 				{
+				    glazeddata.clear();
+	
+				    EventList<Row> rows = GlazedLists.eventList(data);
+				
+				    for (Row r : rows)
+				    {
+				        glazeddata.add(r);
+				    }
+				    
+				    // columns is replaced after the rows are added. Both accessors read this field on
+				    // every call, so the headers follow the latest result after the refresh below.
+				    columns=data.getColumnNames();
+				    
 				    natTable.refresh();
 				}
 			    });
