@@ -42,7 +42,8 @@ public class DumpRecordIDS extends Action {
 				sql = sql + " and B1_PER_CATEGORY='" + quote(rec.getRecordType().getCategory()) + "'";
 				// The ROWNUM filter caps the result at ten active records whose class is COMPLETE
 				// or EDITABLE, ordered newest first.
-				sql = sql + " and REC_STATUS='A' and B1_APPL_CLASS in('COMPLETE','EDITABLE') AND ROWNUM <=10 order by REC_DATE DESC";
+				sql = sql + " and REC_STATUS='A' and B1_APPL_CLASS in('COMPLETE','EDITABLE') order by REC_DATE DESC";
+				sql = "select * from (" + sql + ") where ROWNUM <=10";
 				DataSet data = c.execQuery("jetspeed", sql);
 				String strdata = "LAST 10 RECORD IDs for :\n" + rec.getRecordType().getGroup() + "/"
 						+ rec.getRecordType().getType() + "/" + rec.getRecordType().getSubType() + "/"
