@@ -9,6 +9,7 @@ import com.cyderix.Activator;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.window.Window;
@@ -61,7 +62,9 @@ public class NewRelease extends Action {
 				 }
 			}
 
-		}catch(Exception e){}
+		}catch(Exception e){
+			MessageDialog.openError(null, "New Release Note", "Could not create the release note: " + e);
+		}
 	}
 	
 }
