@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Shell;
@@ -35,7 +36,7 @@ public class Rename extends Action{
 			if (obj instanceof ReleaseNote) {
 				final ReleaseNote release = (ReleaseNote)obj;
 				// Assumes a release note's parent is always the release list; otherwise the cast
-				// throws and is swallowed below.
+				// throws and is reported below.
 				final ReleaseNotes releases = (ReleaseNotes)release.getParent();
 				Shell parentShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 								IInputValidator validator = new IInputValidator() {
@@ -76,7 +77,7 @@ public class Rename extends Action{
 			}
 			
 		}catch (Exception e) {
-			
+			MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Rename", String.valueOf(e.getMessage()));
 		}
 		
 	}
