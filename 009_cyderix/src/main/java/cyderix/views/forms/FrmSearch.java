@@ -287,6 +287,9 @@ public class FrmSearch extends TitleAreaDialog {
 					@Override
 					public void run() {
 
+						if (tree.isDisposed()) {
+							return;
+						}
 						tree.removeAll();
 
 						// An empty result gets one info row instead of an empty tree.
@@ -329,6 +332,9 @@ public class FrmSearch extends TitleAreaDialog {
 				Display.getDefault().asyncExec(new Runnable() {
 					@Override
 					public void run() {
+						if (tree.isDisposed()) {
+							return;
+						}
 						searchText.setEnabled(true);
 						searchBtn.setEnabled(true);
 						tree.removeAll();
