@@ -27,6 +27,7 @@ public class FrmTemplate extends TitleAreaDialog {
 	private String basename;
 	private static final String[] KEYS = { "templateName", "description", "emailSubject", "emailBody", "smsContent" };
 	private Text[] fields = new Text[KEYS.length];
+	private boolean loadFailed;
 
 	public FrmTemplate(Shell parentShell, String templateName, Connector c) {
 		super(parentShell);
@@ -37,8 +38,9 @@ public class FrmTemplate extends TitleAreaDialog {
 	@Override
 	public void create() {
 		super.create();
-		setMessage(basename == null ? "New Notification Template" : "Notification Template " + basename,
-				IMessageProvider.INFORMATION);
+		if (!loadFailed)
+			setMessage(basename == null ? "New Notification Template" : "Notification Template " + basename,
+					IMessageProvider.INFORMATION);
 	}
 
 	@Override
@@ -63,6 +65,7 @@ public class FrmTemplate extends TitleAreaDialog {
 			fields[4] = createInfoArea(container, "SMS(EN)", template.getSmsContent());
 
 		} catch (Exception e) {
+			loadFailed = true;
 			this.setMessage(e.getMessage());
 		}
 
