@@ -13,6 +13,9 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 public class XLSAPI {
 
@@ -52,10 +55,9 @@ public class XLSAPI {
 	public static DataTable parse(File file, String sheetName, List<String> pattern) throws Exception {
 		DataTable asit = null;
 
-		POIFSFileSystem fs = new POIFSFileSystem(new FileInputStream(file));
-		HSSFWorkbook wb = new HSSFWorkbook(fs);
+		Workbook wb = WorkbookFactory.create(file);
 
-		HSSFSheet sheet = null;
+		Sheet sheet = null;
 		if (sheetName == null) {
 			sheet = wb.getSheetAt(0);
 		} else {
@@ -72,17 +74,17 @@ public class XLSAPI {
 		
 		// the header is the first non-empty row (matching the pattern, if given)
 		for (int i=0; i < 50 || i < rows; i++) {
-			HSSFRow row = sheet.getRow(i);
+			org.apache.poi.ss.usermodel.Row row = sheet.getRow(i);
 			if (row != null) {
-				// Physical cell count ignores gaps, so a header with blank cells yields fewer
-				// columns than it spans.
-				tmp = sheet.getRow(i).getPhysicalNumberOfCells();
+				// The last cell number spans gaps, so blank header cells still count as
+				// columns.
+				tmp = sheet.getRow(i).getLastCellNum();
 				if (tmp> 0) {
 					cols = tmp;
 					columns = new ArrayList<String>();
 					boolean patternMatch=true;
 					for (int c=0; c < cols; c++) {
-						HSSFCell cell = row.getCell(c);
+						Cell cell = row.getCell(c);
 						String colName = getCellValue(cell).toString();
 						columns.add(colName);
 					}
@@ -116,12 +118,12 @@ public class XLSAPI {
 		}
 		
 		for (int r=startIndex;r<rows;r++) {
-			HSSFRow row = sheet.getRow(r);
+			org.apache.poi.ss.usermodel.Row row = sheet.getRow(r);
 			// The row id is the zero-based sheet row index, header included.
 			Row asitRow = new Row(r);
 			if (row != null) {
 				for (int c = 0; c < cols; c++) {
-					HSSFCell cell = row.getCell(c);
+					Cell cell = row.getCell(c);
 					Object value = getCellValue(cell);
 					asitRow.put(columns.get(c), value);
 				}
@@ -135,7 +137,7 @@ public class XLSAPI {
 		return asit;
 	}
 
-	private static Object getCellValue(HSSFCell cell) {
+	private static Object getCellValue(Cell cell) {
 		// Empty or missing cells, and formulas whose cached result is neither number nor string,
 		// give "".
 		Object value = "";
