@@ -8,6 +8,9 @@ import com.cyderix.Activator;
 
 import org.eclipse.jface.action.Action;
 
+import java.awt.Desktop;
+import java.net.URI;
+
 public class OpenInBrowser extends Action {
 	ProjectView projectView;
 	public OpenInBrowser(ProjectView projectView) {
@@ -21,8 +24,7 @@ public class OpenInBrowser extends Action {
 	public void run() {
 		try {
 			Project p = projectView.getProject();
-			String cmd = "cmd /c"+"start iexplore "+p.getSettings().getUrl();
-			Runtime.getRuntime().exec(cmd);
+			Desktop.getDesktop().browse(new URI(p.getSettings().getUrl()));
 		} catch (Exception e) {
 			Console.error(e);
 		}
