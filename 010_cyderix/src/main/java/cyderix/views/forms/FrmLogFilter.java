@@ -185,7 +185,9 @@ public class FrmLogFilter extends TitleAreaDialog {
 	@Override
 	protected void okPressed() {
 		data.server = cmb_server.getText();
-		data.nblines = new Integer(nblines.getText());
+		if (nblines.getText().length() > 0) {
+			data.nblines = new Integer(nblines.getText());
+		}
 		data.thread = thread.getText();
 		data.message = logmessage.getText();
 		data.source = source.getText();
