@@ -45,7 +45,9 @@ public class Lib extends File {
 			// The anonymous subclass is there because DecorationOverlayIcon is abstract in some
 			// JFace releases.
 			DecorationOverlayIcon decoratedImage=new DecorationOverlayIcon(baseImage, descriptors, size){};
-			baseImage = decoratedImage.createImage();
+			Image decorated = decoratedImage.createImage();
+			baseImage.dispose();
+			baseImage = decorated;
 		}
 		
 	    return baseImage;
