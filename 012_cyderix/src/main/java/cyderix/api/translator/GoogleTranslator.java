@@ -87,7 +87,7 @@ public class GoogleTranslator {
 					"application/json; charset=UTF-8");
 
 			method.setHeader("Referer", "https://www.bing.com/translator/");
-			method.setHeader("Accept-Encoding", "gzip, deflate, br");
+			method.setHeader("Accept-Encoding", "gzip, deflate");
 			method.setHeader("Accept-Language",
 					"en-US,en;q=0.8,ar;q=0.6,fr;q=0.4");
 
