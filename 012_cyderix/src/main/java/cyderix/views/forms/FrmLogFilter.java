@@ -192,8 +192,10 @@ public class FrmLogFilter extends TitleAreaDialog {
 
 	protected void okPressed() {
 		this.data.server = cmb_server.getText();
-		this.data.nblines = new Integer(nblines.getText());
-		this.data.lastMinutes = new Integer(lastMinutes.getText());
+		if (nblines.getText().length() > 0)
+			this.data.nblines = new Integer(nblines.getText());
+		if (lastMinutes.getText().length() > 0)
+			this.data.lastMinutes = new Integer(lastMinutes.getText());
 
 		this.data.thread = thread.getText();
 		this.data.message = logmessage.getText();
