@@ -15,6 +15,7 @@ import cyderix.views.forms.FrmNewNote;
 import com.cyderix.Activator;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -98,6 +99,7 @@ public class AddToReleaseNote extends Action
 	        	
 	        }		
 		}catch(Exception ex) {
+			MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Add to Release", "Could not add to release: " + ex);
 			
 		}
 
