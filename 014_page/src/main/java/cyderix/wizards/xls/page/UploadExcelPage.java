@@ -49,9 +49,8 @@ public class UploadExcelPage extends BasePage {
 			{
 				FileDialog dlg = new FileDialog(Display.getCurrent().getShells()[0]);
 				dlg.setOverwrite(true);
-				// The dialog filter offers only .xls, though validate also accepts .xlsx typed by
-				// hand.
-				dlg.setFilterExtensions(new String[]{ "*.xls" });
+				// The dialog filter offers both .xls and .xlsx, the extensions validate accepts.
+				dlg.setFilterExtensions(new String[]{ "*.xls;*.xlsx" });
 				String file = dlg.open();
 				if( file != null )
 					filepath.setText( file );
