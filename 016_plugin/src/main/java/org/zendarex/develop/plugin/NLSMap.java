@@ -87,7 +87,9 @@ public class NLSMap {
 			try {
 				File dir = null;
 				String installUrl = Platform.getInstallLocation().getURL().getFile();
-				installUrl = installUrl.substring(1);
+				if (installUrl.matches("^/[A-Za-z]:.*")) {
+					installUrl = installUrl.substring(1);
+				}
 				String nlsPath = installUrl + NLSMap.fileName;
 				dir = new File(nlsPath);
 				fis = new FileInputStream(dir);
