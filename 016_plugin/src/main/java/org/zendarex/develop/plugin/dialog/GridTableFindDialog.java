@@ -272,7 +272,12 @@ public class GridTableFindDialog extends Dialog implements SelectionListener {
         
         boolean isCellSelectionEnabled = grid.getCellSelectionEnabled();
         
-        if(isCellSelectionEnabled == true)
+        if (forward && grid.getSelectionIndex() < 0) {
+            // Nothing selected: a forward search starts at the first cell itself.
+            if (rowCount == 0) {
+                startRow = -1;
+            }
+        } else if(isCellSelectionEnabled == true)
         {
             column = grid.getColumn(startColumn);
             
@@ -421,6 +426,7 @@ public class GridTableFindDialog extends Dialog implements SelectionListener {
                     if(item == null) {
                         break;
                     }
+                    row = grid.indexOf(item);
                 }
                 
                 // 찾았을 때..
