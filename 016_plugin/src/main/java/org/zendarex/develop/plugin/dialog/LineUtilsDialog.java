@@ -185,8 +185,12 @@ public class LineUtilsDialog extends Dialog {
 			/* Lines covered by the selection: */
 			int tmpSelectedStartLine = sourceText.getLineAtOffset(selStart);
 			// The selection end may sit at offset 0 of the following line, in which case that line
-			// is edited too because the range check is inclusive.
+			// is left out of the range.
 			int tmpSelectedEndLine = sourceText.getLineAtOffset(selEnd);
+			if (tmpSelectedEndLine > tmpSelectedStartLine
+					&& sourceText.getOffsetAtLine(tmpSelectedEndLine) == selEnd) {
+				tmpSelectedEndLine--;
+			}
 
 			/* No selection: apply to all lines */
 			if (selStart - selEnd == 0) {
