@@ -1116,7 +1116,7 @@ public class MessageDialog extends Dialog {
 	                    }
 	                }
 	            },
-	            this.intervalSec
+	            this.intervalSec * 1000L
 	        );
         }
 
