@@ -145,6 +145,13 @@ public class ProgressDialog extends Dialog implements IProgress {
 	}
 
 
+	@Override
+	protected void handleShellCloseEvent() {
+		// Escape or closing the shell behaves like the cancel button.
+		this.buttonPressed(IDialogConstants.CANCEL_ID);
+	}
+
+
 	/**
 	 * @return the title
 	 */
