@@ -75,7 +75,7 @@ public class GradationPanelFigure extends Figure {
 			graphics.setForegroundColor(this.backgroundEndColor);
 			graphics.setBackgroundColor(this.backgroundStartColor);
 			graphics.fillGradient(workRect.x, workRect.y, workRect.width,
-					workRect.height, false);
+					workRect.height, vertical);
 		}
 		
 
