@@ -166,7 +166,11 @@ public class TitleFigure extends Figure {
 				if (this.image != null)
 					text_x += this.image.getBounds().width + PADDING;
 				
+				Color oldForegrounColor = graphics.getForegroundColor();
+				if (this.textColor != null)
+					graphics.setForegroundColor(this.textColor);
 				graphics.drawString(this.text, text_x, text_y);
+				graphics.setForegroundColor(oldForegrounColor);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
