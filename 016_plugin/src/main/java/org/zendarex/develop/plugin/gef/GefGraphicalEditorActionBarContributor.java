@@ -4,17 +4,19 @@ import org.eclipse.gef.ui.actions.ActionBarContributor;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
 import org.eclipse.gef.ui.actions.RedoRetargetAction;
 import org.eclipse.gef.ui.actions.UndoRetargetAction;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.actions.RetargetAction;
 
 public class GefGraphicalEditorActionBarContributor extends
 		ActionBarContributor {
 
 	/**
-	 * Only undo and redo are registered as retarget actions here. The save and copy actions used
-	 * below must be provided by the editor's action registry.
+	 * Undo, redo, save, copy and the view toggles are registered as retarget actions here. Their
+	 * handlers must be provided by the editor's action registry.
 	 */
 	@Override
 	protected void buildActions() {
@@ -22,6 +24,13 @@ public class GefGraphicalEditorActionBarContributor extends
 		addRetargetAction(new UndoRetargetAction());
 
 		addRetargetAction(new RedoRetargetAction());
+
+		addRetargetAction(new RetargetAction(ActionFactory.SAVE.getId(), "Save"));
+		addRetargetAction(new RetargetAction(ActionFactory.COPY.getId(), "Copy"));
+
+		addRetargetAction(new RetargetAction(GEFActionConstants.TOGGLE_RULER_VISIBILITY, "Ruler", IAction.AS_CHECK_BOX));
+		addRetargetAction(new RetargetAction(GEFActionConstants.TOGGLE_SNAP_TO_GEOMETRY, "Snap to Geometry", IAction.AS_CHECK_BOX));
+		addRetargetAction(new RetargetAction(GEFActionConstants.TOGGLE_GRID_VISIBILITY, "Grid", IAction.AS_CHECK_BOX));
 	}
 
 	@Override
