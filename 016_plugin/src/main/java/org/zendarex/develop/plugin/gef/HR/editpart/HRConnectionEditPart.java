@@ -94,7 +94,7 @@ public class HRConnectionEditPart extends AbstractConnectionEditPart {
 			ElementConnection model= getConnectionModel();
 			if(model.getStartPoint() instanceof HRModel && model.getEndPoint() instanceof HRModel){
 				HRModelFigure hrFigure = (HRModelFigure)figure;
-				figure = hrFigure.getResourceFigure();
+				figure = hrFigure.getResourceFigure() != null ? hrFigure.getResourceFigure() : hrFigure.getHolderFigure();
 			}
 			if (figure instanceof HRModelFigure) {
 				figure = this.resolveFigure(figure);
