@@ -231,7 +231,7 @@ public class HRModelFigure extends Figure {
 			if(oldX <= 0 && firstPass == true){
 				
 				if(oldX <= 0){
-					this.titleOffset = this.titleOffset + Math.abs(lockMsgLoc.x) - origin.x;
+					this.titleOffset = this.titleOffset + Math.abs(lockMsgLoc.x) + origin.x;
 				}
 				if(firstPass == true){
 					layoutElements();
