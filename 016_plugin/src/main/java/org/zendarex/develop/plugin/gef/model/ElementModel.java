@@ -189,8 +189,8 @@ public class ElementModel {
   public void setBorder(int border) {
     int oldBorder = this.border;
     this.border = border;
-    // The event is published under the background color key, not PROPERTY_BORDER.
-    propertyChangeSupport.firePropertyChange(PROPERTY_BACKCOLOR, oldBorder, border);
+    // The event is published under the border key.
+    propertyChangeSupport.firePropertyChange(PROPERTY_BORDER, oldBorder, border);
   }
 
   public String getText() {
