@@ -108,10 +108,12 @@ public class TableFigure extends Figure {
       // by one position.
       if (child instanceof TableLabel) {
         TextLineData tld = tldl.get(i);
+        TableLabel label = (TableLabel) child;
         if (tld.getColor() != null) {
-          setBackgroundColor(tld.getColor());
+          label.setBackgroundColor(tld.getColor());
+          label.setOpaque(true);
         } else {
-          setBackgroundColor(getBackgroundColor());
+          label.setBackgroundColor(getBackgroundColor());
         }
       }
     }
