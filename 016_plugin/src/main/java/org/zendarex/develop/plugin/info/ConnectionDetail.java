@@ -67,6 +67,9 @@ public class ConnectionDetail {
 			conProp.put("clientProgramName", clientProgramName);
 			conProp.put("v$session.program", clientProgramName);
 		}
+		if (!isType2) {
+			conProp.put("KINDOFDB", 1);
+		}
 		return createConnection(url, conProp, isType2);
 	}
 	
