@@ -385,15 +385,18 @@ public class ResultSetSqlResult extends SqlResult implements IResultSetSqlResult
 		}
 		
 		// 2
-		if( prevSqlResult != null && prevSqlResult instanceof ResultSetSqlResult ){
-			ResultSetSqlResult prevSqlResultSetSqlResult = (ResultSetSqlResult) prevSqlResult;
-			prevSqlResultSetSqlResult.closeAllResult();
+		ResultSetSqlResult headSqlResult = this;
+		while( headSqlResult.getPrevSqlResult() instanceof ResultSetSqlResult ){
+			headSqlResult = (ResultSetSqlResult) headSqlResult.getPrevSqlResult();
 		}
 		
 		//3
-		if( nextSqlResult != null && nextSqlResult instanceof ResultSetSqlResult ){
-			ResultSetSqlResult nextSqlResultSetSqlResult = (ResultSetSqlResult) nextSqlResult;
-			nextSqlResultSetSqlResult.closeAllResult();
+		for( Object nowSqlResult = headSqlResult; nowSqlResult instanceof ResultSetSqlResult;
+				nowSqlResult = ((ResultSetSqlResult) nowSqlResult).getNextSqlResult() ){
+			ResultSet nowResultSet = ((ResultSetSqlResult) nowSqlResult).getResultSet();
+			if( nowResultSet != null ){
+				nowResultSet.close();
+			}
 		}
 	}
 
