@@ -129,7 +129,13 @@ public class GridKeyListener extends KeyAdapter implements DragSourceListener{
 				try {
 					if (grid.getSelectionEnabled()){
 						
-						event.data = getSelectionAsText(grid).toString();
+						StringBuffer sb_drag = getSelectionAsText(grid);
+						if (sb_drag != null && sb_drag.length() > 0){
+							event.data = sb_drag.toString();
+						}
+						else {
+							event.doit = false;
+						}
 	        			
 					}
 				}
