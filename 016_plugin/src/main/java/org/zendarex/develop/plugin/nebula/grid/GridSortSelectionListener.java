@@ -63,12 +63,12 @@ public class GridSortSelectionListener implements SelectionListener {
 		super();
 		this.viewer = viewer;
 		this.useCurrent = useCurrent;
-		// Here sortInverted is set for SWT.DOWN, the opposite of the other constructors, while the
-		// sorter choice itself follows the same rule.
+		// As in the other constructors, sortInverted is set for any direction other than SWT.DOWN,
+		// and the sorter choice follows the same rule.
 		this.sorter = sortBy==SWT.DOWN?sorter:(InvertableSorter) sorter.getInverseSorter();
 		this.currentSorter = this.sorter;
 
-		if (sortBy == SWT.DOWN) {
+		if (sortBy != SWT.DOWN) {
 			sortInverted = true;
 		}
 	}
