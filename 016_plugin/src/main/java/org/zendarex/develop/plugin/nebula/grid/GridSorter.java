@@ -62,8 +62,11 @@ public class GridSorter extends AbstractGridSorter implements Comparator{
 			obj2 = oper2;
 		}
 
-		// obj1 must be non-null here; a null filter cell throws a NullPointerException.
-		if (!obj1.equals(obj2)){
+		// A null filter cell is placed after non-null ones, as in the regular comparison.
+		if (obj1 == null ? obj2 != null : !obj1.equals(obj2)){
+			if (obj1 == null || obj2 == null) {
+				return (obj1 == null) ? 1 : -1;
+			}
 			if(isColumnAscending){
 				return (-1)*(obj2.toString().compareTo(obj1.toString()));
 			}
@@ -71,7 +74,7 @@ public class GridSorter extends AbstractGridSorter implements Comparator{
 		} else{
 			// When the filter value is "1" and ascending is set, the tie-break order is reversed
 			// for those rows.
-			if (obj2.toString().equals("1") && isColumnAscending) {
+			if (String.valueOf(obj2).equals("1") && isColumnAscending) {
 				return (-1)*compare(e1,e2);
 			}
 			return compare(e1,e2);
