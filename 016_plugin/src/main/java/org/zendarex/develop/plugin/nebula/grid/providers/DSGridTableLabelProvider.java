@@ -177,8 +177,7 @@ public class DSGridTableLabelProvider extends AbstractDSGridTableLabelProvider i
 				else if( cellObject instanceof oracle.sql.TIMESTAMP ) {
 					try {
 						Timestamp timeValue = ((oracle.sql.TIMESTAMP)cellObject).timestampValue();
-						// Unlike java.sql.Timestamp, a custom format leaves source null here, as
-						// does a conversion failure.
+						// A conversion failure leaves source null here.
 						if( this.timestampFormat == null )
 							source = DateTimeUtil.getDB2Timestamp((java.sql.Timestamp)timeValue);
 						else {
@@ -187,6 +186,9 @@ public class DSGridTableLabelProvider extends AbstractDSGridTableLabelProvider i
 							}
 							else if( this.timestampFormat.equals(DateTimeUtil.oraTimestampFormat) ) {							
 								source = DateTimeUtil.getOracleTimestamp((java.sql.Timestamp)timeValue);
+							}
+							else {
+								source = DateTimeUtil.getStringTimestamp((java.sql.Timestamp)timeValue, this.timestampFormat);
 							}
 						}
 					}
@@ -228,8 +230,11 @@ public class DSGridTableLabelProvider extends AbstractDSGridTableLabelProvider i
 									source = DateTimeUtil.getDB2Timestamp(new Timestamp(((java.sql.Date)cellObject).getTime())).substring(0,19);
 								}
 								else if( this.timestampFormat.equals(DateTimeUtil.oraTimestampFormat) ) {							
-									// With another custom format source stays null.
+									// Another custom format is used as a pattern below.
 									source = DateTimeUtil.getOracleTimestamp(new Timestamp(((java.sql.Date)cellObject).getTime())).substring(0,19);
+								}
+								else {
+									source = DateTimeUtil.getStringTimestamp(new Timestamp(((java.sql.Date)cellObject).getTime()), this.timestampFormat);
 								}
 							}		        
 							break;
