@@ -112,7 +112,7 @@ public class AbstractScrollBar implements IScrollBarProxy {
     		this.endButton.setBounds(x_s+width-this.endButton.getWidth(), y_s, this.endButton.getWidth(), this.endButton.getHeight());
 
     		/* SCROLL BAR X-POSITION TO SELECTION */
-    		float valuePerPixel = ((float)(this.getMaximum()-this.getThumb()))/(((float)this.getThumb()-(float)this.getStartButtonWidth()-(float)this.getEndButtonWidth())-(float)this.getTrack().bounds.width);
+    		float valuePerPixel = ((float)(this.getMaximum()-this.getThumb()))/(((float)width-(float)this.getStartButtonWidth()-(float)this.getEndButtonWidth())-(float)this.getTrack().bounds.width);
     		this.getTrack().bounds.x = (int)(((float)this.selection / valuePerPixel) + (float)this.getStartButtonWidth());
 
     		/* Grabber Width */
@@ -212,11 +212,11 @@ public class AbstractScrollBar implements IScrollBarProxy {
     }
     
     public float getHorizontalValuePerPixel() {
-    	return (float)(this.getMaximum()-this.getThumb())/((float)this.getThumb()-(float)this.getStartButtonWidth()-(float)this.getEndButtonWidth()-(float)this.getTrack().bounds.width);
+    	return (float)(this.getMaximum()-this.getThumb())/((float)this.bounds.width-(float)this.getStartButtonWidth()-(float)this.getEndButtonWidth()-(float)this.getTrack().bounds.width);
     }
     
     public float getHorizontalTrackLength() {
-    	return ((float)this.getThumb()-(float)this.getStartButtonWidth()-(float)this.getEndButtonWidth()-(float)this.getTrack().bounds.width);
+    	return ((float)this.bounds.width-(float)this.getStartButtonWidth()-(float)this.getEndButtonWidth()-(float)this.getTrack().bounds.width);
     }
     
     public float getHorizontalPixelsPerIncrement() {
@@ -270,8 +270,8 @@ public class AbstractScrollBar implements IScrollBarProxy {
 				this.getTrack().bounds.x = this.getStartButtonWidth();
 				selection = this.getMinimum(); 
 			}
-			else if (this.getTrack().bounds.x >= ((float) this.getThumb() - (float) this.getEndButtonWidth() - (float)this.getTrack().bounds.width)) {
-				this.getTrack().bounds.x = (int) ((float) this.getThumb() - (float) this.getEndButtonWidth() - (float)this.getTrack().bounds.width);
+			else if (this.getTrack().bounds.x >= ((float) this.bounds.width - (float) this.getEndButtonWidth() - (float)this.getTrack().bounds.width)) {
+				this.getTrack().bounds.x = (int) ((float) this.bounds.width - (float) this.getEndButtonWidth() - (float)this.getTrack().bounds.width);
 				selection = this.getMaximum() - this.getThumb(); 			
 			}
 		}
