@@ -42,7 +42,7 @@ public class ScrollBar extends AbstractScrollBar {
 	 */
 	public Rectangle bounds2 = new Rectangle(0, 0, 0, 0);
 
-	private Color background2 = null;
+	private Color background2;
 	
 	/**
 	 * Konstruktor.
