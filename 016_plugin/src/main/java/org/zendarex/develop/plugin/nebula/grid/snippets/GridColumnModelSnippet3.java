@@ -63,10 +63,10 @@ public class GridColumnModelSnippet3 {
 
 		Table table = tv.getTable();
 
-		// The layout is set on the table before the columns are added, and each column is
+		// The layout is set on the table's parent before the columns are added, and each column is
 		// registered with it right after it is created.
 		TableColumnLayout layout = new TableColumnLayout() ; 
-		table.setLayout(layout) ;
+		table.getParent().setLayout(layout) ;
 		
 		List columns = new ArrayList();
 		GridSortSelectionListener listener = new GridSortSelectionListener(tv, SWT.UP, false);
