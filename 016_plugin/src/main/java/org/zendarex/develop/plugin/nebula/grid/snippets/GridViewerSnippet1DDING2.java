@@ -160,7 +160,7 @@ public class GridViewerSnippet1DDING2 {
 		
 		List<DSGridItemModel> data = new ArrayList<DSGridItemModel>();
         
-		for(int i=0; i<rowCount; i++) {
+		for(long i=0; i<rowCount; i++) {
 
 			DSGridItemModel itemModel = new DSGridItemModel();
             DSGridCellModel cellModel = new DSGridCellModel(SWT.RIGHT);
