@@ -203,6 +203,11 @@ public class DSNatTable implements IPropertyChangeListener {
 	private DSNatTableThemeConfiguration themeConfiguration = null;
 	private DSDisplayConverter displayConverter = new DSDisplayConverter();
 	
+	/**
+	 * Body row height currently applied to this table's own layers.
+	 */
+	private int appliedRowHeight = ROW_HEIGHT;
+	
 	
 	/**
 	 * Same as the three-argument constructor with the row header enabled.
@@ -990,9 +995,10 @@ public class DSNatTable implements IPropertyChangeListener {
 	 * all instances.
 	 */
 	public void setRowHeight(int rowHeight) {
-		if ((rowHeight + 4) != ROW_HEIGHT) {
+		if ((rowHeight + 4) != appliedRowHeight) {
 			System.out.println(rowHeight);
 			ROW_HEIGHT = (rowHeight + 4);
+			appliedRowHeight = ROW_HEIGHT;
 			bodyDataLayer.setDefaultRowHeight(ROW_HEIGHT);
 			// Header and filter rows keep their 2 pixel lead over body rows.
 			columnHeaderLayerStack.getColumnHeaderDataLayer().setDefaultRowHeight(ROW_HEIGHT + 2);
