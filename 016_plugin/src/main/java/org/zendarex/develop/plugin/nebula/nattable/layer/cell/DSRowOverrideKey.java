@@ -53,8 +53,8 @@ public class DSRowOverrideKey<T> implements IRowIdAccessor<T> {
         {
         	Integer returnData = null;
         	
-        	// Each index must be within the row list's size, and the selected values must be
-        	// non-null. Otherwise get or toString throws.
+        	// Each index must be within the row list's size. Otherwise get throws. A null value
+        	// is written as "null".
         	if((rowObject instanceof List) && (columnIndexes != null))
         	{
         		@SuppressWarnings("rawtypes")
@@ -67,7 +67,7 @@ public class DSRowOverrideKey<T> implements IRowIdAccessor<T> {
         			// Numbers are normalised through doubleValue, so Integer 1 and Double 1.0 both
         			// give "1.0" and produce the same id.
         			if(object instanceof Number) rk.append(String.valueOf(((Number)object).doubleValue()));
-        			else rk.append(object.toString());
+        			else rk.append(String.valueOf(object));
         		}
         		// Example: columns [0,2] over row [1,"x","y"] give "1.0/y", and its
         		// String.hashCode is the id.
