@@ -13,6 +13,7 @@ public class DragDetector {
 	private final int threshold;
 	
 	boolean dragging;
+	boolean tracking;
 	int lastX, lastY;
 
 	public DragDetector(final Control control, int threshold) {
@@ -24,6 +25,11 @@ public class DragDetector {
 	
 	public void onMouseMove(final MouseEvent event) {
 		if (((event.stateMask & SWT.BUTTON1) > 0)) {
+			if (!tracking) {
+				tracking = true;
+				lastX = event.x;
+				lastY = event.y;
+			}
 			int dx = lastX - event.x;
 			int dy = lastY - event.y;
 			// Squared distance is compared to threshold, so threshold is in squared pixels: 25
@@ -38,11 +44,14 @@ public class DragDetector {
 			// move, not from the press point.
 			lastX = event.x;
 			lastY = event.y;
+		} else {
+			tracking = false;
 		}
 	}
 	
 	public void reset() {
 		dragging = false;
+		tracking = false;
 	}
 
 	private Event createDragEvent(final MouseEvent event) {
