@@ -154,7 +154,11 @@ public abstract class InterfaceToProduct
 				String argsFile = null;
 				// The args file is written only for a non-empty array; otherwise the program
 				// starts with no -args.
-				if (args != null && args.length > 0) argsFile = writeArgsFile(installedInfo.getInstallPath(), args);
+				if (args != null && args.length > 0)
+				{
+					argsFile = writeArgsFile(installedInfo.getInstallPath(), args);
+					if (argsFile == null) return false;
+				}
 				
 				// exec program
 				StringBuffer cmd = new StringBuffer("cmd.exe /C start ");
