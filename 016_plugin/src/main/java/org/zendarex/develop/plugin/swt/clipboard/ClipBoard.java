@@ -26,12 +26,13 @@ public class ClipBoard {
 
 
     /**
-     * Returns null when the clipboard holds no text; this clipboard is never disposed.
+     * Returns null when the clipboard holds no text; this clipboard is disposed before returning.
      */
     public static String getClipboardText() {
 
         Clipboard clipboard = new Clipboard(Display.getCurrent());
         String result = (String)clipboard.getContents(TextTransfer.getInstance());
+        clipboard.dispose();
 
         return result;
     }
@@ -61,13 +62,15 @@ public class ClipBoard {
 
 
     /**
-     * Returns null when no image is on the clipboard; this clipboard is never disposed.
+     * Returns null when no image is on the clipboard; this clipboard is disposed before returning.
      */
     public static org.eclipse.swt.graphics.Image getClipboardImage() {
 
         Clipboard clipboard = new Clipboard(Display.getCurrent());
 
-        org.eclipse.swt.graphics.Image result = (org.eclipse.swt.graphics.Image)clipboard.getContents(ImageTransfer.getInstance());
+        org.eclipse.swt.graphics.ImageData data = (org.eclipse.swt.graphics.ImageData)clipboard.getContents(ImageTransfer.getInstance());
+        clipboard.dispose();
+        org.eclipse.swt.graphics.Image result = data == null ? null : new org.eclipse.swt.graphics.Image(Display.getCurrent(), data);
         return result;
     }
 
