@@ -3,8 +3,10 @@ package org.zendarex.develop.plugin.swt.columnfilter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import org.eclipse.swt.dnd.ByteArrayTransfer;
 import org.eclipse.swt.dnd.DND;
@@ -71,7 +73,14 @@ public class TableGridColumnFilterTransfer extends ByteArrayTransfer {
 			ByteArrayInputStream in;
 			try{
 				in = new ByteArrayInputStream(buff);
-				objectStream = new ObjectInputStream(in);
+				objectStream = new ObjectInputStream(in) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!isAllowedClass(desc.getName()))
+							throw new InvalidClassException(desc.getName(), "Class not allowed in column filter transfer");
+						return super.resolveClass(desc);
+					}
+				};
 				myData = (TableGridColumnFilterDND[])objectStream.readObject();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -87,6 +96,21 @@ public class TableGridColumnFilterTransfer extends ByteArrayTransfer {
 		return null;
 	}
 	
+	private static boolean isAllowedClass(String name) {
+		String n = name;
+		while (n.startsWith("["))
+			n = n.substring(1);
+		if (n.length() == 1)
+			return true; // primitive array component
+		if (n.startsWith("L") && n.endsWith(";"))
+			n = n.substring(1, n.length() - 1);
+		String pkg = TableGridColumnFilterDND.class.getName();
+		pkg = pkg.substring(0, pkg.lastIndexOf('.') + 1);
+		if (n.startsWith("java.lang.reflect.") || n.startsWith("java.lang.invoke."))
+			return false;
+		return n.startsWith(pkg) || n.startsWith("java.lang.") || n.startsWith("java.util.") || n.startsWith("java.math.");
+	}
+
 	@Override
 	protected int[] getTypeIds() {
 		return new int[] {typeId};
