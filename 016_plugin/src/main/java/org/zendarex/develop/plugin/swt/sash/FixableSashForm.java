@@ -159,7 +159,14 @@ public class FixableSashForm extends SashForm implements IExported {
 		
 		// Reapplying the current weights recomputes applyFixed for the new mode without changing
 		// the layout.
-		setWeights(getWeights());
+		int[] weights = getWeights();
+		if (weights.length > 1) {
+			setWeights(weights);
+		}
+		else {
+			// With fewer than two panes none is collapsed yet, so fixing applies.
+			applyFixed = true;
+		}
 	}
 
 }
