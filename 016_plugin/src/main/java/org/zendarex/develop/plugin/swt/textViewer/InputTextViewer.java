@@ -196,6 +196,7 @@ public class InputTextViewer extends Composite {
 	 */
 	public void setDocument(Document document) {
 		this.document = document;
+		sourceViewer.setDocument(document);
 	}
 
 
