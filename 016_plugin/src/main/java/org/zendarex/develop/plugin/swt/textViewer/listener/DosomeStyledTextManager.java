@@ -40,6 +40,9 @@ public class DosomeStyledTextManager extends DosomeTextManager implements Dispos
 
 	@Override
 	public void widgetDisposed(DisposeEvent e) {
+		if (dialog == null || e.widget != dialog.getShell()) {
+			return;
+		}
 		dialog.disposeLineColor();
 		styledText.removeFocusListener(dialog.gettextFocusListener());
 		dialog = null;
