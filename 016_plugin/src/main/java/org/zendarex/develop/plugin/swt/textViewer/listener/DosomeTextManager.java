@@ -288,8 +288,9 @@ public class DosomeTextManager{
 					
 					String tempText = lineList.get(i);
 					
-					int tabIndex = tempText.indexOf("\t");
-					int expandIndex = tempText.indexOf(expand);
+					String indent = tempText.substring(0, tempText.length() - tempText.replaceFirst("^[ \t]+", "").length());
+					int tabIndex = indent.indexOf("\t");
+					int expandIndex = indent.indexOf(expand);
 					
 					// Whichever indent comes first in the line is removed, a tab or the space run.
 					if(tabIndex != -1 && (expandIndex == -1 || tabIndex < expandIndex)){// 第一个Tab在空格之前
@@ -301,7 +302,7 @@ public class DosomeTextManager{
 							if(currentStartRowOffset < rowStart)
 								startOffset = rowStart - "\t".length();	
 						}
-					}else{
+					}else if(expandIndex != -1){
 						tempText = tempText.replaceFirst(expand, "");
 						if (i == oldStartRow) {
 							currentStartRowOffset += expandIndex;
