@@ -339,6 +339,10 @@ public class TabContainer implements ILayoutContainer {
 		TabFolder folder = (TabFolder) newPart;
 		folder.createControl(tabComposite);
 		folder.setContainer(this);
+		CTabFolder cTabFolder = (CTabFolder) folder.getControl();
+		if (cTabFolder != null) {
+			cTabFolder.addListener(SWT.Selection, selectionListener);
+		}
 		folders.set(folders.indexOf(oldPart), folder);
 		leaf.folder = folder;
 		oldPart.setContainer(null);
