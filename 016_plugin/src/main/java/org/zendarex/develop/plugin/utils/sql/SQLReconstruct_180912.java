@@ -86,7 +86,7 @@ public class SQLReconstruct_180912 {
 			int procEndPos	= -1, sqlStartPos = from;
 			boolean firstSql = true;
 			
-			Pattern pattern = Pattern.compile(SQLReconstruct_180912.COMMENT_PATTERN, Pattern.MULTILINE);
+			Pattern pattern = Pattern.compile(SQLReconstruct_180912.SINGLE_DOUBLE_PATTERN + "|" + SQLReconstruct_180912.COMMENT_PATTERN, Pattern.MULTILINE);
 			
 			int sIndex = 0;
 			int eIndex = 0;
@@ -100,14 +100,15 @@ public class SQLReconstruct_180912 {
 				
 				// 주석 안의 Delimiter는 건너뛴다.
 				while (matcher.find()) {
+					if (matcher.group(1) != null || matcher.group(2) != null) continue;
 					sIndex = matcher.start();
 					eIndex = matcher.end();
 					
-					// A delimiter that falls inside a comment, both ends included, is moved to the
-					// first delimiter after that comment. Later comments on the same pass can push
-					// it further.
-					if ( !(pos < sIndex || pos > eIndex) ) {
-						pos = src.indexOf(delimiter, (eIndex + 1));
+					// A delimiter that falls inside a comment, start included and exclusive end
+					// excluded, is moved to the first delimiter after that comment. Later comments
+					// on the same pass can push it further.
+					if ( !(pos < sIndex || pos >= eIndex) ) {
+						pos = src.indexOf(delimiter, eIndex);
 					}
 				}
 				
