@@ -241,7 +241,7 @@ public class SQLSplitProcess {
 						if (wcaseCnt > 0) {
 							wcaseCnt --;
 						}else{
-							startPos = endMatcher.end();			
+							startPos = fromPos + linePos + endMatcher.end();			
 							endPos = endMatcher.start();			
 							wCnt ++;
 						}
@@ -387,7 +387,7 @@ public class SQLSplitProcess {
 
 				dto = new SQLString(1000,wStartNo+startPos,wStartNo+endPos);
 				if (wDelimLen > 0)
-					if (endPos+wDelimLen<=sb.length() && sb.substring(endPos,endPos+wDelimLen).equals(wDelim))
+					if (endPos+wDelimLen<=wText.length() && sb.substring(endPos,endPos+wDelimLen).equals(wDelim))
 						dto.setContainsDelimiter(true);
 				
 				sqlPosList.add(dto);
