@@ -325,7 +325,7 @@ public class SQLSplitProcess_180912 {
 		
 		// Each match is a run without any delimiter character; the regex also yields empty matches
 		// at each delimiter.
-		Matcher m = Pattern.compile(new StringBuilder().append("([^").append(wDelim).append("]*)").toString(), Pattern.CASE_INSENSITIVE).matcher(sb);
+		Matcher m = Pattern.compile(new StringBuilder().append(wDelimLen > 0 ? "([^" + Pattern.quote(wDelim) + "]*)" : "([\\s\\S]*)").toString(), Pattern.CASE_INSENSITIVE).matcher(sb);
 		
 		while(m.find()){
 			
