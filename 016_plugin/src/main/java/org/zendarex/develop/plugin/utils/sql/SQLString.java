@@ -170,7 +170,7 @@ public class SQLString implements Comparable<SQLString> {
 
 		} else if (parseSql.startsWith("DECLARE")) { retType = SQL_TYPE_DECLARE;
 		} else if (parseSql.startsWith("EXPLAIN")) { retType = SQL_TYPE_EXPLAIN;
-		} else if (parseSql.matches("[ ]*CALL[ ]+.*") || parseSql.startsWith("BEGIN")) {
+		} else if (parseSql.matches("(?s)[ ]*CALL\\s+.*") || parseSql.startsWith("BEGIN")) {
 							                       retType = SQL_TYPE_CALL;
 		} else if (parseSql.startsWith("EXEC") || parseSql.startsWith("EXECUTE"))  {
 			retType = SQL_TYPE_EXEC;
@@ -199,11 +199,11 @@ public class SQLString implements Comparable<SQLString> {
 		Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(tmpStr);
 
-		// All matches are scanned and the last one wins, so a text with several definitions
-		// reports the kind of the final one.
+		// The first match wins when the text holds several definitions.
 		while(m.find()) {
 			returnStr = m.group(4);
 			if(returnStr != null && returnStr.length() > 0) {
+				break;
 			}
 		}
 
