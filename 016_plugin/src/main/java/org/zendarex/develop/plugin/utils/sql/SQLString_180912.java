@@ -157,10 +157,9 @@ public class SQLString_180912 implements Comparable<SQLString_180912> {
 			Matcher m = p.matcher(tmpStr.toUpperCase());
 
 			if(m.find() && m.groupCount() == 1) {
-				// group() is the whole match, and the keywords and "(" are stripped from it.
+				// group(1) holds the name that follows the keywords.
 				// Example: "DECLARE GLOBAL TEMPORARY TABLE SESSION.T1 (" gives "SESSION.T1".
-				resultStr = m.group().replaceAll("DECLARE", "").replaceAll("GLOBAL", "")
-						.replaceAll("TEMPORARY", "").replaceAll("TABLE", "").replace("(", "").trim();
+				resultStr = m.group(1).trim();
 				// 名前にスペースが含まれる場合は取らない
 				if(resultStr.split(" ").length > 1) {
 					resultStr = null;
@@ -204,7 +203,7 @@ public class SQLString_180912 implements Comparable<SQLString_180912> {
 
 		} else if (parseSql.startsWith("DECLARE")) { retType = SQL_TYPE_DECLARE;
 		} else if (parseSql.startsWith("EXPLAIN")) { retType = SQL_TYPE_EXPLAIN;
-		} else if (parseSql.matches("[ ]*CALL[ ]+.*") || parseSql.startsWith("BEGIN")) {
+		} else if (parseSql.matches("(?s)[ ]*CALL\\s+.*") || parseSql.startsWith("BEGIN")) {
 							                       retType = SQL_TYPE_CALL;
 		} else if (parseSql.startsWith("EXEC") || parseSql.startsWith("EXECUTE"))  {
 			retType = SQL_TYPE_EXEC;
@@ -232,10 +231,11 @@ public class SQLString_180912 implements Comparable<SQLString_180912> {
 		Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(tmpStr);
 
-		// The last match wins when the text holds several definitions.
+		// The first match wins when the text holds several definitions.
 		while(m.find()) {
 			returnStr = m.group(4);
 			if(returnStr != null && returnStr.length() > 0) {
+				break;
 			}
 		}
 
