@@ -349,7 +349,7 @@ public class SqlUtils {
         pattern    =  Pattern.compile(PLSQL_PATTERN,       Pattern.CASE_INSENSITIVE);
         patternBegin = Pattern.compile(PLSQL_BEGIN_PATTERN,  Pattern.CASE_INSENSITIVE);
         patternCase  = Pattern.compile(PLSQL_CASE_PATTERN,   Pattern.CASE_INSENSITIVE);
-        endPattern   =  Pattern.compile("\\b((END))", Pattern.CASE_INSENSITIVE);
+        endPattern   =  Pattern.compile("\\b((END))\\b", Pattern.CASE_INSENSITIVE);
 
         matcher     = pattern.matcher(dstSql);
         matcherBegin = patternBegin.matcher(dstSql);
@@ -400,7 +400,7 @@ public class SqlUtils {
 			}
 
 			// 最後のEND以降の終端デリミタをスペースにReplace
-			String endDelimiter = "\\b*" + terminalDelim;
+			String endDelimiter = "\\b*" + getDelimiterForREGEX(terminalDelim);
 
 			String lineStr = dstSql.substring(endPos);
 			endDelimiterPattern = Pattern.compile(endDelimiter);
