@@ -199,17 +199,26 @@ public class ExampleView extends ViewPart {
 		IToolBarManager bar = getViewSite().getActionBars().getToolBarManager();
 		bar.add(action("Row filter", this::rowFilter));
 		bar.add(action("Column filter", () -> {
+			if (gridViewer == null) {
+				return;
+			}
 			TableGridColumnFilterDialog dialog = new TableGridColumnFilterDialog(getShell());
 			dialog.setTarget(gridViewer.getGrid());
 			dialog.setPluginRegisterKey(GRID_KEY);
 			dialog.open();
 		}));
 		bar.add(action("Find", () -> {
+			if (gridViewer == null) {
+				return;
+			}
 			GridTableFindDialog dialog = new GridTableFindDialog(getShell());
 			dialog.setGrid(gridViewer.getGrid());
 			dialog.open();
 		}));
 		bar.add(action("Message", () -> {
+			if (result == null) {
+				return;
+			}
 			if (MessageDialog.openConfirm(getShell(), "Zendarex", "Show the first row's long text?")) {
 				MessageDialog.openInformation(getShell(), "Zendarex", result.getRows().size() + " rows, note of row 1:",
 						String.valueOf(((List<?>) result.getRows().get(0)).get(2)), true);
@@ -492,6 +501,9 @@ public class ExampleView extends ViewPart {
 
 	/** The row filter dialog on the grid's columns; its choices filter the grid's rows. */
 	private void rowFilter() {
+		if (result == null || gridViewer == null) {
+			return;
+		}
 		if (rowFilters == null) {
 			StringBuilder xml = new StringBuilder("<RowFilterInfos>");
 			for (Object column : result.getColumns()) {
