@@ -137,6 +137,43 @@ public class ExportTest {
 	}
 
 	@Test
+	public void aFailedXmlExportTellsTheUserAndFinishes() {
+		File gone = new File(folder.getRoot(), "gone");
+		ExportProgressDialog dialog = new ExportProgressDialog(shell, ExportFormat.XML, gone.getAbsolutePath(),
+				Arrays.asList(note.getId()));
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		final Display display = shell.getDisplay();
+		final boolean[] warned = new boolean[1];
+		final boolean[] done = new boolean[1];
+		display.timerExec(100, new Runnable() {
+			@Override
+			public void run() {
+				for (Shell open : display.getShells()) {
+					if (Messages.WarningAttachmentDialog_0.equals(open.getText())) {
+						warned[0] = true;
+						open.close();
+					}
+				}
+				if (!done[0]) {
+					display.timerExec(100, this);
+				}
+			}
+		});
+		long end = System.currentTimeMillis() + 10000;
+		while (!(warned[0] && Messages.MobileSyncDialog_15.equals(dialog.getButton(IDialogConstants.CANCEL_ID).getText()))
+				&& System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		done[0] = true;
+		dialog.close();
+		assertTrue(warned[0]);
+		assertTrue(dialog.failed);
+	}
+
+	@Test
 	public void exportWizardOffersTheChosenThoughtsWithTheirSubThoughts() {
 		ExportContentWizardPage chosen = new ExportContentWizardPage(project.getCollectionId(),
 				new HashSet<>(Arrays.asList(project.getId())));
