@@ -186,6 +186,14 @@ public class ExportTest {
 	}
 
 	@Test
+	public void exportWizardChecksAChosenSubThought() {
+		ExportContentWizardPage page = new ExportContentWizardPage(project.getCollectionId(),
+				new HashSet<>(Arrays.asList(task.getId())));
+		page.createControl(shell);
+		assertEquals(Arrays.asList(task.getId()), page.getSelectedIds());
+	}
+
+	@Test
 	public void htmlTemplatesRenderThoughtsAndIndex() throws Exception {
 		File target = folder.newFolder("html");
 		new File(target, "thoughts").mkdir();
