@@ -64,7 +64,7 @@ public class ExportToExcelWizard  extends TitleAreaDialog{
 			public void mouseDown(MouseEvent e) {
 				// The file dialog is parented to the first shell open on the display, not to this
 				// dialog.
-				FileDialog dlg = new FileDialog(Display.getCurrent().getShells()[0]);	
+				FileDialog dlg = new FileDialog(Display.getCurrent().getShells()[0], SWT.SAVE);	
 				dlg.setOverwrite(true);
 				dlg.setFilterExtensions(new String[] { "*.xls" });
 				
