@@ -2,11 +2,20 @@ package cyderix.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mock;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 
+import com.cyderix.Activator;
+
 import cyderix.remote.db.DataSet;
+import cyderix.views.QueryView;
 
 /** The query view, the server log, standard choices and autocomplete against the platform stand-in. */
 public class QueryAndLogJobsTest {
@@ -23,6 +32,25 @@ public class QueryAndLogJobsTest {
 			fail("the query view ran a delete");
 		} catch (java.io.IOException e) {
 			assertEquals("You are not allowed to Delete or Update in this view!", e.getMessage());
+		}
+	}
+
+	@Test
+	public void queryViewPutsTheOptionalWhereBeforeTheOrderBy() throws Exception {
+		QueryView view = mock(QueryView.class, CALLS_REAL_METHODS);
+		Field connector = QueryView.class.getDeclaredField("connector");
+		connector.setAccessible(true);
+		connector.set(view, StandIn.connect("REST"));
+		Method getDataSet = QueryView.class.getDeclaredMethod("getDataSet", String.class);
+		getDataSet.setAccessible(true);
+		Activator.getDefault().getPreferenceStore().setValue("SQL_OPTIONAL_WHERE", "MODULE_NAME<>'Building'");
+		try {
+			DataSet d = (DataSet) getDataSet.invoke(view, "select MODULE_NAME from RMODULE order by MODULE_NAME");
+			assertNull(d.get(0).get("ERROR"));
+			assertEquals(1, d.size());
+			assertEquals("Licenses", d.get(0).get("MODULE_NAME"));
+		} finally {
+			Activator.getDefault().getPreferenceStore().setValue("SQL_OPTIONAL_WHERE", "");
 		}
 	}
 
