@@ -9,12 +9,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.MessageConsoleStream;
 import org.junit.Test;
 
 import cyderix.api.tree.Project;
+import cyderix.api.util.FileUtil;
 import cyderix.remote.Connector;
 import cyderix.remote.Script;
 import cyderix.remote.StandIn;
@@ -71,5 +73,21 @@ public class NotificationEngineTest {
 		assertEquals("SCRIPT\tDELETE\t\tCLERK\tNOTIFY_GONE", lines.get(2));
 		// with "only if someone else changes mine" (the default), only the change of ADMIN's script pops up
 		assertEquals(1, engine.count);
+	}
+
+	@Test
+	public void checkRebuildsAnEmptySnapshot() throws Exception {
+		Project p = StandIn.project("REST");
+		NotificationEngine engine = mock(NotificationEngine.class, CALLS_REAL_METHODS);
+		String[][] checks = { { "handleScriptNotifications", "/conf/scriptNotification.aap" },
+				{ "handleExpressionsNotifications", "/conf/expressionNotification.aap" } };
+		for (String[] check : checks) {
+			IFile snapshot = p.getWorkspaceProject().getFile(check[1]);
+			FileUtil.saveFile(snapshot, "", null);
+			Method m = NotificationEngine.class.getDeclaredMethod(check[0], Project.class, IProject.class, Connector.class);
+			m.setAccessible(true);
+			m.invoke(engine, p, p.getWorkspaceProject(), p.getConnector());
+			assertTrue(check[1], FileUtil.getFileContent(snapshot).length() > 0);
+		}
 	}
 }
