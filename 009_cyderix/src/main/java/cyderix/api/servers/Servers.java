@@ -45,9 +45,13 @@ public class Servers extends ANode{
 		return servers.toArray();
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/servers.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/servers.png").createImage();
+		return image;
 	}
 
 	@Override
