@@ -30,8 +30,12 @@ public class AsiNode extends ANode {
 		return children.toArray();
     }
 	
+	private static Image image;
+
 	public Image getImage(){
-		return Activator.getImageDescriptor("icons/asi.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/asi.png").createImage();
+		return image;
 	}
 
 	public RecordType getRecordType(){
