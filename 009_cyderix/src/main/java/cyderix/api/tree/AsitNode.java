@@ -29,8 +29,12 @@ public class AsitNode extends ANode {
 		return children.toArray();
     }
 	
+	private static Image image;
+
 	public Image getImage(){
-		return Activator.getImageDescriptor("icons/asit.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/asit.png").createImage();
+		return image;
 	}
 
 	public RecordType getRecordType(){
