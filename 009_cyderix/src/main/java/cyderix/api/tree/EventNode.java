@@ -44,8 +44,12 @@ public class EventNode extends ANode {
 		return services.values().toArray();
 	}
 	
+	private static Image image;
+
 	public Image getImage(){
-		return Activator.getImageDescriptor("icons/event.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/event.png").createImage();
+		return image;
 	}
 
 	public Scripts getScripts() {
