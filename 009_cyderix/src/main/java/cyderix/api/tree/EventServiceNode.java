@@ -34,8 +34,12 @@ public class EventServiceNode extends ANode {
 		return children.toArray();
 	}
 	
+	private static Image image;
+
 	public Image getImage(){
-		return Activator.getImageDescriptor("icons/record.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/record.png").createImage();
+		return image;
 	}
 
 	@Override
