@@ -82,8 +82,12 @@ public class EventsNode extends ANode{
 		return child.toArray();
 	}
 	
+	private static Image image;
+
 	public Image getImage(){
-		return Activator.getImageDescriptor("icons/scripts.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/scripts.png").createImage();
+		return image;
 	}
 
 	public String getName(){
