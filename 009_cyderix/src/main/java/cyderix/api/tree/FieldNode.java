@@ -48,10 +48,14 @@ public class FieldNode extends ANode {
 		return childrenret.toArray();
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/field.png")
-				.createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/field.png")
+					.createImage();
+		return image;
 	}
 
 	@Override
