@@ -45,8 +45,12 @@ public class FormEventNode extends ANode {
 		return childrenret.toArray();
 	}
 
+	private static Image image;
+
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/event.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/event.png").createImage();
+		return image;
 	}
 
 	public String getName() {
