@@ -59,8 +59,12 @@ public class FormNode extends ANode {
 		return children.toArray();
 	}
 
+	private static Image image;
+
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/form.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/form.png").createImage();
+		return image;
 	}
 
 	public String getName() {
