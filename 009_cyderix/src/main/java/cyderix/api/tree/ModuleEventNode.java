@@ -47,8 +47,12 @@ public class ModuleEventNode extends ANode {
 		return children.toArray();
 	}
 
+	private static Image image;
+
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/event.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/event.png").createImage();
+		return image;
 	}
 
 	public String getEventABBR() {
