@@ -32,8 +32,12 @@ public class PageFlowStepNode extends ANode {
 		return pages.toArray();
 	}
 
+	private static Image image;
+
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/step.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/step.png").createImage();
+		return image;
 	}
 
 	/**
