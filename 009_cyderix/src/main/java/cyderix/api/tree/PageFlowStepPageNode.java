@@ -56,9 +56,13 @@ public class PageFlowStepPageNode extends ANode {
 		return arr.toArray();
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/page.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/page.png").createImage();
+		return image;
 	}
 
 	@Override
