@@ -64,9 +64,13 @@ public class RecordNode extends ANode {
 
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/record.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/record.png").createImage();
+		return image;
 	}
 
 	@Override
