@@ -35,10 +35,14 @@ public class ScriptsNode extends ANode {
 		this.scripts.add(new ScriptNode(this, s));
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return com.cyderix.Activator
-				.getImageDescriptor("icons/scripts.png").createImage();
+		if (image == null || image.isDisposed())
+			image = com.cyderix.Activator
+					.getImageDescriptor("icons/scripts.png").createImage();
+		return image;
 	}
 
 	@Override
