@@ -32,10 +32,14 @@ public class SubTypeNode extends ANode {
 		return children.toArray();
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return com.cyderix.Activator.getImageDescriptor("icons/service.png")
-				.createImage();
+		if (image == null || image.isDisposed())
+			image = com.cyderix.Activator.getImageDescriptor("icons/service.png")
+					.createImage();
+		return image;
 	}
 
 	@Override
