@@ -112,11 +112,15 @@ public class SyncExpression extends ANode implements INodeFilter{
 
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return com.cyderix.Activator
-				.getImageDescriptor("icons/expressionChanged.png")
-				.createImage();
+		if (image == null || image.isDisposed())
+			image = com.cyderix.Activator
+					.getImageDescriptor("icons/expressionChanged.png")
+					.createImage();
+		return image;
 	}
 
 	@Override
