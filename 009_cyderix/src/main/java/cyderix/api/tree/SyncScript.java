@@ -112,9 +112,13 @@ public class SyncScript extends ANode implements INodeFilter {
 		return ret.toArray();
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/scripts.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/scripts.png").createImage();
+		return image;
 	}
 
 	@Override
