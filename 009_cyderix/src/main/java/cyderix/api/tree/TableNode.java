@@ -49,9 +49,13 @@ public class TableNode extends ANode {
 		return children.toArray();
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/table.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/table.png").createImage();
+		return image;
 	}
 
 	public RecordType getRecordType() {
