@@ -44,9 +44,13 @@ public class TypeNode extends ANode {
 		return children.toArray();
 	}
 
+	private static Image image;
+
 	@Override
 	public Image getImage() {
-		return Activator.getImageDescriptor("icons/type.png").createImage();
+		if (image == null || image.isDisposed())
+			image = Activator.getImageDescriptor("icons/type.png").createImage();
+		return image;
 	}
 
 	@Override
