@@ -9,6 +9,8 @@ import java.util.Arrays;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
 public class XLSAPITest {
@@ -39,5 +41,26 @@ public class XLSAPITest {
 		assertEquals(6.0, table.get(0).get("QTY"));
 		assertEquals(Integer.valueOf(4), table.get(1).getID());
 		assertEquals("", table.get(1).get("NAME"));
+	}
+
+	@Test
+	public void parseReadsXlsxFiles() throws Exception {
+		XSSFWorkbook wb = new XSSFWorkbook();
+		XSSFRow header = wb.createSheet("ASIT").createRow(0);
+		header.createCell(0).setCellValue("NAME");
+		header.createCell(1).setCellValue("QTY");
+		XSSFRow row = wb.getSheet("ASIT").createRow(1);
+		row.createCell(0).setCellValue("Pump");
+		row.createCell(1).setCellValue(2);
+		File f = File.createTempFile("asit", ".xlsx");
+		f.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			wb.write(out);
+		}
+
+		DataTable table = XLSAPI.parse(f);
+
+		assertEquals(Arrays.asList("NAME", "QTY"), table.getColumns());
+		assertEquals("Pump", table.get(0).get("NAME"));
 	}
 }
