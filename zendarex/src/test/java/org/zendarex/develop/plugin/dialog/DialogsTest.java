@@ -77,6 +77,29 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void findInGridStartsAtTheFirstCell() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			DSGridTableViewer viewer = new DSGridTableViewer(shell, SWT.NONE);
+			viewer.getGrid().setCellSelectionEnabled(true);
+			new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("id");
+			new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("name");
+			viewer.setContentProvider(ArrayContentProvider.getInstance());
+			viewer.setLabelProvider(new DSGridTableLabelProvider(viewer.getGrid()));
+			viewer.setInput(Arrays.asList(Arrays.asList(1, "Ann"), Arrays.asList(2, "Bob"), Arrays.asList(3, "Chloé")));
+			GridTableFindDialog dialog = new GridTableFindDialog(shell);
+			dialog.setGrid(viewer.getGrid());
+			dialog.open();
+			find(dialog.getShell(), Combo.class, new ArrayList<Combo>()).get(0).setText("1");
+			press(dialog.getShell(), "Next");
+			assertEquals("[Point {0, 0}]", Arrays.toString(viewer.getGrid().getCellSelection()));
+			dialog.close();
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
 	public void lineUtilitiesEditEachLine() {
 		Shell shell = new Shell(Display.getDefault());
 		try {
