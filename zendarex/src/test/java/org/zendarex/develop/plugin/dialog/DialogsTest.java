@@ -121,6 +121,26 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void lineUtilitiesLeaveTheLineAfterTheSelection() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			StyledText text = new StyledText(shell, SWT.MULTI);
+			text.setText("  SELECT 1  \n  FROM dual  ");
+			// the whole first line with its line break selected
+			text.setSelection(0, 13);
+			LineUtilsDialog dialog = new LineUtilsDialog(shell, text);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			find(dialog.getShell(), Button.class, new ArrayList<Button>()).get(0).setSelection(true);
+			find(dialog.getShell(), Text.class, new ArrayList<Text>()).get(0).setText("-- ");
+			press(dialog.getShell(), "OK");
+			assertEquals("-- SELECT 1  \n  FROM dual  ", text.getText());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
 	public void progressReportsAndCancels() {
 		Shell shell = new Shell(Display.getDefault());
 		try {
