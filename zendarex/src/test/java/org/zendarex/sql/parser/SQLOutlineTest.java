@@ -64,6 +64,15 @@ public class SQLOutlineTest {
 		assertEquals(with2, with2.getChildren()[0].getParent());
 	}
 
+	/** A DECLARE with no BEGIN and a later END (a PostgreSQL cursor) ends the outline instead of hanging it. */
+	@Test(timeout = 20000)
+	public void outlineOfACursorScriptEnds() throws Exception {
+		ISQLParser parser = ParserFactory.getSqlParser(1);
+		parser.setEnableErrorRecovery(true);
+		AST ast = parser.parse("START TRANSACTION;\nDECLARE c CURSOR FOR SELECT id FROM zx_sample;\nFETCH 10 FROM c;\nEND;\n");
+		assertEquals(4, ast.getOutline().getChildren().length);
+	}
+
 	@Test
 	public void withoutErrorRecoveryTheSyntaxErrorIsThrown() throws Exception {
 		try {
