@@ -8,10 +8,12 @@ import static org.zendarex.develop.plugin.dialog.DialogsTest.find;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.rules.FastPartitioner;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 import org.zendarex.develop.plugin.dialog.TextFindReplaceDialog;
@@ -58,6 +60,26 @@ public class InputTextViewerTest {
 			assertEquals(SQL.replace("zx_sample", "zx_table"), text.getText());
 			assertFalse(dialog.doFind(false));
 			dialog.close();
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	/** Shift+Tab over the selected lines takes off their leading indent only, not a tab inside a line. */
+	@Test
+	public void shiftTabRemovesOnlyTheIndent() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			InputTextViewer viewer = new InputTextViewer(shell, SWT.MULTI | SWT.V_SCROLL);
+			viewer.setDocument(new Document("\tSELECT a\nFROM t\tWHERE a = 1"));
+			StyledText text = viewer.getStyledText();
+			text.setSelection(0, text.getCharCount());
+			Event key = new Event();
+			key.keyCode = SWT.TAB;
+			key.stateMask = SWT.SHIFT;
+			key.doit = true;
+			text.notifyListeners(ST.VerifyKey, key);
+			assertEquals("SELECT a\nFROM t\tWHERE a = 1", text.getText());
 		} finally {
 			shell.dispose();
 		}
