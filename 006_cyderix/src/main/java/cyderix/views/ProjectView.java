@@ -175,6 +175,9 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 	private MergeRelease mergeRelease;
 	private GetServerLog getServerLog;
 	private ImportFromXls importFromXls;
+	private ResourceChange resourceChange;
+	private IWorkbenchPage selectionPage;
+	private SelectionListener selectionListener;
 	private CheckForTranslations checkForTranslations;
 	private ExportTranslations translationExporter;
 	private ExportTranslations translationImporter;
@@ -295,8 +298,8 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 	 * when an underlying resource is changed or deleted
 	 */
 	public ProjectView() {
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(
-				new ResourceChange(this));
+		resourceChange = new ResourceChange(this);
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChange);
 	}
 
 	/**
@@ -512,7 +515,9 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 			contributeToActionBars();
 
 			IWorkbenchPage page = getSite().getPage();
-			page.addSelectionListener(new SelectionListener(this));
+			selectionListener = new SelectionListener(this);
+			page.addSelectionListener(selectionListener);
+			selectionPage = page;
 		} catch(Exception e) {
 			startupError = e;
 			
@@ -523,7 +528,7 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 			CLabel label = new CLabel(parent, SWT.NONE);
 			label.setImage(Activator.getImageDescriptor("icons/cyderixLogo.png").createImage());
 			Label l = new Label(container, SWT.NONE);
-			l.setText(e.getMessage());
+			l.setText(e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 	}
 
@@ -760,6 +765,15 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 	}
 
 	public void setFocus() {
+	}
+
+	@Override
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChange);
+		if (selectionPage != null) {
+			selectionPage.removeSelectionListener(selectionListener);
+		}
+		super.dispose();
 	}
 
 	public void setTreeRoot(Root root) {
