@@ -1,5 +1,6 @@
 package com.lormebex.ui.content.widgets;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
@@ -25,35 +26,35 @@ class ZoomKeyListener implements KeyListener
     public void keyPressed(final KeyEvent event)
     {
         // key codes: '=' (61), '+' (43), '-' (45), '0' (48) and the matching keypad keys
-        boolean zoom = false;
+        boolean enlargeByEquals = false;
         if (event.stateMask == panel.getZoomModifierKey()
-                && (event.keyCode == 61 || event.keyCode == 16777259)) {
-            zoom = true;
+                && (event.keyCode == 61 || event.keyCode == SWT.KEYPAD_ADD)) {
+            enlargeByEquals = true;
         }
-        boolean zoom2 = false;
+        boolean enlargeByPlus = false;
         if (event.stateMask == panel.getZoomModifierKey()
-                && (event.keyCode == 43 || event.keyCode == 16777259)) {
-            zoom2 = true;
+                && (event.keyCode == 43 || event.keyCode == SWT.KEYPAD_ADD)) {
+            enlargeByPlus = true;
         }
-        boolean zoom3 = false;
+        boolean shrink = false;
         if (event.stateMask == panel.getZoomModifierKey()
-                && (event.keyCode == 45 || event.keyCode == 16777261)) {
-            zoom3 = true;
+                && (event.keyCode == 45 || event.keyCode == SWT.KEYPAD_SUBTRACT)) {
+            shrink = true;
         }
-        boolean zoom4 = false;
+        boolean reset = false;
         if (event.stateMask == panel.getZoomModifierKey()
-                && (event.keyCode == 48 || event.keyCode == 16777264)) {
-            zoom4 = true;
+                && (event.keyCode == 48 || event.keyCode == SWT.KEYPAD_0)) {
+            reset = true;
         }
         // The checks are exclusive in this order, so enlarging wins if several flags were ever set
         // together.
-        if (zoom || zoom2) {
+        if (enlargeByEquals || enlargeByPlus) {
             panel.enlargeItems();
         }
-        else if (zoom3) {
+        else if (shrink) {
             panel.shrinkItems();
         }
-        else if (zoom4) {
+        else if (reset) {
             panel.resetItemSize();
         }
     }
