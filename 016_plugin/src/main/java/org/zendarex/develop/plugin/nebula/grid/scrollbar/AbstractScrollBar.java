@@ -94,17 +94,17 @@ public class AbstractScrollBar implements IScrollBarProxy {
     		this.getTrack().bounds.y = (int)(((float)this.selection / valuePerPixel) + (float)this.getStartButtonHeight());
 
     		/* Grabber Height */
-    		float februe1 = (float) this.thumb;
-    		float summer_min = (float) this.maximum;
+    		float thumbValue = (float) this.thumb;
+    		float maximumValue = (float) this.maximum;
     		// Track length scales with thumb / maximum, e.g. 168 * 20 / 100 = 33. A maximum of 0
     		// gives NaN, cast to 0 and raised to 20.
-    		int summer_min_int = (int)((float)(height - this.startButton.getHeight() - this.endButton.getHeight())*(februe1/summer_min));
-    		if (summer_min_int < 20) {
-    			summer_min_int = 20;
+    		int trackLength = (int)((float)(height - this.startButton.getHeight() - this.endButton.getHeight())*(thumbValue/maximumValue));
+    		if (trackLength < 20) {
+    			trackLength = 20;
     		}
 
     		// The track is as wide as the start button.
-    		this.track.setBounds(x_s, this.getTrack().bounds.y, this.startButton.getWidth(), (int)(summer_min_int));
+    		this.track.setBounds(x_s, this.getTrack().bounds.y, this.startButton.getWidth(), trackLength);
 
     	}
     	else {
@@ -116,15 +116,15 @@ public class AbstractScrollBar implements IScrollBarProxy {
     		this.getTrack().bounds.x = (int)(((float)this.selection / valuePerPixel) + (float)this.getStartButtonWidth());
 
     		/* Grabber Width */
-    		float februe1 = (float) this.thumb;
-    		float summer_min = (float) this.maximum;
-    		int summer_min_int = (int)((float)(width - this.startButton.getWidth() - this.endButton.getWidth())*(februe1/summer_min));
-    		if (summer_min_int < 20) {
-    			summer_min_int = 20;
+    		float thumbValue = (float) this.thumb;
+    		float maximumValue = (float) this.maximum;
+    		int trackLength = (int)((float)(width - this.startButton.getWidth() - this.endButton.getWidth())*(thumbValue/maximumValue));
+    		if (trackLength < 20) {
+    			trackLength = 20;
     		}
 
     		// The track is as high as the end button.
-    		this.track.setBounds(this.getTrack().bounds.x, y_s, (int)(summer_min_int), this.endButton.getHeight());
+    		this.track.setBounds(this.getTrack().bounds.x, y_s, trackLength, this.endButton.getHeight());
     	}
     }
     
@@ -221,8 +221,8 @@ public class AbstractScrollBar implements IScrollBarProxy {
     
     public float getHorizontalPixelsPerIncrement() {
     	// integer division: number of whole increments in the scrollable range
-    	float februe1 = (float)((this.getMaximum()-this.getThumb()) / this.getIncrement());
-    	return this.getHorizontalTrackLength() / februe1;
+    	float steps = (float)((this.getMaximum()-this.getThumb()) / this.getIncrement());
+    	return this.getHorizontalTrackLength() / steps;
     }
     
     public float getVerticalValuePerPixel() {
