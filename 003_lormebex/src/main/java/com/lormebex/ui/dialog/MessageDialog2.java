@@ -22,7 +22,7 @@ public class MessageDialog2 extends StandardDialog {
 	 * Text shown in the dialog body; it may be long, since the label wraps within a fixed 330 by
 	 * 100 area.
 	 */
-	private final String message3;
+	private final String message;
 
 	/**
 	 * False gives a single OK button; true gives No and Yes, mapped to cancel and ok.
@@ -32,19 +32,19 @@ public class MessageDialog2 extends StandardDialog {
 	/**
 	 * Constructor for dialog.
 	 */
-	public MessageDialog2(Shell parentShell, String message3) {
+	public MessageDialog2(Shell parentShell, String message) {
 		// Single-button form, equivalent to passing false for withYesNo.
 		super(parentShell, 400, 150, Messages.BuyLormeBexDialog_11);
-		this.message3 = message3;
+		this.message = message;
 		withYesNo = false;
 	}
 
 	/**
 	 * Constructor for dialog.
 	 */
-	public MessageDialog2(Shell parentShell, String message3, boolean withYesNo) {
+	public MessageDialog2(Shell parentShell, String message, boolean withYesNo) {
 		super(parentShell, 400, 150, Messages.BuyLormeBexDialog_11);
-		this.message3 = message3;
+		this.message = message;
 		this.withYesNo = withYesNo;
 	}
 
@@ -76,7 +76,7 @@ public class MessageDialog2 extends StandardDialog {
 		fd.width = 330;
 		fd.height = 100;
 		Label label = new Label(area, SWT.WRAP);
-		label.setText(message3);
+		label.setText(message);
 		label.setLayoutData(fd);
 		// Uses the parent's font so the message matches the dialog's other text.
 		label.setFont(parent.getFont());

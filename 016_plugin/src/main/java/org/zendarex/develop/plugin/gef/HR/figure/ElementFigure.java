@@ -88,8 +88,8 @@ public class ElementFigure extends Figure {
 		
 		
 		// The tooltip repeats every non-blank line, one per line.
-		Label labTTT = new Label(buf.toString().trim());
-		setToolTip(labTTT);	
+		Label toolTipLabel = new Label(buf.toString().trim());
+		setToolTip(toolTipLabel);	
 	}
 
 	/**
