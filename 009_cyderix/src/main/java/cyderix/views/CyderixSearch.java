@@ -94,7 +94,7 @@ public class CyderixSearch extends ViewPart{
 				@Override
 				public void keyPressed(KeyEvent ev) {
 					// Enter starts the search
-					if ( ev.keyCode == 13)
+					if ( ev.keyCode == SWT.CR)
 						search();
 					
 				}

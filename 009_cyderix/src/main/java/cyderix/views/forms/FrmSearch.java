@@ -68,7 +68,7 @@ public class FrmSearch extends TitleAreaDialog {
 	 */
 	@Override
 	protected Control createButtonBar(Composite parent) {
-		Composite buttonBar = new Composite(parent, 0);
+		Composite buttonBar = new Composite(parent, SWT.NONE);
 
 		return buttonBar;
 

@@ -90,7 +90,7 @@ public class FrmSearch extends TitleAreaDialog {
 			}
 
 			public void keyPressed(KeyEvent ev) {
-				if (ev.keyCode == 13) { //ENTER KEY
+				if (ev.keyCode == SWT.CR) { //ENTER KEY
 					search();
 				}
 			}

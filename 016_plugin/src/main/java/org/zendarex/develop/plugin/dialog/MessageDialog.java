@@ -890,7 +890,7 @@ public class MessageDialog extends Dialog {
      */
     private void addInputText(Composite parent) {
     	// An empty label fills the icon column so that the text field lands in the message column.
-    	new Label(parent, 0);
+    	new Label(parent, SWT.NONE);
     	GridData gd = new GridData(SWT.FILL,SWT.CENTER,true,true);
 
         this.inputText = new Text(parent, SWT.BORDER);
