@@ -78,8 +78,8 @@ public class LinkingWizard extends Wizard {
      */
     private String findUrl() {
         String s = null;
-        if ( (Object) partition instanceof LinkPartition)
-            s = ((LinkPartition) (Object) partition).getUrl();
+        if ( partition instanceof LinkPartition)
+            s = ((LinkPartition) partition).getUrl();
         return s;
     }
     

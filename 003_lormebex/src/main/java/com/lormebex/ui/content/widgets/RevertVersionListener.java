@@ -56,8 +56,8 @@ class RevertVersionListener extends SelectionAdapter {
                         // The casts through Object let the instanceof checks compile even when the
                         // version type and the subversion types are not statically related. Fields
                         // are copied only when both the panel kind and the version kind match.
-                        if (ep instanceof ProjectPanel && (Object) version instanceof ThoughtProjectVersion) {
-                            ThoughtProjectVersion projVer = (ThoughtProjectVersion) (Object) version;
+                        if (ep instanceof ProjectPanel && version instanceof ThoughtProjectVersion) {
+                            ThoughtProjectVersion projVer = (ThoughtProjectVersion) version;
                             ProjectPanel pp = (ProjectPanel) ep;
                             pp.setStartTime(projVer.getStartDate());
                             pp.setEndTime(projVer.getEndDate());
@@ -65,8 +65,8 @@ class RevertVersionListener extends SelectionAdapter {
                             pp.setPriority(ProjectPriority.getProjectPriority(projVer.getProjectPriority()));
                             pp.setState(ProjectState.getProjectState(projVer.getProjectState()));
 
-                        } else if (ep instanceof TaskPanel && (Object) version instanceof ThoughtTaskVersion) {
-                            ThoughtTaskVersion taskVer = (ThoughtTaskVersion) (Object) version;
+                        } else if (ep instanceof TaskPanel && version instanceof ThoughtTaskVersion) {
+                            ThoughtTaskVersion taskVer = (ThoughtTaskVersion) version;
                             TaskPanel tp = (TaskPanel) ep;
                             tp.setStartTime(taskVer.getStartDate());
                             tp.setEndTime(taskVer.getEndDate());
@@ -77,8 +77,8 @@ class RevertVersionListener extends SelectionAdapter {
                             tp.setEstimation(taskVer.getEstimationValue());
 
                         } else if (ep instanceof ThoughtTimestampPart
-                                && (Object) version instanceof ThoughtEventVersion) {
-                            ThoughtEventVersion eventver = (ThoughtEventVersion) (Object) version;
+                                && version instanceof ThoughtEventVersion) {
+                            ThoughtEventVersion eventver = (ThoughtEventVersion) version;
                             ThoughtTimestampPart tp = (ThoughtTimestampPart) ep;
                             tp.setStartTime(eventver.getStartDate());
                             tp.setEndTime(eventver.getEndDate());

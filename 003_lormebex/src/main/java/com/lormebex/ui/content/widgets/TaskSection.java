@@ -125,7 +125,7 @@ public class TaskSection extends AbstractDetailSection {
 		this.task = null;
 		// The cast goes through Object first, so it compiles whatever the declared types are. It
 		// still fails at runtime unless the version is a ThoughtTaskVersion.
-		this.taskVersion = (ThoughtTaskVersion) (Object) version;
+		this.taskVersion = (ThoughtTaskVersion) version;
 		this.toolkit = toolkit;
 		// There is no editor in version mode, so field changes cannot set a dirty state.
 		this.editors = null;
