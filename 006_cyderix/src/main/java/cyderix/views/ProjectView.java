@@ -795,8 +795,7 @@ public class ProjectView extends ViewPart implements CyderixProjectView  {
 	}
 
 	public Object getAdapter(Class adapterType) {
-		Object ret = super.getAdapter(adapterType);
-		return ret;
+		return super.getAdapter(adapterType);
 	}
 
 	public TreeViewer getViewer() {

@@ -33,8 +33,7 @@ public class ProjectFactory {
             projectPart = page.showView("cyderix.views.ProjectView");
         }
 
-        final Project project = ((ProjectView) projectPart).getProject();
-        return project;
+        return ((ProjectView) projectPart).getProject();
     }
 
     public static Project getProject(String name, boolean reload, IProgressMonitor monitor)

@@ -428,8 +428,7 @@ public class RestConnector extends Connector {
     params.put("expressionName", e.getName());
     String data = execScript(scriptJs, true, params);
     Gson gson = new Gson();
-    ExpressionCommitResult ret = gson.fromJson(data, ExpressionCommitResult.class);
-    return ret;
+    return gson.fromJson(data, ExpressionCommitResult.class);
   }
 
 }

@@ -139,8 +139,7 @@ public final class DateTimeUtils {
     public static String getDayOfWeek(final Date date) {
         Locale locale = Locale.getDefault();
         SimpleDateFormat dayName2 = new SimpleDateFormat("EEEE", locale);
-        String dayString = dayName2.format(date);
-        return dayString;
+        return dayName2.format(date);
     }
 
     /**

@@ -26,8 +26,7 @@ class ScrollExtentCalculator {
 	 */
 	int computePosition(int position) {
 		int numerator = pageSize * position;
-		int result = ScrollMath.divide(numerator, visibleSize);
-		return result;
+		return ScrollMath.divide(numerator, visibleSize);
 	}
 
 	static int availableSize(CustomScrollBar scrollBar) {
