@@ -83,20 +83,24 @@ class ExportTask implements Runnable {
 		// creates a single file...
 		try {
 			writeXmlFile(builder.exportToXml(list));
-		} catch (final Exception ex) {
+		} catch (Exception ex) {
 			LogHelper.error("Write export file error", ex);
-			// This dialog is opened on the display thread, not on the worker thread.
-			worker.dialog.getParentShell().getDisplay().asyncExec(new Runnable() {
-				@Override
-				public void run() {
-					WarningAttachmentDialog dialog =
-							new WarningAttachmentDialog(worker.dialog.getShell(), Messages.ExportProgressDialog_6,
-									Messages.ExportProgressDialog_7 + ex.getMessage());
-					dialog.open();
-				}
-			});
+			warn(Messages.ExportProgressDialog_6, Messages.ExportProgressDialog_7 + ex.getMessage());
 			worker.dialog.failed = true;
 		}
+	}
+
+	/**
+	 * The warning dialog is opened on the display thread, not on the worker thread.
+	 */
+	private void warn(final String title, final String message) {
+		worker.dialog.getParentShell().getDisplay().asyncExec(new Runnable() {
+			@Override
+			public void run() {
+				WarningAttachmentDialog dialog = new WarningAttachmentDialog(worker.dialog.getShell(), title, message);
+				dialog.open();
+			}
+		});
 	}
 
 	private int progressFor(int current) {
@@ -142,17 +146,9 @@ class ExportTask implements Runnable {
 					jsontThoughts);
 
 			worker.dialog.updateProgress(90, Messages.ExportProgressDialog_11, true);
-		} catch (final Exception ex) {
+		} catch (Exception ex) {
 			LogHelper.error("HTML error is occured", ex);
-			worker.dialog.getParentShell().getDisplay().asyncExec(new Runnable() {
-				@Override
-				public void run() {
-					WarningAttachmentDialog dialog =
-							new WarningAttachmentDialog(worker.dialog.getShell(), Messages.ExportProgressDialog_12,
-									Messages.ExportProgressDialog_13 + ex.getMessage());
-					dialog.open();
-				}
-			});
+			warn(Messages.ExportProgressDialog_12, Messages.ExportProgressDialog_13 + ex.getMessage());
 			worker.dialog.failed = true;
 		}
 	}
