@@ -53,24 +53,30 @@ public class DialogsTest {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** Finds the text with the find dialog in a grid of three rows, and gives the cells it selects. */
+	private static String findInSampleGrid(Shell shell, String text) {
+		DSGridTableViewer viewer = new DSGridTableViewer(shell, SWT.NONE);
+		viewer.getGrid().setCellSelectionEnabled(true);
+		new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("id");
+		new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("name");
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer.setLabelProvider(new DSGridTableLabelProvider(viewer.getGrid()));
+		viewer.setInput(Arrays.asList(Arrays.asList(1, "Ann"), Arrays.asList(2, "Bob"), Arrays.asList(3, "Chloé")));
+		GridTableFindDialog dialog = new GridTableFindDialog(shell);
+		dialog.setGrid(viewer.getGrid());
+		dialog.open();
+		find(dialog.getShell(), Combo.class, new ArrayList<Combo>()).get(0).setText(text);
+		press(dialog.getShell(), "Next");
+		String selected = Arrays.toString(viewer.getGrid().getCellSelection());
+		dialog.close();
+		return selected;
+	}
+
 	@Test
 	public void findInGrid() {
 		Shell shell = new Shell(Display.getDefault());
 		try {
-			DSGridTableViewer viewer = new DSGridTableViewer(shell, SWT.NONE);
-			viewer.getGrid().setCellSelectionEnabled(true);
-			new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("id");
-			new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("name");
-			viewer.setContentProvider(ArrayContentProvider.getInstance());
-			viewer.setLabelProvider(new DSGridTableLabelProvider(viewer.getGrid()));
-			viewer.setInput(Arrays.asList(Arrays.asList(1, "Ann"), Arrays.asList(2, "Bob"), Arrays.asList(3, "Chloé")));
-			GridTableFindDialog dialog = new GridTableFindDialog(shell);
-			dialog.setGrid(viewer.getGrid());
-			dialog.open();
-			find(dialog.getShell(), Combo.class, new ArrayList<Combo>()).get(0).setText("chl");
-			press(dialog.getShell(), "Next");
-			assertEquals("[Point {1, 2}]", Arrays.toString(viewer.getGrid().getCellSelection()));
-			dialog.close();
+			assertEquals("[Point {1, 2}]", findInSampleGrid(shell, "chl"));
 		} finally {
 			shell.dispose();
 		}
@@ -80,20 +86,7 @@ public class DialogsTest {
 	public void findInGridStartsAtTheFirstCell() {
 		Shell shell = new Shell(Display.getDefault());
 		try {
-			DSGridTableViewer viewer = new DSGridTableViewer(shell, SWT.NONE);
-			viewer.getGrid().setCellSelectionEnabled(true);
-			new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("id");
-			new DSGridColumn(viewer.getGrid(), SWT.LEFT).setText("name");
-			viewer.setContentProvider(ArrayContentProvider.getInstance());
-			viewer.setLabelProvider(new DSGridTableLabelProvider(viewer.getGrid()));
-			viewer.setInput(Arrays.asList(Arrays.asList(1, "Ann"), Arrays.asList(2, "Bob"), Arrays.asList(3, "Chloé")));
-			GridTableFindDialog dialog = new GridTableFindDialog(shell);
-			dialog.setGrid(viewer.getGrid());
-			dialog.open();
-			find(dialog.getShell(), Combo.class, new ArrayList<Combo>()).get(0).setText("1");
-			press(dialog.getShell(), "Next");
-			assertEquals("[Point {0, 0}]", Arrays.toString(viewer.getGrid().getCellSelection()));
-			dialog.close();
+			assertEquals("[Point {0, 0}]", findInSampleGrid(shell, "1"));
 		} finally {
 			shell.dispose();
 		}
