@@ -387,6 +387,7 @@ public final class Messages extends NLS {
 	public static String RecreateThoughtDialog_4;
 	public static String RegisterThoughtSafeWizard_0;
 	public static String RegisterThoughtSafeWizard_1;
+	public static String RegisterThoughtSafeWizard_2;
 	public static String RegisterThoughtSafeWizardPage_0;
 	public static String RegisterThoughtSafeWizardPage_3;
 	public static String RegisterThoughtSafeWizardPage_4;

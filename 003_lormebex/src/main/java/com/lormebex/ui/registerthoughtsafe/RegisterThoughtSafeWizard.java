@@ -1,5 +1,6 @@
 package com.lormebex.ui.registerthoughtsafe;
 
+import com.lormebex.Activator;
 import com.lormebex.Messages;
 import com.lormebex.core.preferences.ThoughtSafe;
 import com.lormebex.data.database.H2Connector;
@@ -30,6 +31,16 @@ public class RegisterThoughtSafeWizard
 
     /** The password for the database. */
     private String password;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void addPages() {
+        page = new RegisterThoughtSafeWizardPage(RegisterThoughtSafeWizardPage.PAGE_NAME,
+                Messages.RegisterThoughtSafeWizard_2, Activator.getImageDescriptor("icons/apps/ST-icon-wb-50.png")); //$NON-NLS-1$
+        addPage(page);
+    }
 
     /**
      * {@inheritDoc}
