@@ -151,8 +151,8 @@ public class FrmLogFilter extends TitleAreaDialog {
 				// typing "a" after "12" gives "12a", which is rejected.
 				final String newS = oldS.substring(0, e.start) + e.text + oldS.substring(e.end);
 				boolean isInt = true;
-				// An empty field is allowed while editing, but okPressed then fails to parse an
-				// empty Rows Count.
+				// An empty field is allowed while editing; okPressed then keeps the Rows Count
+				// before.
 				if (newS.length() > 0) {
 					try {
 						Integer.parseInt(newS);
@@ -197,9 +197,9 @@ public class FrmLogFilter extends TitleAreaDialog {
 	protected void okPressed() {
 		data.server = cmb_server.getText();
 
-		// Rows Count is parsed on OK; an empty field throws before super.okPressed, so the dialog
-		// stays open with data partly updated.
-		data.nblines = new Integer(nblines.getText());
+		// Rows Count is parsed on OK; an empty field keeps the count before.
+		if (nblines.getText().length() > 0)
+			data.nblines = new Integer(nblines.getText());
 		data.thread = thread.getText();
 		data.message = logmessage.getText();
 		data.source = source.getText();

@@ -161,8 +161,9 @@ public class FrmLogFilter extends TitleAreaDialog {
   @Override
   protected void okPressed() {
     this.data.server = this.cmb_server.getText();
-    // An empty row count fails to parse here; the exception escapes and the dialog stays open.
-    this.data.nblines = new Integer(this.nblines.getText());
+    // An empty row count keeps the one before.
+    if (this.nblines.getText().length() > 0)
+      this.data.nblines = new Integer(this.nblines.getText());
     // An empty minutes field becomes -1, which makes getConditions skip the time window.
     if (this.lastMinutes.getText().length() == 0)
       this.data.lastMinutes = -1;
