@@ -129,9 +129,7 @@ public class FTP_Action {
 		try {
 			
 			outputStream = new FileOutputStream(localFile);
-			// The name bytes are taken as UTF-8 and read back as EUC-KR, to line up with the
-			// euc-kr control encoding set in connect.
-			remoteFile = new String(remoteFile.getBytes("utf-8"), "euc-kr");
+			// The name is sent as listed: the euc-kr control encoding set in connect encodes it.
 			download = client.retrieveFile(path + "/" + remoteFile, outputStream);
 
 		} catch (Exception ex) {

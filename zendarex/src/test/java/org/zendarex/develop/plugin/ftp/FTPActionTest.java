@@ -38,7 +38,9 @@ public class FTPActionTest {
 			local.deleteOnExit();
 			Files.write(local.toPath(), bytes);
 			TreeParent root = (TreeParent) ftp.getInvisibleRoot().getChildren()[0];
-			assertTrue(ftp.uploadFile(root.getPath(), local.getName(), local));
+			// the server keeps names in UTF-8: the tree lists "é" as the euc-kr reading of its bytes
+			String name = new String(("\u00e9" + local.getName()).getBytes("UTF-8"), "EUC-KR");
+			assertTrue(ftp.uploadFile(root.getPath(), name, local));
 
 			root.init();
 			ftp.makeTreeNode(root);
@@ -46,11 +48,11 @@ public class FTPActionTest {
 			for (TreeObject child : root.getChildren()) {
 				names.add(child.getName());
 			}
-			assertTrue(names.toString(), names.contains(local.getName()));
+			assertTrue(names.toString(), names.contains(name));
 
 			File back = File.createTempFile("zx-download", ".txt");
 			back.deleteOnExit();
-			assertTrue(ftp.downloadFile(root.getPath(), local.getName(), back));
+			assertTrue(ftp.downloadFile(root.getPath(), name, back));
 			assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
 		} finally {
 			ftp.disconnect();
