@@ -151,15 +151,19 @@ public class RowFilterXMLParser extends XMLParser
 			}
 			else if ((node.getNodeName()).equals("RowFilterItem"))
 			{
-				RowFilterItem rowFilterItem = new RowFilterItem(null, null);
+				RowFilterItem rowFilterItem = new RowFilterItem(null, (RowFilterItem)passed);
 				rowFilterItem.loadFromXML(node.getAttributes());
 
 				NodeList nl = node.getChildNodes();
 				for (int i = 0; i < nl.getLength(); i++)
 				{
 					Node child = nl.item(i);
-					// Child nodes are processed, but their results are not added to condList.
-					process(child, rowFilterItem);
+					// Nested items are the sub-conditions of this one.
+					RowFilterItem childItem = (RowFilterItem)process(child, rowFilterItem);
+					if (childItem != null)
+					{
+						rowFilterItem.getCondList().add(childItem);
+					}
 				}
 
 				result = rowFilterItem;

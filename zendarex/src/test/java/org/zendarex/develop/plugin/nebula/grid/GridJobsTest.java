@@ -106,9 +106,10 @@ public class GridJobsTest {
 			viewer.setLabelProvider(new DSGridTableLabelProvider(grid));
 			viewer.setInput(ROWS);
 
+			// the name condition is nested in the salary one: both must hold
 			LinkedHashMap<?, ?> items = RowFilterXMLParser.load(new StringReader("<RowFilterInfos>"
-					+ "<RowFilterItem name=\"salary\" column=\"salary\" conditions=\"EQ,GT,like\" condition=\">\" value=\"0\"/>"
-					+ "<RowFilterItem name=\"name\" column=\"name\" conditions=\"EQ,like\" condition=\"like\" value=\"n\"/></RowFilterInfos>"));
+					+ "<RowFilterItem name=\"salary\" column=\"salary\" conditions=\"EQ,GT,like\" condition=\">\" value=\"-100\">"
+					+ "<RowFilterItem name=\"name\" column=\"name\" conditions=\"EQ,like\" condition=\"like\" value=\"n\"/></RowFilterItem></RowFilterInfos>"));
 			ViewerFilter[] filters = new ViewerFilter[items.size()];
 			int i = 0;
 			for (Object item : items.values()) {
