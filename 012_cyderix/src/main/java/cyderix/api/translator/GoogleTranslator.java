@@ -111,6 +111,10 @@ public class GoogleTranslator {
 	private String sendRequest(String fromLANG, String toLANG, String text,
 			boolean translate) throws IOException {
 
+		// The service translates only: a spelling check is not sent as a translation.
+		if (!translate)
+			throw new IOException("Could not check the spelling");
+
 		first = null;
 
 		if (first == null) {

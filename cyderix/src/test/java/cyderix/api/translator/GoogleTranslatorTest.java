@@ -3,6 +3,8 @@ package cyderix.api.translator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
+
 import org.junit.Test;
 
 import com.cyderix.InMemoryPreferences;
@@ -26,6 +28,12 @@ public class GoogleTranslatorTest {
 			}
 			// the view asks for its rows' labels, EN to AR; the stand-in marks the text, it does not translate
 			assertEquals("[EN>AR] Building Permit", GoogleTranslator.get().translate("EN", "AR", "Building Permit"));
+			// the service checks no spelling: no translation comes back in the text's place
+			try {
+				fail(GoogleTranslator.get().spellCheck("en", "Buildng Permit"));
+			} catch (IOException e) {
+				assertEquals("Could not check the spelling", e.getMessage());
+			}
 		} finally {
 			services.stop();
 		}
