@@ -7,6 +7,8 @@ import org.zendarex.develop.plugin.factory.ResourceFactory;
 import org.zendarex.develop.plugin.info.IConnectionBaseInfo;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -18,6 +20,8 @@ public abstract class ConnectionInfoComposite extends InfoComposite implements I
 	private static final String connectionTitle = NLS_Constants.LABEL_CONNECTION_INFO;
 	private static final String disconnectedLabel = NLS_Constants.LABEL_DISCONNECTED;
 	protected boolean bConnected = false;
+	/** The connection shown, whose changes this panel listens to. */
+	private IConnectionBaseInfo connInfo = null;
 	
 	/**
 	 * 생성자
@@ -26,6 +30,13 @@ public abstract class ConnectionInfoComposite extends InfoComposite implements I
 	 */
 	public ConnectionInfoComposite(Composite parent, int style, boolean isInfoVisible) {
 		super(parent, style, isInfoVisible);
+		addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				if(connInfo != null)
+					connInfo.removePropertyChangeListener( ConnectionInfoComposite.this);
+			}
+		});
 	}
 
 	@Override
@@ -61,6 +72,10 @@ public abstract class ConnectionInfoComposite extends InfoComposite implements I
 	 * @param connInfo
 	 */
 	private void updateConnectionInfo(IConnectionBaseInfo connInfo){
+		// the panel stops listening to the connection it showed before
+		if(this.connInfo != null)
+			this.connInfo.removePropertyChangeListener( this);
+		this.connInfo = connInfo;
 		removeContents();
 
 		if(connInfo == null)	{

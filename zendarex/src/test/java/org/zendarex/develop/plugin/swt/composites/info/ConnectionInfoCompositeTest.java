@@ -2,6 +2,10 @@ package org.zendarex.develop.plugin.swt.composites.info;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -18,6 +22,7 @@ public class ConnectionInfoCompositeTest {
 		try {
 			ConnectionInfoTreeComposite panel = new ConnectionInfoTreeComposite(shell, SWT.NONE, SWT.NONE, true);
 			assertEquals("Disconnected", panel.section.getText());
+			final List<IPropertyChangeListener> listeners = new ArrayList<IPropertyChangeListener>();
 			panel.setConnectionInfo(new IConnectionBaseInfo() {
 				public String getConnName() { return "MariaDB"; }
 				public String getIpAddress() { return ""; }
@@ -33,15 +38,18 @@ public class ConnectionInfoCompositeTest {
 				public String getConnectedProductVersion() { return "10.11"; }
 				public String getConnectedURL() { return getUrl(); }
 				public boolean isFailover() { return false; }
-				public void addPropertyChangeListener(IPropertyChangeListener listener) { }
-				public void removePropertyChangeListener(IPropertyChangeListener listener) { }
+				public void addPropertyChangeListener(IPropertyChangeListener listener) { listeners.add(listener); }
+				public void removePropertyChangeListener(IPropertyChangeListener listener) { listeners.remove(listener); }
 				public void removeAllPropertyChangeListener() { }
 				public void propertyChangeNotifyAll(Object source, String property, Object oldValue, Object newValue) { }
 			});
 			assertEquals("MariaDB Connection Information (jdbc:mariadb://localhost:3306/zendarex v10.11)", panel.section.getText());
 			assertEquals(true, panel.isConnected());
+			assertEquals(Arrays.asList(panel), listeners);
 			panel.setConnectionInfo(null);
 			assertEquals("Disconnected", panel.section.getText());
+			// the connection shown before no longer reaches the panel
+			assertEquals(0, listeners.size());
 		} finally {
 			shell.dispose();
 		}
