@@ -226,9 +226,9 @@ public class QueryView extends ViewPart {
 					int end = tail.find() ? tail.start() : query.length();
 					String head = query.substring(0, end);
 					String rest = query.substring(end);
-					// The check is a plain substring test, and a match at index 0 is not counted,
-					// so a query that begins with "where" still gets a second WHERE.
-					if (query.toLowerCase().indexOf("where") > 0) {
+					// WHERE counts as a word after a space, so a name such as SOMEWHERE is no WHERE
+					// clause, nor is a "where" at the very start.
+					if (Pattern.compile("\\swhere\\b", Pattern.CASE_INSENSITIVE).matcher(head).find()) {
 						query = head + " AND " + addWhere + rest;
 					} else {
 						query = head + " WHERE " + addWhere + rest;

@@ -17,6 +17,8 @@ import com.cyderix.license.License;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.nebula.widgets.nattable.NatTable;
@@ -241,17 +243,19 @@ public class QueryView extends ViewPart
 			String addWhere=Activator.getDefault().getPreferenceStore().getString("SQL_OPTIONAL_WHERE");
 			if(addWhere.length()>0)
 			{
-				// indexOf(...)>0 rather than >=0, so a query that starts with "where" is treated
-				// as having no WHERE clause.
-				if(query.toLowerCase().indexOf("where")>0)
-					query+=" AND "+addWhere;
+				Matcher tail=Pattern.compile("\\s(group|order)\\s+by\\s", Pattern.CASE_INSENSITIVE).matcher(query);
+				int end=tail.find() ? tail.start() : query.length();
+				String head=query.substring(0, end);
+				String rest=query.substring(end);
+				// WHERE counts as a word after a space, so a query that starts with "where" is
+				// treated as having no WHERE clause, and so is a name such as SOMEWHERE.
+				if(Pattern.compile("\\swhere\\b", Pattern.CASE_INSENSITIVE).matcher(head).find())
+					query=head+" AND "+addWhere+rest;
 				else
-					query+=" WHERE "+addWhere;
+					query=head+" WHERE "+addWhere+rest;
 			}
-			// Any configured "SQL_OPTIONAL_WHERE" value is appended to every non-empty query. The
-			// check is a plain substring search, so a query whose text contains "where" only
-			// inside a name or literal still gets " AND ", and a query ending in ORDER BY or GROUP
-			// BY gets the filter after that clause.
+			// Any configured "SQL_OPTIONAL_WHERE" value is added to every non-empty query, ahead
+			// of its GROUP BY or ORDER BY.
 			data=connector.execQuery("jetspeed",query);
 		}
 	    }

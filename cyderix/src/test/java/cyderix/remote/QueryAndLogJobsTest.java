@@ -49,6 +49,10 @@ public class QueryAndLogJobsTest {
 			assertNull(d.get(0).get("ERROR"));
 			assertEquals(1, d.size());
 			assertEquals("Licenses", d.get(0).get("MODULE_NAME"));
+			// a name with the word in it is no WHERE clause
+			d = (DataSet) getDataSet.invoke(view, "select MODULE_NAME as SOMEWHERE from RMODULE order by MODULE_NAME");
+			assertNull(d.get(0).get("ERROR"));
+			assertEquals("Licenses", d.get(0).get("SOMEWHERE"));
 		} finally {
 			Activator.getDefault().getPreferenceStore().setValue("SQL_OPTIONAL_WHERE", "");
 		}
