@@ -136,11 +136,11 @@ public class AbstractScrollBar implements IScrollBarProxy {
     }
     
     public boolean isOverStartButton(int x, int y) {
-    	return this.startButton.bounds.contains(x, y);
+    	return getStartButton().bounds.contains(x, y);
     }
     
     public boolean isOverEndButton(int x, int y) {
-    	return this.endButton.bounds.contains(x, y);
+    	return getEndButton().bounds.contains(x, y);
     }
     
     public boolean isBeyondTrackX(int x) {

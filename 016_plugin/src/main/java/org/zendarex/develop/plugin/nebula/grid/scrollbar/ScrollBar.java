@@ -14,8 +14,9 @@ import org.eclipse.swt.widgets.Listener;
 
 /**
  * Keeps its own copy of every value in the fields ending in 2, separate from the superclass
- * fields. Inherited methods that are not overridden (isOverStartButton, setSelection's track
- * maths, getVerticalValuePerPixel) read the superclass state, not these fields.
+ * fields. Inherited methods that are not overridden (setSelection's track maths,
+ * getVerticalValuePerPixel) read the superclass state, not these fields; the button hit tests go
+ * through getStartButton and getEndButton.
  */
 public class ScrollBar extends AbstractScrollBar {
 
