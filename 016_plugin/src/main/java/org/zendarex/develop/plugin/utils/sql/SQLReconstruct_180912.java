@@ -124,9 +124,9 @@ public class SQLReconstruct_180912 {
 					if (!selection || !firstSql)
 						purifiedSQL =  getPureSql(document, sqlStartPos, to);
 					
-					// A piece that comes out empty is not added, so a trailing delimiter adds no
-					// empty statement.
-					if (purifiedSQL.length() > 0) {
+					// A piece that comes out blank is not added, so a trailing delimiter, with or
+					// without white space after it, adds no empty statement.
+					if (purifiedSQL.trim().length() > 0) {
 						SQLString sqlString = new SQLString(currentSQL, purifiedSQL, sqlStartPos, to);
 						
 						sqlString.setParamMarkInfoList(findParamMarks(currentSQL, sqlStartPos, sqlString.getSqlType(), sqlString.getSqlSubType()));
