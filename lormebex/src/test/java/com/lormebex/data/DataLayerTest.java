@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -305,6 +307,18 @@ public class DataLayerTest {
         assertTrue(childDao.getParent(thoughts.get(0).getId()).getContent().contains("open?id=" + thoughts.get(0).getId()
                 + "&mid=" + thoughts.get(0).getMobileThoughtId() + "\""));
         assertEquals("hash", DaoService.getDao(ThoughtCollectionDao.class).getById(imported).getColPass());
+
+        // a safe that lacks a table is not imported, and leaves nothing behind in the library
+        try (Connection c = H2Connector.openDatabase(old + "/ST-Library.h2.db", "sa", "oldpw"); Statement s = c.createStatement()) {
+            s.execute("DROP TABLE ATTACHMENT");
+        }
+        int collections = DaoService.getDao(ThoughtCollectionDao.class).findAll().size();
+        try {
+            new MigrationWorker(old + "/ST-Library.h2.db", "sa", "oldpw", "hash", "Again").migrate();
+            fail("imported without its attachments");
+        } catch (ThoughtDataException e) {
+            assertEquals(collections, DaoService.getDao(ThoughtCollectionDao.class).findAll().size());
+        }
     }
 
     @Test

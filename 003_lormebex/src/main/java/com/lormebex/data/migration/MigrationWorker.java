@@ -52,13 +52,17 @@ public class MigrationWorker {
     }
 
     /**
-     * Copies the safe into a new collection.
+     * Copies the safe into a new collection, in one transaction of the library: a failed import
+     * leaves nothing of it behind.
      *
      * @return the id of the new collection
      */
     public long migrate() throws ThoughtDataException {
+        Connection library = H2Connector.getInstance().getConnection();
+        boolean done = false;
         try (Connection source = H2Connector.openDatabase(path, username, password);
                 Statement statement = source.createStatement()) {
+            library.setAutoCommit(false);
             ThoughtCollection collection = new ThoughtCollection();
             collection.setColName(name);
             collection.setColUsername(username);
@@ -131,9 +135,20 @@ public class MigrationWorker {
                     attachmentDao.insert(attachment);
                 }
             }
+            library.commit();
+            done = true;
             return collectionId;
         } catch (SQLException e) {
             throw new ThoughtDataException("Can't import thought safe " + path, e);
+        } finally {
+            try {
+                if (!done) {
+                    library.rollback();
+                }
+                library.setAutoCommit(true);
+            } catch (SQLException e) {
+                throw new ThoughtDataException("Can't undo the import of thought safe " + path, e);
+            }
         }
     }
 }
